@@ -1,0 +1,53 @@
+package com.example.courierapp.home;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.example.courierapp.bean.BaiduPoiBean;
+
+import java.util.List;
+
+public class AddListAdapter extends BaseAdapter {
+	private Context context;
+	private List<BaiduPoiBean> newsClassList;
+
+	/**
+	 * The list is kept by reference, so changes made to it by the caller show up only after
+	 * notifyDataSetChanged.
+	 */
+	public AddListAdapter(Context context,List<BaiduPoiBean> mNewsClassList) {
+		this.context = context;
+		this.newsClassList = mNewsClassList;
+
+	}
+
+	@Override
+	public int getCount() {
+		return newsClassList.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return newsClassList.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		// Ids are positions, so they shift when the list changes.
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+
+		context.getResources();
+		final BaiduPoiBean newClassInfo = newsClassList.get(position);
+
+		SearchTopItemView tradeItemView = new SearchTopItemView(context);
+		tradeItemView.setDeviceName(newClassInfo.getName());
+		return tradeItemView;
+	}
+
+}

@@ -1,0 +1,6 @@
+package com.example.courierapp.utils;
+
+public interface OnViewChangeListener
+{
+	public void OnViewChange(int view);
+}
