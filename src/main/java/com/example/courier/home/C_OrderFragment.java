@@ -28,7 +28,7 @@ import com.example.courier.webserver.C_OnLineLibraryUtil;
 import com.example.courierapp.R;
 import com.example.courierapp.bean.ExpressBill;
 import com.example.courierapp.bean.UserInfo;
-import com.example.courierapp.common.IRule;
+import com.example.courier.utils.IRule;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.umeng.analytics.MobclickAgent;

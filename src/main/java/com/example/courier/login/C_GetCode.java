@@ -107,8 +107,8 @@ public class C_GetCode extends Activity
 					C_IntentObj.setIntentChooseID(4);
 					Intent intent = new Intent(C_GetCode.this, C_MotifyUserPageActivity.class);  
 					Bundle bundle = new Bundle();  
-					bundle.putString("phone", code);  
-					bundle.putString("code", phone);  
+					bundle.putString("phone", phone);  
+					bundle.putString("code", code);  
 					intent.putExtras(bundle);  
 					startActivity(intent);
 				}

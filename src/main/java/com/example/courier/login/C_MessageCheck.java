@@ -97,6 +97,7 @@ public class C_MessageCheck extends Activity{
 		// Shows the phone keypad so the numeric code can be typed directly.
 		checkNum.setInputType(InputType.TYPE_CLASS_PHONE);
 		send = (Button)findViewById(R.id.c_message_send_to_phone);
+		c_message_getcode_fail = (RelativeLayout)findViewById(R.id.c_message_getcode_fail);
 		// 60000 ms in 1000 ms steps gives a 60-step countdown, one second each.
 		time = new CountDownButton(60000, 1000);//第一个参数：秒表的总时间，第二个参数：降低时间间隔 
 		time.init(this, send);
@@ -197,7 +198,7 @@ public class C_MessageCheck extends Activity{
 				case 1:
 					mUser.setConfig(
 							(String)loginInfo.get("courierId"), 
-							(String)loginInfo.get(phone), 
+							phone, 
 							(String)loginInfo.get("name") , 
 							(String)loginInfo.get("headPictureUrl"), 
 							(String)loginInfo.get("idNumber"), 
@@ -210,7 +211,7 @@ public class C_MessageCheck extends Activity{
 							(String)loginInfo.get("withHx"),
 							(String)loginInfo.get("companyLogoUrl"),
 							(String)loginInfo.get("alipayAccount"),
-							(String)loginInfo.get("alipayAccount")
+							(String)loginInfo.get("balance")
 				);
 					// Only auditStatus "0" leads to the waiting screen. Any other value opens the
 					// main screen, and a missing value throws NullPointerException.

@@ -262,15 +262,14 @@ public class C_ModifyCardImage extends Activity {
 
 			@Override
 			public void modifyHoldingIdCardPicture(String code) {
+				pd.dismiss();
 				// A null code is shown as a server error.
 				if(code!=null){
 					// The code must be a decimal integer string, or parseInt throws.
 					int state = Integer.parseInt(code);
 					switch (state) {
-					// On success the progress dialog is closed, and the screen finishes after the
-					// toast.
+					// On success the screen finishes after the toast.
 					case 1:
-						pd.dismiss();
 						// The handler was created with the activity on the main thread, so posted
 						// toasts and finish() run there.
 						handler.post(new Runnable() {

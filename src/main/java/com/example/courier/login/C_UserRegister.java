@@ -191,7 +191,7 @@ public class C_UserRegister extends Activity implements IRule {
 				case 1:// 登录成功
 					mUser.setConfig(
 							(String) loginInfo.get("courierId"),
-							(String) loginInfo.get(mAccount.getText().toString()),
+							mAccount.getText().toString(),
 							(String) loginInfo.get("name"),
 							(String) loginInfo.get("headPictureUrl"),
 							(String) loginInfo.get("idNumber"),
@@ -204,7 +204,7 @@ public class C_UserRegister extends Activity implements IRule {
 							(String) loginInfo.get("withHx"),
 							(String) loginInfo.get("companyLogoUrl"),
 							(String) loginInfo.get("alipayAccount"),
-							(String) loginInfo.get("alipayAccount"));
+							(String) loginInfo.get("balance"));
 					// Finish so pressing back from the main screen does not return to
 					// registration.
 					startActivity(new Intent(C_UserRegister.this, C_MainActivity.class));

@@ -833,6 +833,7 @@ public class CourierRegister extends Activity {
 
 			@Override
 			public void registers(String code, final String id) {
+				pd.dismiss();
 				if (code != null) {
 					int states = Integer.parseInt(code);
 					switch (states) {
@@ -853,7 +854,6 @@ public class CourierRegister extends Activity {
 								}
 							}
 						}).start();
-						pd.dismiss();
 						handler.post(new Runnable() {
 							
 							@Override

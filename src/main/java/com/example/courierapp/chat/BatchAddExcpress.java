@@ -423,7 +423,7 @@ public class BatchAddExcpress extends Activity {
                 							System.out.println("不相同");
                 						}else{
                 							System.out.println("相同");
-                							IntentObj.getAddExcpressList().remove(j);
+                							IntentObj.removeExcepressItem(IntentObj.getAddExcpressList().get(j));
                 						}
                 					}
                 				}

@@ -98,7 +98,7 @@ public class GetCode extends Activity {
 		sendEmail.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String account = codeEdit.getText().toString();
+				String account = nameEdit.getText().toString();
 				if("".equals(account)){
 					Toast.makeText(GetCode.this, "输入的账号是空的", Toast.LENGTH_SHORT).show();
 				}else{
@@ -113,7 +113,7 @@ public class GetCode extends Activity {
 		b_send_getcode_fail.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String account = codeEdit.getText().toString();
+				String account = nameEdit.getText().toString();
 				if("".equals(account)){
 					Toast.makeText(GetCode.this, "请输入手机号码", Toast.LENGTH_SHORT).show();
 					return;
@@ -131,7 +131,7 @@ public class GetCode extends Activity {
 			public void onClick(View v) {
 				String code = codeEdit.getText().toString();
 				String account = nameEdit.getText().toString();
-				if("".equals(account)){
+				if("".equals(code)){
 					Toast.makeText(GetCode.this, "验证码不能为空",
 							Toast.LENGTH_SHORT).show();
 				}else{
@@ -244,7 +244,7 @@ public class GetCode extends Activity {
 								public void run() {
 									// The phone number is read when the runnable runs, not when
 									// the status arrives, so edits made in between are picked up.
-									String phone = codeEdit.getText().toString().trim();
+									String phone = nameEdit.getText().toString().trim();
 									showLoginDialog(phone);
 								}
 							});

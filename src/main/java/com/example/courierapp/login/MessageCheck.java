@@ -200,7 +200,7 @@ public class MessageCheck extends Activity {
 				int loginState = (Integer) loginInfo.get("loginState");
 				switch (loginState) {
 				case 1:
-					handler.post(new Runnable() {
+					new Thread(new Runnable() {
 						
 						public void run() {
 							try {
@@ -209,7 +209,7 @@ public class MessageCheck extends Activity {
 								e.printStackTrace();
 							}
 						}
-					});
+					}).start();
 					mUser.setConfig((String)loginInfo.get("userId"),phone,(String)loginInfo.get("name"),phone,(String)loginInfo.get("headPictureUrl"),password, (String)loginInfo.get("sex"));
 					startActivity(new Intent(MessageCheck.this, MainActivity.class));
 					finish();

@@ -19,7 +19,7 @@ import com.easemob.chat.EMChatManager;
 import com.example.courier.utils.C_Contast;
 import com.example.courierapp.MainActivity;
 import com.example.courierapp.R;
-import com.example.courierapp.common.IRule;
+import com.example.courier.utils.IRule;
 import com.example.courierapp.image.download.AsyncImageLoader;
 import com.example.courierapp.settings.ChoosePictrue;
 import com.example.courierapp.settings.SettingFragment;

@@ -24,7 +24,7 @@ import com.example.courierapp.bean.Express;
 import com.example.courierapp.bean.ExpressBill;
 import com.example.courierapp.bean.ExpressUnits;
 import com.example.courierapp.bean.UserInfo;
-import com.example.courierapp.common.IRule;
+import com.example.courier.utils.IRule;
 import com.example.courierapp.pay.OrderPay;
 import com.example.courierapp.utils.ClassPathResource;
 import com.example.courierapp.utils.IntentObj;
@@ -677,11 +677,10 @@ public class MotifyUserPageActivity extends Activity implements IRule{
 				       Toast.makeText(MotifyUserPageActivity.this, "金额不能为0", Toast.LENGTH_SHORT).show();	
 					}else if(ClassPathResource.isNumeric(price)){
 						    double factor_int1 = Double.parseDouble(price);
-							// Converts the typed amount to cents. The int cast truncates, so
-							// digits past the second decimal are dropped, not rounded. Example:
-							// "12.5" becomes 1250.0, then 1250.
+							// Converts the typed amount to cents, rounded to the nearest cent.
+							// Example: "12.5" becomes 1250.0, then 1250.
 							double moneys = factor_int1 * 1000 / 10;
-							int i = (int)moneys;
+							int i = (int)Math.round(moneys);
 							// When the cents equal the amount passed in, no request is sent and
 							// the flow goes straight to payment. This is a string comparison, so
 							// money must hold the plain integer cents text.
@@ -698,7 +697,7 @@ public class MotifyUserPageActivity extends Activity implements IRule{
 					}else if(ClassPathResource.isDoubleNumeric(price)){
 							double factor_int1 = Double.parseDouble(price);
 							double moneys = factor_int1 * 1000 / 10;
-							int i = (int)moneys;
+							int i = (int)Math.round(moneys);
 							if(money.equals(String.valueOf(i))){
 								Intent intent = new Intent(MotifyUserPageActivity.this,OrderPay.class);
 								Bundle bundle = new Bundle();

@@ -26,7 +26,7 @@ import com.example.courierapp.bean.ExpressBill;
 import com.example.courierapp.bean.ExpressUnits;
 import com.example.courierapp.bean.UserInfo;
 import com.example.courierapp.common.CustomPhoneDialog;
-import com.example.courierapp.common.IRule;
+import com.example.courier.utils.IRule;
 import com.example.courierapp.utils.ClassPathResource;
 import com.example.courierapp.webserver.OnLineLibraryUtil;
 import com.example.courierapp.webserver.bean.ComapnyBean;

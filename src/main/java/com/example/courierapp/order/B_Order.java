@@ -450,7 +450,7 @@ public class B_Order extends Activity {
 				// Tracking opens only for status "3". Any other status shows a toast instead. The
 				// company id is mapped through the local company table before it is passed on.
 				if (tempOrders.getStatus().equals("3")) {
-					String num = (String) mAdapter.getItem(arg2 - 1);
+					String num = (String) mAdapter.getItem(arg2);
 					Intent intent = new Intent(B_Order.this,
 							Show_web_excpress.class);
 					Bundle bundle = new Bundle();

@@ -27,7 +27,7 @@ import com.example.courierapp.bean.Express;
 import com.example.courierapp.bean.ExpressBill;
 import com.example.courierapp.bean.ExpressUnits;
 import com.example.courierapp.bean.UserInfo;
-import com.example.courierapp.common.IRule;
+import com.example.courier.utils.IRule;
 import com.example.courierapp.login.MotifyUserActivity;
 import com.example.courierapp.login.UserConfig;
 import com.example.courierapp.login.UserLogin;

@@ -100,6 +100,8 @@ public class CheckListAdapter extends BaseAdapter {
 		holder.check_send.setText(mExpressBill.getSender());
 		
 		// 当listview框框倒滑的时候保证checkBox的状态
+		// 先摘掉复用行上一条账单的监听，免得设置勾选状态时改动那条账单
+		holder.cb.setOnCheckedChangeListener(null);
 		if (checkedMap.size() != 0) {
 			boolean checked = false;
 			if (checkedMap.get(mExpressBill.getExpressBillNum()) != null) {

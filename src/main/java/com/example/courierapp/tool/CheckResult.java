@@ -45,8 +45,8 @@ public class CheckResult extends Activity {
 	private CheckListAdapter mAdapter;
 
 	/**
-	 * This is static and shared with the adapter, so the selection outlives a single screen
-	 * instance and can be read by the static handler.
+	 * This is static and shared with the adapter so the static handler can read it; onCreate
+	 * empties it, so each screen starts with no bill chosen.
 	 */
 	public static final List<ExpressBill> chooseList = new ArrayList<ExpressBill>();// 勾选的账单数组
 	private  List<ExpressBill> mList=new ArrayList<ExpressBill>();
@@ -86,6 +86,7 @@ public class CheckResult extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.check);
+		chooseList.clear();
 
 		// init() must run first because it creates the adapter and the summary views the handler
 		// writes to.
@@ -103,8 +104,8 @@ public class CheckResult extends Activity {
 			String  startDate=bundle.getString("start");
 			String  endDate=bundle.getString("end");
 			String expressUnitId=bundle.getString("company");
-			String receiverPhoneNum=bundle.getString("send");
-			String senderPhoneNum=bundle.getString("recevied");
+			String receiverPhoneNum=bundle.getString("recevied");
+			String senderPhoneNum=bundle.getString("send");
 			
 			mOline.searchExpressBillList(mUser.getAccountId(), startDate, endDate, expressUnitId, receiverPhoneNum, senderPhoneNum, "16", "1");
 		}

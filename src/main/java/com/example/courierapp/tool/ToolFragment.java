@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.example.courierapp.R;
-import com.example.courierapp.common.IRule;
+import com.example.courier.utils.IRule;
 
 /**
  * Tools tab with three entries: reconciliation opens AccountCheck, fare opens SearchLetter and

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.example.courier.bean.C_Orders;
 import com.example.courier.bean.C_Rates;
 import com.example.courier.bean.C_UserInfo;
+import com.example.courier.datebase.DatabaseBox;
 import com.example.courierapp.R;
 import com.example.courierapp.bean.BaiduPoiBean;
 import com.example.courierapp.bean.BillInfo;
@@ -158,9 +159,9 @@ public class ModityExcpress extends Activity {
 					// 服务器查询物流信息
 					Intent intent = new Intent(ModityExcpress.this, Show_web_excpress.class);
 					Bundle bundle=new Bundle();      
-					// Tracking uses the bill's stored company id under "com" and the number as
-					// typed, saved or not, under "billid".
-					String companyID=IntentObj.getExpressBill().getCompanyId();
+					// Tracking maps the bill's stored company id to its company code for "com",
+					// and sends the number as typed, saved or not, under "billid".
+					String companyID=DatabaseBox.getInstance().getmCompanyDao().selectCom(IntentObj.getExpressBill().getCompanyId());
 			        bundle.putString("com", companyID);    
 			        bundle.putString("billid", codeStr); 
 			        intent.putExtras(bundle);

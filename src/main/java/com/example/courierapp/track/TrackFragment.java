@@ -29,7 +29,7 @@ import com.example.courierapp.bean.ExpressBill;
 import com.example.courierapp.bean.ExpressUnits;
 import com.example.courierapp.bean.UserInfo;
 import com.example.courierapp.common.CustomZxingDialog;
-import com.example.courierapp.common.IRule;
+import com.example.courier.utils.IRule;
 import com.example.courierapp.login.UserConfig;
 import com.example.courierapp.order.B_Order;
 import com.example.courierapp.utils.PreferenceUtils;

@@ -1,0 +1,25 @@
+package com.example.courierapp.bean;
+
+/**
+ * One express unit (branch) near the customer.
+ */
+public class ExpressUnits {
+	private String id;
+	private String name;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+}

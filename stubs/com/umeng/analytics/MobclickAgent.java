@@ -1,0 +1,22 @@
+// Stand-in for the Umeng analytics SDK, which can't be had here: an analytics service, so every call
+// does nothing.
+package com.umeng.analytics;
+
+import android.content.Context;
+
+import java.util.Map;
+
+public class MobclickAgent {
+
+	public static void onResume(Context context) {
+	}
+
+	public static void onPause(Context context) {
+	}
+
+	public static void onEvent(Context context, String eventId) {
+	}
+
+	public static void onEvent(Context context, String eventId, Map<String, String> map) {
+	}
+}
