@@ -121,11 +121,6 @@ public final class CustomerEndpoints {
 			}
 			SmsGateway.send(phone);
 			return code("1");
-		} else if ("checkRegisterVerificationCode".equals(method)) {
-			if (empty(phone, r.p("smsCode"))) {
-				return code("2");
-			}
-			return code(SmsGateway.check(phone, r.p("smsCode")) ? "1" : "4");
 		} else if ("register".equals(method)) {
 			if (empty(phone, r.p("pwd"), r.p("nickName"), r.p("smsCode"))) {
 				return code("2");
@@ -183,8 +178,17 @@ public final class CustomerEndpoints {
 			e.estimatePrice = amount(r.p("price")) < 0 ? "0" : String.valueOf(amount(r.p("price")));
 			e.comment = r.p("comment") == null ? "" : r.p("comment");
 			return code("1");
-		} else if ("getEwListOfOrder".equals(method) || "getExpressBillListByContact".equals(method)) {
-			return CourierEndpoints.handle(method, r);
+		} else if ("getCouriersOfLocation".equals(method)) {
+			List<Object> couriers = new ArrayList<Object>();
+			String city = r.p("city") == null ? "" : r.p("city").replace("市", "").trim();
+			for (Courier c : ServerState.COURIERS.values()) {
+				if ("1".equals(c.auditStatus) && (city.length() == 0 || city.equals(c.city.replace("市", "").trim()))) {
+					couriers.add(courierJson(c));
+				}
+			}
+			Map<String, Object> m = code("1");
+			m.put("couriers", couriers);
+			return m;
 		}
 		// The requests below are made by a customer account.
 		if (empty(r.p("accountId"))) {
@@ -195,8 +199,17 @@ public final class CustomerEndpoints {
 			return code("4");
 		}
 		Order o = ServerState.order(r.p("orderId"));
-		if ("getOrder".equals(method) || "cancelOrder".equals(method) || "scrapePrize".equals(method)) {
+		if ("getOrder".equals(method) || "cancelOrder".equals(method)) {
 			return CourierEndpoints.handle(method, r);
+		} else if ("scrapePrize".equals(method)) {
+			// a won coupon ("优惠券5元") goes to the customer's coupon balance
+			@SuppressWarnings("unchecked")
+			Map<String, Object> m = (Map<String, Object>) CourierEndpoints.handle(method, r);
+			java.util.regex.Matcher yuan = java.util.regex.Pattern.compile("(\\d+)元").matcher(String.valueOf(m.get("comments")));
+			if ("1".equals(m.get("code")) && yuan.find()) {
+				u.couponBalance += Long.parseLong(yuan.group(1)) * 100;
+			}
+			return m;
 		} else if ("setOrderMoney".equals(method) || "preparePayOrder".equals(method) || "payOrder".equals(method)) {
 			if (o == null) {
 				return code("5");
@@ -265,17 +278,6 @@ public final class CustomerEndpoints {
 				ids.add(each.id);
 			}
 			return page("orderIds", ids, r);
-		} else if ("getCouriersOfLocation".equals(method)) {
-			List<Object> couriers = new ArrayList<Object>();
-			String city = r.p("city") == null ? "" : r.p("city").replace("市", "").trim();
-			for (Courier c : ServerState.COURIERS.values()) {
-				if ("1".equals(c.auditStatus) && (city.length() == 0 || city.equals(c.city.replace("市", "").trim()))) {
-					couriers.add(courierJson(c));
-				}
-			}
-			Map<String, Object> m = code("1");
-			m.put("couriers", couriers);
-			return m;
 		} else if ("getCouponBalance".equals(method)) {
 			Map<String, Object> m = code("1");
 			m.put("couponBalance", String.valueOf(u.couponBalance));
@@ -319,19 +321,7 @@ public final class CustomerEndpoints {
 			Map<String, Object> m = code("1");
 			m.put("headPictureUrl", u.headPictureUrl);
 			return m;
-		} else if ("addExpressBill".equals(method)) {
-			if (empty(r.p("billNum")) || ServerState.company(r.p("companyId")) == null) {
-				return code("2");
-			}
-			ExpressBill e = CustomerTracking.bill(u, r.p("companyId"), r.p("billNum"), ServerState.now());
-			e.sender = r.p("sender") == null ? "" : r.p("sender");
-			e.receiver = r.p("receiver") == null ? "" : r.p("receiver");
-			e.estimatePrice = amount(r.p("price")) < 0 ? "0" : String.valueOf(amount(r.p("price")));
-			e.comment = r.p("comment") == null ? "" : r.p("comment");
-			Map<String, Object> m = code("1");
-			m.put("id", e.id);
-			return m;
-		} else if ("searchExpressBillList".equals(method) || "getExpressBillList".equals(method)) {
+		} else if ("searchExpressBillList".equals(method)) {
 			List<ExpressBill> bills = new ArrayList<ExpressBill>();
 			for (ExpressBill e : CustomerTracking.billsOf(u)) {
 				String day = e.createTime.substring(0, 10);
@@ -345,24 +335,10 @@ public final class CustomerEndpoints {
 			}
 			Map<String, Object> m = page("expressBillList", bills, r);
 			List<Object> list = new ArrayList<Object>();
-			List<Object> days = new ArrayList<Object>();
-			Map<String, Object> day = null;
-			for (Object each : (List<?>) m.get("expressBillList")) {
-				ExpressBill e = (ExpressBill) each;
-				list.add(ServerState.expressBillJson(e));
-				if (day == null || !e.createTime.startsWith((String) day.get("createDate"))) {
-					day = new LinkedHashMap<String, Object>();
-					day.put("createDate", e.createTime.substring(0, 10));
-					day.put("expressBillList", new ArrayList<Object>());
-					days.add(day);
-				}
-				((List<Object>) day.get("expressBillList")).add(ServerState.expressBillJson(e));
+			for (Object e : (List<?>) m.get("expressBillList")) {
+				list.add(ServerState.expressBillJson((ExpressBill) e));
 			}
 			m.put("expressBillList", list);
-			if ("getExpressBillList".equals(method)) {
-				m.remove("expressBillList");
-				m.put("dayList", days);
-			}
 			return m;
 		}
 		return null;

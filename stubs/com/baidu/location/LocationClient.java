@@ -2,7 +2,8 @@
 // last known location of Android's LocationManager (GPS and network providers, in the order the
 // option asks), with the city and address that Geocoder gives for it. Fixes reach the registered
 // listeners on the main thread: one at start, then every scan span while started, and one a second
-// after each requestLocation.
+// after each requestLocation. The Geocoder is one per application (getGeocoder), so that a test or
+// the start can set its answers (Robolectric: ShadowGeocoder.setFromLocation).
 package com.baidu.location;
 
 import android.content.Context;
@@ -20,6 +21,8 @@ import java.util.List;
 public class LocationClient {
 
 	private static final long REQUEST_DELAY = 1000;
+	private static Geocoder geocoder;
+	private static Context geocoderContext;
 
 	private final Context context;
 	private final Handler handler = new Handler(Looper.getMainLooper());
@@ -84,6 +87,15 @@ public class LocationClient {
 		}
 	}
 
+	public static synchronized Geocoder getGeocoder(Context context) {
+		Context app = context.getApplicationContext();
+		if (geocoder == null || geocoderContext != app) {
+			geocoder = new Geocoder(app);
+			geocoderContext = app;
+		}
+		return geocoder;
+	}
+
 	private void handOn() {
 		BDLocation location = locate();
 		for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
@@ -116,7 +128,7 @@ public class LocationClient {
 		String address = null;
 		if ("all".equals(option.addrType)) {
 			try {
-				List<Address> found = new Geocoder(context).getFromLocation(fix.getLatitude(),
+				List<Address> found = getGeocoder(context).getFromLocation(fix.getLatitude(),
 						fix.getLongitude(), 1);
 				if (found != null && !found.isEmpty()) {
 					city = found.get(0).getLocality();

@@ -6,9 +6,9 @@
 // notification whose title and texts come from the app's OnMessageNotifyListener.
 // The app never logs in to chat itself: it makes each chat account under its own account id (lower
 // case) and logs out of chat when it logs out. So the chat account of each side of the app is the
-// account that side is logged in with (customer: UserConfig, courier: C_UserConfig, read from their
-// preferences). Both sides live in this one APK; a call counts for the side whose code
-// (com.example.courier.* or com.example.courierapp.*) makes it.
+// account that side is logged in with (customer: UserConfig, courier: C_UserConfig). Both sides
+// live in this one APK; a call counts for the side whose code (com.example.courier.* or
+// com.example.courierapp.*) makes it.
 package com.easemob.chat;
 
 import android.app.Notification;
@@ -21,6 +21,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.easemob.exceptions.EaseMobException;
+import com.example.courier.login.C_UserConfig;
+import com.example.courierapp.login.UserConfig;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -107,8 +109,8 @@ public class EMChatManager {
 
 	private void deliver(EMMessage message) {
 		// A receiver not logged in on this device finds the message in its conversation only.
-		if (!message.to.equals(account("CONFIG_USER_TAG", "accountId"))
-				&& !message.to.equals(account("C_CONFIG_USER_TAG", "userId"))) {
+		if (!message.to.equals(account(UserConfig.getInstance().getAccountId()))
+				&& !message.to.equals(account(C_UserConfig.getInstance().getAccountId()))) {
 			return;
 		}
 		if (appInited) {
@@ -177,15 +179,14 @@ public class EMChatManager {
 			String name = e.getClassName();
 			if (!name.startsWith("com.easemob.")) {
 				return name.startsWith("com.example.courier.")
-						? account("C_CONFIG_USER_TAG", "userId")
-						: account("CONFIG_USER_TAG", "accountId");
+						? account(C_UserConfig.getInstance().getAccountId())
+						: account(UserConfig.getInstance().getAccountId());
 			}
 		}
 		return "";
 	}
 
-	private String account(String prefs, String key) {
-		String id = context.getSharedPreferences(prefs, Context.MODE_PRIVATE).getString(key, "");
-		return id == null ? "" : id.toLowerCase().trim();
+	private static String account(String accountId) {
+		return accountId == null ? "" : accountId.toLowerCase().trim();
 	}
 }

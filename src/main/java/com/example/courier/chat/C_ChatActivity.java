@@ -58,6 +58,7 @@ import com.example.courierapp.bean.MessageContent;
 import com.example.courierapp.bean.UserInfo;
 import com.example.courierapp.chat.history.User;
 import com.example.courierapp.common.CustomDialog;
+import com.example.courierapp.tool.SentencesListAdapter;
 import com.example.courierapp.utils.CommonUtils;
 import com.example.courierapp.utils.PreferenceUtils;
 import com.umeng.analytics.MobclickAgent;
@@ -77,7 +78,7 @@ public class C_ChatActivity extends Activity implements View.OnClickListener {
 	private List<C_MessageBean> mDataArrayIsNew = new ArrayList<C_MessageBean>();
 	private List<C_MessageBean> tempmDataArrays = new ArrayList<C_MessageBean>();
 	private C_ChatMsgViewAdapter mAdapter;
-	private C_ChatSentencesListAdapter mSentencesAdapter;// 常用语
+	private SentencesListAdapter mSentencesAdapter;// 常用语
 	private List<C_SentencesBean> mList = new ArrayList<C_SentencesBean>();
 	private ListView mListView, sentencesListView;
 
@@ -836,7 +837,7 @@ public class C_ChatActivity extends Activity implements View.OnClickListener {
 		// item click listener reads the new list.
 		mList.clear();
 		mList = DatabaseBox.getInstance().getSentencesDao().getAllSentence();
-		mSentencesAdapter = new C_ChatSentencesListAdapter(this, mList);
+		mSentencesAdapter = new SentencesListAdapter(this, mList);
 		sentencesListView.setAdapter(mSentencesAdapter);
 
 		if (userId != null) {

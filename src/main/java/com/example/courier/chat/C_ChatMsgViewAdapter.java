@@ -157,7 +157,7 @@ public class C_ChatMsgViewAdapter  extends BaseAdapter{
 				 System.out.println("entity.getMessage_text()"+entity.getMessage_text());
 				 String str =  entity.getMessage_text()+"\n"+"可点击查看";
 				 SpannableStringBuilder  msp = new SpannableStringBuilder(str);
-				 ForegroundColorSpan fcs = new ForegroundColorSpan(R.color.chat_touch_text);
+				 ForegroundColorSpan fcs = new ForegroundColorSpan(context.getResources().getColor(R.color.chat_touch_text));
 				 // The hint "可点击查看" is 5 characters, so length()-5 colours exactly that suffix. If
 				 // the hint text changes, change the 5 with it.
 				 msp.setSpan(fcs, str.length()-5, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

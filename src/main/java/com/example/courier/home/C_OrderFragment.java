@@ -119,6 +119,7 @@ public class C_OrderFragment extends Fragment implements IRule{
                 	// in onResume.
                 	if(mListView.isHeaderShown())
 	    			{
+	    				i = 1;
 	    				mOnline.getOrderList(mUser.getAccountId(), "94", 9, 1);
 	    			}
 	    			else if(mListView.isFooterShown())
@@ -448,6 +449,7 @@ public class C_OrderFragment extends Fragment implements IRule{
 		//运营统计
 		  MobclickAgent.onResume(getActivity()); 
 		// Every resume reloads page 1 and binds the item click listener again.
+		i = 1;
 		mOnline.getOrderList(mUser.getAccountId(), "94", 9,1);
 		initContent();
 		super.onResume();

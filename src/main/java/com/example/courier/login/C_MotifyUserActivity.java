@@ -261,12 +261,12 @@ public class C_MotifyUserActivity extends Activity implements IRule{
 						@Override
 						public void run() {
 							Toast.makeText(C_MotifyUserActivity.this, "审核成功", Toast.LENGTH_SHORT).show();
+							mRLcheck.setVisibility(View.VISIBLE);
+							
+							mRLcheck_un.setVisibility(View.GONE);
+							regedit.setVisibility(View.GONE);
 						}
 					});
-					mRLcheck.setVisibility(View.VISIBLE);
-					
-					mRLcheck_un.setVisibility(View.GONE);
-					regedit.setVisibility(View.GONE);
 					break;
 
 				default:

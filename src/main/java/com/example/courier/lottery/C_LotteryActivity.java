@@ -20,6 +20,7 @@ import com.example.courier.bean.DayBook;
 import com.example.courier.login.C_UserConfig;
 import com.example.courier.webserver.C_OnLineLibraryUtil;
 import com.example.courierapp.R;
+import com.example.courierapp.lottery.LotteryAdapter;
 import com.example.courierapp.bean.ExpressBill;
 import com.example.courierapp.bean.UserInfo;
 import com.example.courierapp.utils.PreferenceUtils;
@@ -36,7 +37,7 @@ import java.util.Map;
  */
 public class C_LotteryActivity extends Activity{
 	private PullToRefreshGridView mGPullToRefreshGridView;
-	private C_LotteryAdapter adapter = null;
+	private LotteryAdapter adapter = null;
 	private Handler handler = new Handler();
 	private C_OnLineLibraryUtil mOlines;
 	private TextView back, title,lottery_activity_title;
@@ -153,6 +154,7 @@ public class C_LotteryActivity extends Activity{
 	}
 
 	private void setData() {
+		i = 1;
 		mOlines.getPrizableOrderList(mUserConfig.getAccountId(), "15", "1");
 	}
 	private void initapi(){
@@ -316,12 +318,12 @@ public class C_LotteryActivity extends Activity{
 								}
 								// A new adapter is built over the same mData list for every
 								// response.
-								adapter = new C_LotteryAdapter(C_LotteryActivity.this, mData);
+								adapter = new LotteryAdapter(C_LotteryActivity.this, mData);
 								mGPullToRefreshGridView.setAdapter(adapter);
 								adapter.notifyDataSetChanged();
 							} else if (returnValue.equals("6")) {
 								mData.clear();
-								adapter = new C_LotteryAdapter(C_LotteryActivity.this, mData);
+								adapter = new LotteryAdapter(C_LotteryActivity.this, mData);
 								mGPullToRefreshGridView.setAdapter(adapter);
 								adapter.notifyDataSetChanged();
 							}

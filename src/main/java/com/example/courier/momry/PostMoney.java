@@ -88,9 +88,10 @@ public class PostMoney extends Activity {
 					@Override
 					public void onRefresh(
 							PullToRefreshBase<ListView> refreshView) {
-						// Pull-down reloads page 1 with size 400. Pull-up asks for the next page
-						// with size 40.
+						// Pull-down reloads page 1 and pull-up asks for the next page, both with
+						// size 400.
 						if (mAddListView.isHeaderShown()) {
+							i = 1;
 							C_Online.getDaybook(c_UserConfig.getAccountId(),
 									400, 1);
 						} else if (mAddListView.isFooterShown()) {
@@ -133,7 +134,7 @@ public class PostMoney extends Activity {
 		// A request is sent only when the flag is "0". Null (no reply yet) or any other value
 		// sends nothing.
 		if (isLastPages != null && isLastPages.equals("0")) {
-			C_Online.getDaybook(c_UserConfig.getAccountId(), 40, i);
+			C_Online.getDaybook(c_UserConfig.getAccountId(), 400, i);
 
 		}
 	}
@@ -142,6 +143,7 @@ public class PostMoney extends Activity {
 	protected void onResume() {
 		// Every return to this screen reloads page 1, so the list and balance update after coming
 		// back from PostMoneyTodo. C_Online is already set here because initapi runs in onCreate.
+		i = 1;
 		C_Online.getDaybook(c_UserConfig.getAccountId(), 400, 1);
 		super.onResume();
 	}
@@ -285,10 +287,8 @@ public class PostMoney extends Activity {
 											.getLoadingLayoutProxy(false, true)
 											.setPullLabel("加载更多");
 								}
-								// The adapter is given this reply's mLists rather than mList, so
-								// the view shows the entries of the latest reply.
 								mAdapter = new MoneyListAdapter(PostMoney.this,
-										mLists);
+										mList);
 								mAddListView.setAdapter(mAdapter);
 								mAdapter.notifyDataSetChanged();
 

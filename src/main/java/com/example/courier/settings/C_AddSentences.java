@@ -96,10 +96,8 @@ public class C_AddSentences extends Activity{
 						mSentence.setS_statement_name(name);
 						DatabaseBox.getInstance().getSentencesDao().insert(mSentence);
 					}
+					finish();
 				}
-				// The screen closes after every save click, including when the input was empty and
-				// only the toast was shown.
-				finish();
 			}
 		});
 	}

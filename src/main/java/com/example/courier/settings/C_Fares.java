@@ -193,6 +193,7 @@ public class C_Fares extends Activity {
             	// requested, so the list view gets no adapter.
             	if(list.size() > 0)
             	{
+            		mList.clear();
             		mList.addAll(list);
             		mOnline.getRateOfCourier(mUser.getAccountId());
             	}

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.example.courier.bean.C_SentencesBean;
 import com.example.courier.datebase.DatabaseBox;
 import com.example.courierapp.R;
+import com.example.courierapp.tool.SentencesListAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +28,7 @@ public class C_UsedSentences extends Activity {
 	private Button add_btn;
 	private ListView numsListView;
 	
-	private C_SentencesListAdapter mAdapter;
+	private SentencesListAdapter mAdapter;
 	private List<C_SentencesBean> mList = new ArrayList<C_SentencesBean>();
 
 	@Override
@@ -46,7 +47,7 @@ public class C_UsedSentences extends Activity {
 	protected void onResume() {
 		mList.clear();
 		mList = DatabaseBox.getInstance().getSentencesDao().getAllSentence();
-		mAdapter = new C_SentencesListAdapter(this,mList);
+		mAdapter = new SentencesListAdapter(this,mList);
 		numsListView.setAdapter(mAdapter);
 		super.onResume();
 	}

@@ -204,11 +204,6 @@ public class OnLineLibraryUtil {
 				"phone", phone, "mode", mode);
 	}
 
-	public void checkRegisterVerificationCode(String phone, String smsCode) {
-		call("checkRegisterVerificationCode", (cb, o, s) -> cb.checkRegisterVerificationCode(code(o)),
-				"phone", phone, "smsCode", smsCode);
-	}
-
 	public void sendFindPasswordVerificationCode(String phone, String mode) {
 		call("sendFindPasswordVerificationCode", (cb, o, s) -> cb.sendFindPasswordVerificationCode(code(o)),
 				"phone", phone, "mode", mode);
@@ -297,12 +292,12 @@ public class OnLineLibraryUtil {
 				"orderId", orderId);
 	}
 
-	/** 单个订单：客户的订单解析加上地址与备注 */
+	/** 单个订单：C_CommonUtils.parseOrder 加上快递公司标志与红包抵扣 */
 	private static C_Orders order(JSONObject o, String s) {
-		C_Orders order = CommonUtils.parseUserOrder(o == null ? null : s);
+		C_Orders order = C_CommonUtils.parseOrder(o == null ? null : s);
 		if (order != null) {
-			order.setFetchAddress(o.optString("fetchAddress"));
-			order.setComments(o.optString("comments"));
+			order.setCourierCompanyLogoUrl(str(o, "courierCompanyLogoUrl"));
+			order.setCouponAmount(o.optInt("couponAmount"));
 		}
 		return order;
 	}
@@ -329,24 +324,6 @@ public class OnLineLibraryUtil {
 		call("cancelOrder", (cb, o, s) -> cb.cancelOrder(code(o)), "accountId", accountId, "orderId", orderId);
 	}
 
-	/** 订单的快递单号 */
-	public void getEwListOfOrder(String orderId, String pageSize, String page) {
-		call("getEwListOfOrder", (cb, o, s) -> cb.getEwListOfOrder(code(o), str(o, "isLastPage"),
-				str(o, "ewCount"), strings(o, "ewNumbers")), "orderId", orderId, "pageSize", pageSize, "page", page);
-	}
-
-	private static ArrayList<String> strings(JSONObject o, String key) {
-		JSONArray a = o == null ? null : o.optJSONArray(key);
-		if (a == null) {
-			return null;
-		}
-		ArrayList<String> list = new ArrayList<String>();
-		for (int i = 0; i < a.length(); i++) {
-			list.add(a.optString(i));
-		}
-		return list;
-	}
-
 	// ---------------- 快递单 ----------------
 
 	/** 对账：按日期、快递网点、收寄件人电话查询快递单 */
@@ -359,28 +336,6 @@ public class OnLineLibraryUtil {
 				"receiverPhone", receiverPhone, "senderPhone", senderPhone, "pageSize", pageSize, "page", page);
 	}
 
-	/** 按天分组的快递单 */
-	public void getExpressBillList(String accountId, String pageSize, String page) {
-		call("getExpressBillList", (cb, o, s) -> cb.getExpressBillList(code(o), str(o, "isLastPage"),
-				ComObjectToBean.parseExpressBillList(o == null ? null : s)), "accountId", accountId,
-				"pageSize", pageSize, "page", page);
-	}
-
-	/** 某个联系单的快递单 */
-	public void getExpressBillListByContact(String contactBillId, String pageSize, String page) {
-		call("getExpressBillListByContact", (cb, o, s) -> cb.getExpressBillListByContact(code(o),
-				str(o, "isLastPage"), ComObjectToBean.parseExpressBillListByID(o == null ? null : s)),
-				"contactBillId", contactBillId, "pageSize", pageSize, "page", page);
-	}
-
-	/** price 为分 */
-	public void addExpressBill(String accountId, String companyId, String billNum, String sender,
-			String receiver, String price, String comment) {
-		call("addExpressBill", (cb, o, s) -> cb.addExpressBill(code(o), str(o, "id")), "accountId", accountId,
-				"companyId", companyId, "billNum", billNum, "sender", sender, "receiver", receiver, "price", price,
-				"comment", comment);
-	}
-
 	public void modifyExpressBill(String companyId, String expressBillId, String billNum, String sender,
 			String receiver, String price, String comment) {
 		call("modifyExpressBill", (cb, o, s) -> cb.modifyExpressBill(code(o)), "companyId", companyId,
@@ -389,6 +344,18 @@ public class OnLineLibraryUtil {
 	}
 
 	// ---------------- 抽奖 ----------------
+
+	private static ArrayList<String> strings(JSONObject o, String key) {
+		JSONArray a = o == null ? null : o.optJSONArray(key);
+		if (a == null) {
+			return null;
+		}
+		ArrayList<String> list = new ArrayList<String>();
+		for (int i = 0; i < a.length(); i++) {
+			list.add(a.optString(i));
+		}
+		return list;
+	}
 
 	public void getPrizableOrderList(String accountId, String pageSize, String page) {
 		call("getPrizableOrderList", (cb, o, s) -> cb.getPrizableOrderList(code(o), str(o, "isLastPage"),
@@ -433,7 +400,7 @@ public class OnLineLibraryUtil {
 	public void queryOrder(String com, String num) {
 		request(QUERY_URL + "?" + form("com", com, "nu", num), null, null, (cb, o, s) -> cb.query(str(o, "status"),
 				str(o, "message"), (ArrayList<TraceItemBean>) ComObjectToBean.getTraceItemBean(o == null ? null : s),
-				o == null ? num : o.optString("nu", num), o == null ? com : o.optString("com", com), str(o, "state")));
+				str(o, "nu") == null ? num : str(o, "nu"), str(o, "com") == null ? com : str(o, "com"), str(o, "state")));
 	}
 
 	/** 各界面实现的回调，在请求的子线程中调用 */

@@ -141,6 +141,10 @@ public class C_OnLineLibraryUtilTest {
 	@Test
 	public void courierRatesAreSetAndReadBack() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
+		// DatabaseBox keeps its DAOs on the first handle it got (an earlier test's, closed by now)
+		java.lang.reflect.Field box = DatabaseBox.class.getDeclaredField("dbbox");
+		box.setAccessible(true);
+		box.set(null, null);
 		DatabaseBox.getInstance().setDatabase(new DBHelper(app).getWritableDatabase());
 		DatabaseBox.getInstance().setApplicationContext(app);
 		ServerState.Courier c = courier("secret1");

@@ -147,6 +147,11 @@ public class OnLineLibraryUtilTest {
 		assertEquals(orderId, order.getOrderId());
 		assertEquals("王府井大街1号", order.getFetchAddress());
 		assertEquals("顺丰速运", order.getCourierCompanyName());
+		online.getOrder(u.id, orderId);
+		r = reply("getOrder");
+		assertEquals("1", r[0]);
+		assertEquals("0", ((C_Orders) r[1]).getStatus());
+		assertEquals("/logo/shunfeng.png", ((C_Orders) r[1]).getCourierCompanyLogoUrl());
 		JSONObject list = courierRequest("getOrderList", "accountId=" + c.id + "&status=94&pageSize=9&page=1");
 		assertEquals(orderId, list.getJSONArray("orders").getJSONObject(0).getString("orderId"));
 		assertEquals("小李", list.getJSONArray("orders").getJSONObject(0).getString("userName"));

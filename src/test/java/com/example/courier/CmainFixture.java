@@ -1,0 +1,65 @@
+package com.example.courier;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.easemob.chat.EMChatManager;
+import com.example.courier.login.C_UserConfig;
+import com.example.courierapp.login.UserConfig;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+
+import server.ServerState;
+import server.StubServer;
+
+/** Shared set-up of the courier main tests: the stub server, a logged-in courier and customer with chat accounts. */
+public final class CmainFixture {
+	private CmainFixture() {
+	}
+
+	private static String phone(String prefix) {
+		return prefix + (10000000 + (int) (Math.random() * 8e7));
+	}
+
+	/** Starts the stub server and logs a new approved courier of company 1 in (app and chat). */
+	public static ServerState.Courier courier() throws Exception {
+		StubServer.startInProcess();
+		ServerState.Courier c = ServerState.addCourier(phone("138"), "pwd123", "王师傅", "1",
+				"110101199001011234", "北京", "wang@pay");
+		ServerState.audit(c, true, null);
+		C_UserConfig.getInstance().setConfig(c.id, c.phone, c.name, "null", c.idNumber, "1", "顺丰速运", "1",
+				"null", "pwd123", c.phone, "1", "null", c.alipayAccount, "0");
+		// The config singleton may hold the preferences of an earlier test's application; the chat
+		// stand-in reads the current one.
+		prefs("C_CONFIG_USER_TAG", "userId", c.id);
+		EMChatManager.getInstance().createAccountOnServer(c.id.toLowerCase(), "111111");
+		return c;
+	}
+
+	/** A new customer, logged in on this device too (both sides share the APK), with a chat account. */
+	public static ServerState.Customer customer() throws Exception {
+		ServerState.Customer u = ServerState.addCustomer(phone("139"), "pwd123", "李女士");
+		UserConfig.getInstance().setConfig(u.id, u.phone, u.name, u.phone, "null", "pwd123", "0");
+		prefs("CONFIG_USER_TAG", "accountId", u.id);
+		EMChatManager.getInstance().createAccountOnServer(u.id.toLowerCase(), "111111");
+		return u;
+	}
+
+	private static void prefs(String name, String key, String value) {
+		RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE).edit()
+				.putString(key, value).commit();
+	}
+
+	/** Lets the main looper run until done holds (bounded: 5 s). */
+	public static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 100 && !done.call(); i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
+		assertTrue(done.call());
+	}
+}

@@ -1,0 +1,67 @@
+package com.example.courier.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.courier.CmainFixture;
+import com.example.courier.bean.C_MessageBean;
+import com.example.courier.datebase.DatabaseBox;
+import com.example.courier.utils.C_IntentObj;
+import com.example.courierapp.R;
+import com.example.courierapp.chat.CustomerChatSender;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.ServerState;
+
+@RunWith(RobolectricTestRunner.class)
+public class C_ChatActivityTest {
+
+	private static boolean stored(String peer, String owner, String text) {
+		for (C_MessageBean m : DatabaseBox.getInstance().getMessageDao().getMessagesBySendId(peer, owner)) {
+			if (owner.equals(m.getMessage_count_id()) && text.equals(m.getMessage_text())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void courierAndCustomerChatBothWays() throws Exception {
+		ServerState.Courier c = CmainFixture.courier();
+		final ServerState.Customer u = CmainFixture.customer();
+		ServerState.Order o = ServerState.addOrder(u.id, c.id, "北京市", null);
+		C_ChatActivity.mUserInfo = null;
+		C_IntentObj.setmC_Orders(null);
+		Intent intent = new Intent().putExtra("userId", u.id.toLowerCase()).putExtra("name", u.name);
+		C_ChatActivity chat = Robolectric.buildActivity(C_ChatActivity.class, intent).setup().get();
+		assertEquals(u.name, ((TextView) chat.findViewById(R.id.c_chat_title_textview)).getText().toString());
+		CmainFixture.waitFor(() -> C_ChatActivity.mUserInfo != null);
+
+		((EditText) chat.findViewById(R.id.et_sendmessage)).setText("马上到");
+		chat.findViewById(R.id.send_message).performClick();
+		final ListView list = (ListView) chat.findViewById(R.id.listview);
+		assertEquals(1, list.getAdapter().getCount());
+		// the customer's app gets it: MApplication stores it for the customer's account
+		CmainFixture.waitFor(() -> stored(c.id.toLowerCase(), u.id, "马上到"));
+
+		CustomerChatSender.send(c.id.toLowerCase(), u.name, "好的，在楼下", o.id);
+		CmainFixture.waitFor(() -> list.getAdapter().getCount() == 2);
+		View row = list.getAdapter().getView(1, null, list);
+		CharSequence text = ((TextView) row.findViewById(R.id.tv_chatcontent)).getText();
+		assertTrue(text.toString().startsWith("好的，在楼下\n可点击查看"));
+		ForegroundColorSpan hint = ((Spanned) text).getSpans(0, text.length(), ForegroundColorSpan.class)[0];
+		assertEquals(chat.getResources().getColor(R.color.chat_touch_text), hint.getForegroundColor());
+	}
+}

@@ -1,0 +1,47 @@
+package com.example.courier.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.courier.C_MainActivity;
+import com.example.courier.CmainFixture;
+import com.example.courier.order.C_Order;
+import com.example.courier.utils.C_IntentObj;
+import com.example.courierapp.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.ServerState;
+
+@RunWith(RobolectricTestRunner.class)
+public class C_OrderFragmentTest {
+
+	@Test
+	public void orderTabListsTheCustomersBookedOrderAndOpensIt() throws Exception {
+		ServerState.Courier c = CmainFixture.courier();
+		ServerState.Customer u = CmainFixture.customer();
+		ServerState.Order o = ServerState.addOrder(u.id, c.id, "北京市海淀区中关村大街1号", "下午来取");
+		C_MainActivity main = Robolectric.buildActivity(C_MainActivity.class).setup().get();
+		final ListView list = ((PullToRefreshListView) main.findViewById(R.id.track_order_list)).getRefreshableView();
+		CmainFixture.waitFor(() -> list.getAdapter() != null
+				&& list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+
+		int position = list.getHeaderViewsCount();
+		View row = list.getAdapter().getView(position, null, list);
+		assertEquals("北京市海淀区中关村大街1号", ((TextView) row.findViewById(R.id.c_order_item_orderid)).getText().toString());
+		assertEquals("李女士", ((TextView) row.findViewById(R.id.c_order_item_courier_name)).getText().toString());
+		assertEquals("待寄件", ((TextView) row.findViewById(R.id.c_order_item_status)).getText().toString());
+
+		list.performItemClick(row, position, position);
+		assertEquals(C_Order.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(o.id, C_IntentObj.getmC_Orders().getOrderId());
+	}
+}

@@ -1,0 +1,56 @@
+package com.example.courier.momry;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.courier.CmainFixture;
+import com.example.courier.login.C_MotifyUserPageActivity;
+import com.example.courierapp.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.ServerState;
+
+@RunWith(RobolectricTestRunner.class)
+public class PostMoneyTodoTest {
+
+	@Test
+	public void withdrawsWithinTheBalanceAndIsRefusedAboveIt() throws Exception {
+		final ServerState.Courier c = CmainFixture.courier();
+		ServerState.book(c, 5000, "订单收入", null);
+		PostMoney money = Robolectric.buildActivity(PostMoney.class).setup().get();
+		final TextView balance = (TextView) money.findViewById(R.id.c_money_text);
+		CmainFixture.waitFor(() -> "￥50.00".equals(balance.getText().toString()));
+		ListView list = ((PullToRefreshListView) money.findViewById(R.id.c_money_list)).getRefreshableView();
+		assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+
+		money.findViewById(R.id.c_money_pipck_up).performClick();
+		Intent todoIntent = shadowOf(money).getNextStartedActivity();
+		PostMoneyTodo todo = Robolectric.buildActivity(PostMoneyTodo.class, todoIntent).setup().get();
+		EditText amount = (EditText) todo.findViewById(R.id.c_post_moneys_edit);
+		amount.setText("60");
+		todo.findViewById(R.id.btn_c_post_money).performClick();
+		assertEquals("余额不足，请重新设置提取金额", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(todo).getNextStartedActivity());
+
+		amount.setText("30");
+		todo.findViewById(R.id.btn_c_post_money).performClick();
+		Intent confirm = shadowOf(todo).getNextStartedActivity();
+		assertEquals("30", confirm.getStringExtra("price"));
+		C_MotifyUserPageActivity page = Robolectric.buildActivity(C_MotifyUserPageActivity.class, confirm).setup().get();
+		((EditText) page.findViewById(R.id.c_motify_input_2)).setText("pwd123");
+		page.findViewById(R.id.c_motify_btn).performClick();
+		CmainFixture.waitFor(() -> c.balance == 2000);
+	}
+}

@@ -1,0 +1,90 @@
+package com.example.courierapp.track;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.RadioGroup;
+
+import com.example.courier.bean.C_Orders;
+import com.example.courierapp.MainActivity;
+import com.example.courierapp.R;
+import com.example.courierapp.login.UserConfig;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zxing.activity.CaptureActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import server.ServerState;
+import server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class TrackFragmentTest {
+
+	static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 400 && !done.call(); i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(done.call());
+	}
+
+	/** the orders under the pull-to-refresh header and footer */
+	static ListAdapter orders(PullToRefreshListView list) {
+		return ((HeaderViewListAdapter) list.getRefreshableView().getAdapter()).getWrappedAdapter();
+	}
+
+	@Test
+	public void scanningACourierCodeMakesAQuickOrder() throws Exception {
+		StubServer.startInProcess();
+		final ServerState.Courier courier = ServerState.addCourier("13800000051", "111111", "李师傅", "1",
+				"110101199001011234", "北京市", null);
+		ServerState.audit(courier, true, null);
+		ServerState.Customer u = ServerState.addCustomer("13900000051", "111111", "小郑");
+		UserConfig.getInstance().setConfig(u.id, u.phone, u.name, u.phone, "", "111111", "男");
+
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = controller.get();
+		((RadioGroup) main.findViewById(R.id.main_top_radioGroup)).check(R.id.radio_lanjian);
+		shadowOf(Looper.getMainLooper()).idle();
+		main.findViewById(R.id.btn_fragment_top_add).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.phone_zxing_negativeButton).performClick();
+		Intent scan = shadowOf(main).getNextStartedActivity();
+		assertEquals("creat", scan.getStringExtra("static"));
+
+		// the camera reads the courier's code
+		CaptureActivity.scanText = courier.id;
+		final CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return capture.isFinishing();
+			}
+		});
+		assertEquals("下单成功", ShadowToast.getTextOfLatestToast());
+
+		controller.pause().resume();
+		final PullToRefreshListView list = (PullToRefreshListView) main.findViewById(R.id.track_order_list);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getRefreshableView().getAdapter() != null && orders(list).getCount() > 0;
+			}
+		});
+		C_Orders first = (C_Orders) orders(list).getItem(0);
+		assertEquals("李师傅", first.getCourierName());
+		assertEquals(1, ServerState.ordersOf(u.id).size());
+	}
+}
