@@ -172,7 +172,7 @@ public class LoadingActivity extends Activity {
 					mHandler.post(new Runnable() {
 						@Override
 						public void run() {
-							Toast.makeText(LoadingActivity.this, "手机号码未验证",
+							Toast.makeText(LoadingActivity.this, "账户不存在",
 									Toast.LENGTH_SHORT).show();
 						}
 					});

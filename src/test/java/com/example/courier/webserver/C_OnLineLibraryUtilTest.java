@@ -14,14 +14,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import server.ServerState;
 import server.SmsGateway;
 import server.StubServer;
 import android.app.Activity;
-import android.app.Application;
 
 import com.example.courier.bean.C_BillInfo;
 import com.example.courier.bean.C_Billbean;
@@ -30,13 +27,10 @@ import com.example.courier.bean.C_Orders;
 import com.example.courier.bean.C_Rates;
 import com.example.courier.bean.C_UserInfo;
 import com.example.courier.bean.DayBook;
-import com.example.courier.datebase.DBHelper;
-import com.example.courier.datebase.DatabaseBox;
 import com.example.courierapp.bean.ExpressBill;
 import com.example.courierapp.bean.UserInfo;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class C_OnLineLibraryUtilTest {
 
 	private final LinkedBlockingQueue<Object[]> replies = new LinkedBlockingQueue<Object[]>();
@@ -140,13 +134,6 @@ public class C_OnLineLibraryUtilTest {
 
 	@Test
 	public void courierRatesAreSetAndReadBack() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		// DatabaseBox keeps its DAOs on the first handle it got (an earlier test's, closed by now)
-		java.lang.reflect.Field box = DatabaseBox.class.getDeclaredField("dbbox");
-		box.setAccessible(true);
-		box.set(null, null);
-		DatabaseBox.getInstance().setDatabase(new DBHelper(app).getWritableDatabase());
-		DatabaseBox.getInstance().setApplicationContext(app);
 		ServerState.Courier c = courier("secret1");
 		online.setRateOfCourier(c.id, "44", "1150", "600");
 		assertEquals("1", reply("setRateOfCourier")[1]);

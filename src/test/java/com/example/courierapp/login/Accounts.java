@@ -19,17 +19,17 @@ import server.SmsGateway;
 import server.StubServer;
 
 /** Test helper: customer accounts on the stub server, and waiting for the screens' replies. */
-final class Accounts {
+public final class Accounts {
 
 	private static int next = (int) (System.nanoTime() % 1000000);
 
 	/** A phone number no other test uses. */
-	static synchronized String newPhone() {
+	public static synchronized String newPhone() {
 		return String.format("139%08d", next++);
 	}
 
 	/** A request the customer client would send, answered by the stub server. */
-	static JSONObject post(String method, String... params) throws Exception {
+	public static JSONObject post(String method, String... params) throws Exception {
 		StubServer.startInProcess();
 		StringBuilder body = new StringBuilder();
 		for (int i = 0; i < params.length; i += 2) {
@@ -45,14 +45,14 @@ final class Accounts {
 	}
 
 	/** Registers the phone with the SMS code the stub logged; returns the user id. */
-	static String register(String phone, String pwd, String name) throws Exception {
+	public static String register(String phone, String pwd, String name) throws Exception {
 		post("sendRegisterVerificationCode", "phone", phone, "mode", "1");
 		post("register", "nickName", name, "phone", phone, "pwd", pwd, "smsCode", SmsGateway.lastCode(phone));
 		return post("login", "phone", phone, "pwd", pwd).getString("userId");
 	}
 
 	/** Runs the main looper until the condition holds (the replies come on worker threads), at most 10 s. */
-	static void waitFor(Callable<Boolean> condition) throws Exception {
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
 		boolean held = condition.call();
 		for (int i = 0; i < 400 && !held; i++) {
 			Thread.sleep(25);
@@ -63,7 +63,7 @@ final class Accounts {
 	}
 
 	/** The next activity the screen started that is of the class, or null. */
-	static Intent started(Activity activity, Class<?> cls) {
+	public static Intent started(Activity activity, Class<?> cls) {
 		for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null;) {
 			if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
 				return i;
