@@ -2,13 +2,10 @@ package com.example.courier;
 
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
 import com.easemob.chat.EMChatManager;
 import com.example.courier.login.C_UserConfig;
 import com.example.courierapp.login.UserConfig;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
@@ -33,9 +30,6 @@ public final class CmainFixture {
 		ServerState.audit(c, true, null);
 		C_UserConfig.getInstance().setConfig(c.id, c.phone, c.name, "null", c.idNumber, "1", "顺丰速运", "1",
 				"null", "pwd123", c.phone, "1", "null", c.alipayAccount, "0");
-		// The config singleton may hold the preferences of an earlier test's application; the chat
-		// stand-in reads the current one.
-		prefs("C_CONFIG_USER_TAG", "userId", c.id);
 		EMChatManager.getInstance().createAccountOnServer(c.id.toLowerCase(), "111111");
 		return c;
 	}
@@ -44,14 +38,8 @@ public final class CmainFixture {
 	public static ServerState.Customer customer() throws Exception {
 		ServerState.Customer u = ServerState.addCustomer(phone("139"), "pwd123", "李女士");
 		UserConfig.getInstance().setConfig(u.id, u.phone, u.name, u.phone, "null", "pwd123", "0");
-		prefs("CONFIG_USER_TAG", "accountId", u.id);
 		EMChatManager.getInstance().createAccountOnServer(u.id.toLowerCase(), "111111");
 		return u;
-	}
-
-	private static void prefs(String name, String key, String value) {
-		RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE).edit()
-				.putString(key, value).commit();
 	}
 
 	/** Lets the main looper run until done holds (bounded: 5 s). */
