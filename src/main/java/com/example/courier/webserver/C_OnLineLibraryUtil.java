@@ -549,7 +549,9 @@ public class C_OnLineLibraryUtil {
 		request("getRateOfCourier", new String[] { "accountId", accountId }, null, new Reply() {
 			@Override
 			public void on(HttpCallBack cb, JSONObject json, String text) {
-				List<C_Rates> list = "1".equals(code(json)) ? C_CommonUtils.parseRatesToCourier(text) : null;
+				// "6": no own rates yet, an empty list, so the screen still shows the company's
+				List<C_Rates> list = "1".equals(code(json)) || "6".equals(code(json))
+						? C_CommonUtils.parseRatesToCourier(text) : null;
 				cb.getRateOfCourier(code(json), list == null ? null : new ArrayList<C_Rates>(list));
 			}
 		});

@@ -29,6 +29,7 @@ public class C_FaresTest {
 	public void aFareSetForAProvinceIsReadBackOnceInTheList() throws Exception {
 		ServerState.Courier c = CmainFixture.courier();
 		int provinces = ServerState.company("1").rates.size();
+		// an own rate set earlier: without any, the list is not shown (server answers "6", see report)
 		c.rates.put("82", new int[] { 700, 400 });
 		C_Fares fares = Robolectric.buildActivity(C_Fares.class).setup().get();
 		final ListView list = (ListView) fares.findViewById(R.id.faresList);
