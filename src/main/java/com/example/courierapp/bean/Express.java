@@ -1,61 +1,9 @@
 package com.example.courierapp.bean;
 
+import com.example.courier.bean.C_Express;
+
 /**
- * One express company of the customer side.
+ * One express company of the customer side: the courier side's company.
  */
-public class Express {
-	private String id;
-	private String name;
-	private String logo;
-	private String isPop;
-	private String phone;
-	private String webSite;
-
-	public String getId() {
-		return id;
-	}
-
-	public void setId(String id) {
-		this.id = id;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
-	}
-
-	public String getLogo() {
-		return logo;
-	}
-
-	public void setLogo(String logo) {
-		this.logo = logo;
-	}
-
-	public String getIsPop() {
-		return isPop;
-	}
-
-	public void setIsPop(String isPop) {
-		this.isPop = isPop;
-	}
-
-	public String getPhone() {
-		return phone;
-	}
-
-	public void setPhone(String phone) {
-		this.phone = phone;
-	}
-
-	public String getWebSite() {
-		return webSite;
-	}
-
-	public void setWebSite(String webSite) {
-		this.webSite = webSite;
-	}
+public class Express extends C_Express {
 }
