@@ -77,7 +77,7 @@ public class C_ChooseCardPictrue extends Activity {
 	 * The picture a camera or gallery result carries: the image behind its data Uri, or the
 	 * camera's small bitmap under the extra "data". Null when there is none.
 	 */
-	static Bitmap pictureOf(Activity activity, Intent data) {
+	public static Bitmap pictureOf(Activity activity, Intent data) {
 		if (data.getData() != null) {
 			try {
 				InputStream in = activity.getContentResolver().openInputStream(data.getData());
@@ -98,7 +98,7 @@ public class C_ChooseCardPictrue extends Activity {
 	}
 
 	/** Writes the bitmap to the file (folder made first); true on success. */
-	static boolean savePicture(Bitmap bitmap, File file, Bitmap.CompressFormat format) {
+	public static boolean savePicture(Bitmap bitmap, File file, Bitmap.CompressFormat format) {
 		file.getParentFile().mkdirs();
 		try {
 			FileOutputStream out = new FileOutputStream(file);

@@ -3,7 +3,6 @@ package com.example.courierapp.settings;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
@@ -13,6 +12,7 @@ import android.widget.Toast;
 import com.example.courier.bean.C_Orders;
 import com.example.courier.bean.C_Rates;
 import com.example.courier.bean.C_UserInfo;
+import com.example.courier.login.C_ChooseCardPictrue;
 import com.example.courier.utils.C_Contast;
 import com.example.courierapp.R;
 import com.example.courierapp.bean.BaiduPoiBean;
@@ -30,8 +30,6 @@ import com.example.courierapp.webserver.bean.ComapnyBean;
 import com.example.courierapp.webserver.bean.TraceItemBean;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -87,7 +85,7 @@ public class ChoosePictrue extends Activity {
 		}
 		File file = new File(C_Contast.SDCARD_ROOT_PATH + C_Contast.SAVE_PATH_IN_SDCARDS + "headPictureFile" + ".PNG");
 		Bitmap bitmap = readPicture(data);
-		if (bitmap != null && savePicture(bitmap, file)) {
+		if (bitmap != null && C_ChooseCardPictrue.savePicture(bitmap, file, Bitmap.CompressFormat.PNG)) {
 			mOnline.modifyHeadPicture(mUser.getAccountId(), file.getPath());
 		} else {
 			Toast.makeText(this, "图片读取失败", Toast.LENGTH_SHORT).show();
@@ -96,36 +94,12 @@ public class ChoosePictrue extends Activity {
 
 	/** 相册返回图片的 Uri，相机返回 extra "data" 里的小图 */
 	private Bitmap readPicture(Intent data) {
-		Bitmap bitmap = null;
-		try {
-			if (data.getData() != null) {
-				InputStream in = getContentResolver().openInputStream(data.getData());
-				bitmap = BitmapFactory.decodeStream(in);
-				in.close();
-			} else if (data.getExtras() != null) {
-				bitmap = (Bitmap) data.getExtras().get("data");
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		Bitmap bitmap = C_ChooseCardPictrue.pictureOf(this, data);
 		if (bitmap == null) {
 			return null;
 		}
 		int side = Math.max(bitmap.getWidth(), bitmap.getHeight());
 		return side > HEAD_SIZE ? CommonUtils.creatingSmallImage(bitmap, (float) HEAD_SIZE / side) : bitmap;
-	}
-
-	private boolean savePicture(Bitmap bitmap, File file) {
-		file.getParentFile().mkdirs();
-		try {
-			FileOutputStream out = new FileOutputStream(file);
-			boolean saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-			out.close();
-			return saved;
-		} catch (Exception e) {
-			e.printStackTrace();
-			return false;
-		}
 	}
 
 	private void showResult(final String text) {
