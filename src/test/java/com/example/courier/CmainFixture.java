@@ -1,14 +1,8 @@
 package com.example.courier;
 
-import static org.junit.Assert.assertTrue;
-
 import com.easemob.chat.EMChatManager;
 import com.example.courier.login.C_UserConfig;
 import com.example.courierapp.login.UserConfig;
-
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.Callable;
 
 import server.ServerState;
 import server.StubServer;
@@ -40,14 +34,5 @@ public final class CmainFixture {
 		UserConfig.getInstance().setConfig(u.id, u.phone, u.name, u.phone, "null", "pwd123", "0");
 		EMChatManager.getInstance().createAccountOnServer(u.id.toLowerCase(), "111111");
 		return u;
-	}
-
-	/** Lets the main looper run until done holds (bounded: 5 s). */
-	public static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 100 && !done.call(); i++) {
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
-		}
-		assertTrue(done.call());
 	}
 }

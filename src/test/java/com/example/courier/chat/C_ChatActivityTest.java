@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.example.courierapp.Await;
 import com.example.courier.CmainFixture;
 import com.example.courier.bean.C_MessageBean;
 import com.example.courier.datebase.DatabaseBox;
@@ -47,17 +48,17 @@ public class C_ChatActivityTest {
 		Intent intent = new Intent().putExtra("userId", u.id.toLowerCase()).putExtra("name", u.name);
 		C_ChatActivity chat = Robolectric.buildActivity(C_ChatActivity.class, intent).setup().get();
 		assertEquals(u.name, ((TextView) chat.findViewById(R.id.c_chat_title_textview)).getText().toString());
-		CmainFixture.waitFor(() -> C_ChatActivity.mUserInfo != null);
+		Await.until(() -> C_ChatActivity.mUserInfo != null);
 
 		((EditText) chat.findViewById(R.id.et_sendmessage)).setText("马上到");
 		chat.findViewById(R.id.send_message).performClick();
 		final ListView list = (ListView) chat.findViewById(R.id.listview);
 		assertEquals(1, list.getAdapter().getCount());
 		// the customer's app gets it: MApplication stores it for the customer's account
-		CmainFixture.waitFor(() -> stored(c.id.toLowerCase(), u.id, "马上到"));
+		Await.until(() -> stored(c.id.toLowerCase(), u.id, "马上到"));
 
 		CustomerChatSender.send(c.id.toLowerCase(), u.name, "好的，在楼下", o.id);
-		CmainFixture.waitFor(() -> list.getAdapter().getCount() == 2);
+		Await.until(() -> list.getAdapter().getCount() == 2);
 		View row = list.getAdapter().getView(1, null, list);
 		CharSequence text = ((TextView) row.findViewById(R.id.tv_chatcontent)).getText();
 		assertTrue(text.toString().startsWith("好的，在楼下\n可点击查看"));

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.example.courierapp.Await;
 import com.example.courier.C_MainActivity;
 import com.example.courier.CmainFixture;
 import com.example.courier.order.C_Order;
@@ -31,7 +32,7 @@ public class C_OrderFragmentTest {
 		ServerState.Order o = ServerState.addOrder(u.id, c.id, "北京市海淀区中关村大街1号", "下午来取");
 		C_MainActivity main = Robolectric.buildActivity(C_MainActivity.class).setup().get();
 		final ListView list = ((PullToRefreshListView) main.findViewById(R.id.track_order_list)).getRefreshableView();
-		CmainFixture.waitFor(() -> list.getAdapter() != null
+		Await.until(() -> list.getAdapter() != null
 				&& list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
 
 		int position = list.getHeaderViewsCount();

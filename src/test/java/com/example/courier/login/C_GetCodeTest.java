@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.example.courierapp.Await;
 import com.example.courierapp.R;
 
 import org.junit.Test;
@@ -26,7 +27,7 @@ public class C_GetCodeTest {
 		C_GetCode a = Robolectric.buildActivity(C_GetCode.class,
 				new Intent().putExtra("phone", c.phone)).setup().get();
 		a.findViewById(R.id.send_to_email).performClick();
-		Couriers.await(() -> SmsGateway.lastCode(c.phone) != null);
+		Await.until(() -> SmsGateway.lastCode(c.phone) != null);
 		((EditText) a.findViewById(R.id.name_edit)).setText(SmsGateway.lastCode(c.phone));
 		a.findViewById(R.id.next_btn).performClick();
 
@@ -35,7 +36,7 @@ public class C_GetCodeTest {
 		((EditText) page.findViewById(R.id.c_motify_input_1)).setText("newpw1");
 		((EditText) page.findViewById(R.id.c_motify_input_2)).setText("newpw1");
 		page.findViewById(R.id.c_motify_btn).performClick();
-		Couriers.await(() -> "密码设置成功".equals(ShadowToast.getTextOfLatestToast()));
+		Await.until(() -> "密码设置成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(C_UserLogin.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("newpw1", c.pwd);
 	}

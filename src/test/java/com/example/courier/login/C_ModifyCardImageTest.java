@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import com.example.courierapp.Await;
 import com.example.courierapp.R;
 
 import org.junit.Test;
@@ -44,7 +45,7 @@ public class C_ModifyCardImageTest {
 		controller.pause().resume();
 
 		a.findViewById(R.id.c_modify_image_btn).performClick();
-		Couriers.await(() -> "身份证照片上传成功，正在审核".equals(ShadowToast.getTextOfLatestToast()));
+		Await.until(() -> "身份证照片上传成功，正在审核".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(a.isFinishing());
 		assertArrayEquals(Pictures.JPEG, ServerState.IMAGES.get(c.holdingIdCardPictureUrl));
 	}

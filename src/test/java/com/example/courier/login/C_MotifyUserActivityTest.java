@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.EditText;
 
+import com.example.courierapp.Await;
 import com.example.courierapp.R;
 
 import org.junit.Test;
@@ -37,7 +38,7 @@ public class C_MotifyUserActivityTest {
 		C_MotifyUserPageActivity name = edit(profile, R.id.motify_name_rl);
 		((EditText) name.findViewById(R.id.c_motify_input_1)).setText("李四");
 		name.findViewById(R.id.c_app_save_text).performClick();
-		Couriers.await(() -> name.isFinishing());
+		Await.until(() -> name.isFinishing());
 		assertEquals("李四", c.name);
 		assertEquals("李四", C_UserConfig.getInstance().getName());
 
@@ -45,7 +46,7 @@ public class C_MotifyUserActivityTest {
 		((EditText) alipay.findViewById(R.id.c_motify_input_1)).setText("ls@example.com");
 		((EditText) alipay.findViewById(R.id.c_motify_input_2)).setText("123456");
 		alipay.findViewById(R.id.c_motify_btn).performClick();
-		Couriers.await(() -> alipay.isFinishing());
+		Await.until(() -> alipay.isFinishing());
 		assertEquals("ls@example.com", c.alipayAccount);
 		assertEquals("ls@example.com", C_UserConfig.getInstance().getAlipayCount());
 	}
@@ -60,7 +61,7 @@ public class C_MotifyUserActivityTest {
 		C_ChoosePictrue chooser = Robolectric.buildActivity(C_ChoosePictrue.class,
 				shadowOf(profile).getNextStartedActivity()).setup().get();
 		Couriers.pickPicture(chooser, R.id.find_local_btn, "9");
-		Couriers.await(() -> "头像修改成功".equals(ShadowToast.getTextOfLatestToast()));
+		Await.until(() -> "头像修改成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(chooser.isFinishing());
 		assertNotNull(ServerState.IMAGES.get(c.headPictureUrl));
 	}
@@ -73,7 +74,7 @@ public class C_MotifyUserActivityTest {
 		View reaudit = profile.findViewById(R.id.regedit_check);
 		assertEquals(View.VISIBLE, reaudit.getVisibility());
 		reaudit.performClick();
-		Couriers.await(() -> "审核成功".equals(ShadowToast.getTextOfLatestToast()));
+		Await.until(() -> "审核成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.GONE, reaudit.getVisibility());
 		assertEquals("0", c.auditStatus);
 	}

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.example.courierapp.Await;
 import com.example.courier.C_MainActivity;
 import com.example.courierapp.R;
 
@@ -33,7 +34,7 @@ public class C_UserLoginTest {
 	public void approvedCourierLogsIn() throws Exception {
 		ServerState.Courier c = Couriers.add("1");
 		C_UserLogin a = login(c, "123456");
-		Couriers.await(() -> a.isFinishing());
+		Await.until(() -> a.isFinishing());
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(C_MainActivity.class.getName(), next.getComponent().getClassName());
 		C_UserConfig u = C_UserConfig.getInstance();
@@ -46,7 +47,7 @@ public class C_UserLoginTest {
 	public void wrongPasswordIsRefused() throws Exception {
 		ServerState.Courier c = Couriers.add("1");
 		C_UserLogin a = login(c, "654321");
-		Couriers.await(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		Await.until(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(a.isFinishing());
 	}
 }

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.example.courierapp.Await;
 import com.example.courierapp.R;
 
 import org.junit.Test;
@@ -43,14 +44,14 @@ public class C_UserRegisterTest {
 		String company = Couriers.chooseCompany(a);
 		controller.pause().resume();
 		a.findViewById(R.id.register_submit).performClick();
-		Couriers.await(() -> shadowOf(a).peekNextStartedActivity() != null);
+		Await.until(() -> shadowOf(a).peekNextStartedActivity() != null);
 		Intent check = shadowOf(a).getNextStartedActivity();
 		assertEquals(C_MessageCheck.class.getName(), check.getComponent().getClassName());
 
 		C_MessageCheck m = Robolectric.buildActivity(C_MessageCheck.class, check).setup().get();
 		type(m, R.id.c_message_code_edit, SmsGateway.lastCode(phone));
 		m.findViewById(R.id.c_message_save_btn).performClick();
-		Couriers.await(() -> "注册成功".equals(ShadowToast.getTextOfLatestToast()));
+		Await.until(() -> "注册成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(C_UserLogin.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
 		ServerState.Courier c = ServerState.courierByPhone(phone);
 		assertEquals("赵六", c.name);

@@ -14,6 +14,7 @@ import android.location.LocationManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.example.courierapp.Await;
 import com.example.courier.common.CustomViewPager;
 import com.example.courier.utils.C_Contast;
 import com.example.courierapp.MApplication;
@@ -60,11 +61,11 @@ public class CourierRegisterTest {
 		// 1: phone, the code the SMS stand-in logged, password
 		type(a, R.id.c_message_code_edit, phone);
 		a.findViewById(R.id.c_message_send_to_phone).performClick();
-		Couriers.await(() -> SmsGateway.lastCode(phone) != null);
+		Await.until(() -> SmsGateway.lastCode(phone) != null);
 		type(a, R.id.c_register_phone_code, SmsGateway.lastCode(phone));
 		type(a, R.id.c_register_phone_password, "abc123");
 		a.findViewById(R.id.btn_phone).performClick();
-		Couriers.await(() -> pager.getCurrentItem() == 1);
+		Await.until(() -> pager.getCurrentItem() == 1);
 
 		// 2: head picture from the gallery, name, ID number, Alipay
 		a.findViewById(R.id.c_register_head).performClick();
@@ -78,7 +79,7 @@ public class CourierRegisterTest {
 		type(a, R.id.register_input_number, "33010619900101123X");
 		type(a, R.id.register_input_alipay, "ww@example.com");
 		a.findViewById(R.id.btn_register_message).performClick();
-		Couriers.await(() -> pager.getCurrentItem() == 2);
+		Await.until(() -> pager.getCurrentItem() == 2);
 
 		// 3: company through ExpressChoose; the location fix has reached the screen
 		a.findViewById(R.id.c_company_choose_lay).performClick();
@@ -88,7 +89,7 @@ public class CourierRegisterTest {
 		assertEquals(120.15, MApplication.longitude, 1e-9);
 		type(a, R.id.c_register_input_city, "杭州市");
 		a.findViewById(R.id.btn_register_company).performClick();
-		Couriers.await(() -> pager.getCurrentItem() == 3);
+		Await.until(() -> pager.getCurrentItem() == 3);
 
 		// 4: the ID-card photo, then the registration
 		a.findViewById(R.id.c_modify_take_image_btn).performClick();
@@ -98,7 +99,7 @@ public class CourierRegisterTest {
 		assertTrue(card.isFinishing());
 		controller.pause().resume();
 		a.findViewById(R.id.c_register_btns).performClick();
-		Couriers.await(() -> "注册成功".equals(ShadowToast.getTextOfLatestToast()));
+		Await.until(() -> "注册成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(C_UserLogin.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
 		ServerState.Courier c = ServerState.courierByPhone(phone);

@@ -1,15 +1,14 @@
 package com.example.courier.login;
 
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.widget.ListView;
 
+import com.example.courierapp.Await;
 import com.example.courier.express.ExpressChoose;
 import com.example.courier.utils.C_IntentObj;
 import com.example.courierapp.R;
@@ -19,7 +18,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayInputStream;
 
-import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import server.ServerState;
@@ -68,9 +66,9 @@ final class Couriers {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		ExpressChoose choose = Robolectric.buildActivity(ExpressChoose.class, intent).setup().get();
 		ListView list = (ListView) choose.findViewById(R.id.excpressListView);
-		await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		Await.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
 		shadowOf(list).performItemClick(0);
-		await(() -> choose.isFinishing());
+		Await.until(() -> choose.isFinishing());
 		return C_IntentObj.getIntentExpress().getName();
 	}
 
@@ -85,20 +83,5 @@ final class Couriers {
 				new ByteArrayInputStream(Pictures.PNG));
 		shadowOf(chooser).receiveResult(shadowOf(chooser).getNextStartedActivityForResult().intent,
 				Activity.RESULT_OK, new Intent().setData(uri));
-	}
-
-	/** Runs the main looper until the condition holds (the server's reply has been handled), at most 10 s. */
-	static void await(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (done.call()) {
-				return;
-			}
-			if (System.currentTimeMillis() > end) {
-				fail("no reply in time");
-			}
-			Thread.sleep(20);
-		}
 	}
 }

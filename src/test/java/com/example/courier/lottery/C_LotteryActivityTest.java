@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.Button;
 import android.widget.GridView;
 
+import com.example.courierapp.Await;
 import com.example.courier.CmainFixture;
 import com.example.courierapp.R;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
@@ -42,7 +43,7 @@ public class C_LotteryActivityTest {
 
 		C_LotteryActivity lottery = Robolectric.buildActivity(C_LotteryActivity.class).setup().get();
 		final GridView grid = ((PullToRefreshGridView) lottery.findViewById(R.id.grid_view)).getRefreshableView();
-		CmainFixture.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+		Await.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
 		assertEquals(o.id, grid.getAdapter().getItem(0));
 		grid.performItemClick(null, 0, 0);
 		Intent ticket = shadowOf(lottery).getNextStartedActivity();
@@ -51,7 +52,7 @@ public class C_LotteryActivityTest {
 		C_Lottery_ticket scratch = Robolectric.buildActivity(C_Lottery_ticket.class, ticket).setup().get();
 		final Button touch = (Button) scratch.findViewById(R.id.lottery_touch);
 		touch.performClick();
-		CmainFixture.waitFor(() -> touch.getText().toString().startsWith("优惠券"));
+		Await.until(() -> touch.getText().toString().startsWith("优惠券"));
 		assertTrue(o.scraped.get(c.id).startsWith("优惠券"));
 	}
 }

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.example.courierapp.Await;
 import com.example.courier.CmainFixture;
 import com.example.courier.login.C_MotifyUserPageActivity;
 import com.example.courierapp.R;
@@ -31,7 +32,7 @@ public class PostMoneyTodoTest {
 		ServerState.book(c, 5000, "订单收入", null);
 		PostMoney money = Robolectric.buildActivity(PostMoney.class).setup().get();
 		final TextView balance = (TextView) money.findViewById(R.id.c_money_text);
-		CmainFixture.waitFor(() -> "￥50.00".equals(balance.getText().toString()));
+		Await.until(() -> "￥50.00".equals(balance.getText().toString()));
 		ListView list = ((PullToRefreshListView) money.findViewById(R.id.c_money_list)).getRefreshableView();
 		assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 
@@ -51,6 +52,6 @@ public class PostMoneyTodoTest {
 		C_MotifyUserPageActivity page = Robolectric.buildActivity(C_MotifyUserPageActivity.class, confirm).setup().get();
 		((EditText) page.findViewById(R.id.c_motify_input_2)).setText("pwd123");
 		page.findViewById(R.id.c_motify_btn).performClick();
-		CmainFixture.waitFor(() -> c.balance == 2000);
+		Await.until(() -> c.balance == 2000);
 	}
 }

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.example.courierapp.Await;
 import com.example.courier.CmainFixture;
 import com.example.courier.chat.C_ShowBIllActivity;
 import com.example.courier.utils.C_IntentObj;
@@ -30,7 +31,7 @@ public class C_OrderTest {
 		C_IntentObj.setmC_Orders(null);
 		C_Order order = Robolectric.buildActivity(C_Order.class, new Intent().putExtra("orderId", o.id)).setup().get();
 		final TextView text = (TextView) order.findViewById(R.id.c_order_status);
-		CmainFixture.waitFor(() -> status.equals(text.getText().toString()));
+		Await.until(() -> status.equals(text.getText().toString()));
 		return order;
 	}
 
@@ -52,9 +53,9 @@ public class C_OrderTest {
 		assertEquals("扫单定价", ((TextView) order.findViewById(R.id.c_carry)).getText().toString());
 		addBill(order, "880001");
 		final C_Order first = order;
-		CmainFixture.waitFor(() -> o.ewNumbers.size() == 1 && first.isFinishing());
+		Await.until(() -> o.ewNumbers.size() == 1 && first.isFinishing());
 		addBill(open(o, "待寄件"), "880002");
-		CmainFixture.waitFor(() -> o.ewNumbers.size() == 2);
+		Await.until(() -> o.ewNumbers.size() == 2);
 
 		o.orderMoney = 1500;
 		ServerState.payOrder(o, "1");
@@ -65,7 +66,7 @@ public class C_OrderTest {
 		Intent bills = shadowOf(order).getNextStartedActivity();
 		C_ShowBIllActivity show = Robolectric.buildActivity(C_ShowBIllActivity.class, bills).setup().get();
 		final ListView list = (ListView) show.findViewById(R.id.shpw_bill_list);
-		CmainFixture.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		Await.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals("880002", ((TextView) row.findViewById(R.id.show_bill_code)).getText().toString());
 		list.performItemClick(row, 1, 1);

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
+import com.example.courierapp.Await;
 import com.example.courier.C_MainActivity;
 import com.example.courier.CmainFixture;
 import com.example.courierapp.R;
@@ -31,7 +32,7 @@ public class ZxingCreatOrderTest {
 		ServerState.Courier c = CmainFixture.courier();
 		C_MainActivity main = Robolectric.buildActivity(C_MainActivity.class).setup().get();
 		main.findViewById(R.id.radio_setting).performClick();
-		CmainFixture.waitFor(() -> main.findViewById(R.id.c_choose_zxing) != null);
+		Await.until(() -> main.findViewById(R.id.c_choose_zxing) != null);
 		main.findViewById(R.id.c_choose_zxing).performClick();
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals(ZxingCreatOrder.class.getName(), intent.getComponent().getClassName());

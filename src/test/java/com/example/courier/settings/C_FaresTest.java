@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.example.courierapp.Await;
 import com.example.courier.CmainFixture;
 import com.example.courier.bean.C_Rates;
 import com.example.courierapp.R;
@@ -33,7 +34,7 @@ public class C_FaresTest {
 		c.rates.put("82", new int[] { 700, 400 });
 		C_Fares fares = Robolectric.buildActivity(C_Fares.class).setup().get();
 		final ListView list = (ListView) fares.findViewById(R.id.faresList);
-		CmainFixture.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == provinces);
+		Await.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == provinces);
 
 		list.performItemClick(null, 0, 0);
 		Intent edit = shadowOf(fares).getNextStartedActivity();
@@ -43,11 +44,11 @@ public class C_FaresTest {
 		((EditText) motify.findViewById(R.id.c_motify_first_fare)).setText("8.5");
 		((EditText) motify.findViewById(R.id.c_motify_secound_fare)).setText("4");
 		motify.findViewById(R.id.c_btn_motify_fare).performClick();
-		CmainFixture.waitFor(() -> "修改费率成功".equals(ShadowToast.getTextOfLatestToast()));
+		Await.until(() -> "修改费率成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(850, c.rates.get(first.getProvinceId())[0]);
 
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-		CmainFixture.waitFor(() -> "8.50".equals(((C_Rates) list.getAdapter().getItem(0)).getMyfirstRate()));
+		Await.until(() -> "8.50".equals(((C_Rates) list.getAdapter().getItem(0)).getMyfirstRate()));
 		assertEquals(provinces, list.getAdapter().getCount());
 		assertEquals("4.00", ((C_Rates) list.getAdapter().getItem(0)).getMyextendRate());
 	}

@@ -1,14 +1,13 @@
 package com.example.courierapp.chat;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.example.courierapp.Await;
 import com.example.courierapp.R;
 import com.example.courierapp.login.UserConfig;
 import com.example.courierapp.order.B_Order;
@@ -28,14 +27,6 @@ import server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class BatchAddExcpressTest {
 
-	static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 400 && !done.call(); i++) {
-			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.call());
-	}
-
 	@Test
 	public void twoBillNumbersAreAddedToAnOrder() throws Exception {
 		StubServer.startInProcess();
@@ -49,7 +40,7 @@ public class BatchAddExcpressTest {
 		ActivityController<B_Order> controller = Robolectric.buildActivity(B_Order.class,
 				new Intent().putExtra("orderId", order.id)).setup();
 		final B_Order detail = controller.get();
-		waitFor(new Callable<Boolean>() {
+		Await.until(new Callable<Boolean>() {
 			public Boolean call() {
 				return ((TextView) detail.findViewById(R.id.b_order_courier_name)).getText().length() > 0;
 			}
@@ -61,7 +52,7 @@ public class BatchAddExcpressTest {
 				shadowOf(detail).getNextStartedActivity()).setup().get();
 		((EditText) one.findViewById(R.id.code_input)).setText("SF1001");
 		one.findViewById(R.id.b_add_excpress_btn).performClick();
-		waitFor(new Callable<Boolean>() {
+		Await.until(new Callable<Boolean>() {
 			public Boolean call() {
 				return one.isFinishing();
 			}
@@ -70,7 +61,7 @@ public class BatchAddExcpressTest {
 
 		// the second number through the batch list
 		controller.pause().resume();
-		waitFor(new Callable<Boolean>() {
+		Await.until(new Callable<Boolean>() {
 			public Boolean call() {
 				return ((TextView) detail.findViewById(R.id.b_order_detailed_count)).getText().toString().equals("1个");
 			}
@@ -86,13 +77,13 @@ public class BatchAddExcpressTest {
 		final BatchAddExcpress list = Robolectric.buildActivity(BatchAddExcpress.class,
 				shadowOf(again).getNextStartedActivity()).setup().get();
 		final TextView count = (TextView) list.findViewById(R.id.b_nums_count);
-		waitFor(new Callable<Boolean>() {
+		Await.until(new Callable<Boolean>() {
 			public Boolean call() {
 				return count.getText().toString().equals("快递单数量：2个");
 			}
 		});
 		list.findViewById(R.id.b_add_bill_btn).performClick();
-		waitFor(new Callable<Boolean>() {
+		Await.until(new Callable<Boolean>() {
 			public Boolean call() {
 				return list.isFinishing();
 			}

@@ -1,7 +1,6 @@
 package com.example.courierapp.details;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,6 +11,7 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 
 import com.easemob.chat.EMChatManager;
+import com.example.courierapp.Await;
 import com.example.courier.bean.C_MessageBean;
 import com.example.courier.bean.C_Orders;
 import com.example.courier.datebase.DatabaseBox;
@@ -36,14 +36,6 @@ import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PostAddressTest {
-
-	static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 400 && !done.call(); i++) {
-			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.call());
-	}
 
 	/** the orders under the pull-to-refresh header and footer */
 	static ListAdapter orders(PullToRefreshListView list) {
@@ -75,7 +67,7 @@ public class PostAddressTest {
 		((EditText) post.findViewById(R.id.b_post_address_input)).setText("5层");
 		((EditText) post.findViewById(R.id.b_post_address_pencil_input)).setText("下午来");
 		post.findViewById(R.id.b_post_address_save_btn).performClick();
-		waitFor(new Callable<Boolean>() {
+		Await.until(new Callable<Boolean>() {
 			public Boolean call() {
 				return post.isFinishing();
 			}
@@ -98,7 +90,7 @@ public class PostAddressTest {
 		((RadioGroup) main.findViewById(R.id.main_top_radioGroup)).check(R.id.radio_lanjian);
 		shadowOf(Looper.getMainLooper()).idle();
 		final PullToRefreshListView list = (PullToRefreshListView) main.findViewById(R.id.track_order_list);
-		waitFor(new Callable<Boolean>() {
+		Await.until(new Callable<Boolean>() {
 			public Boolean call() {
 				return list.getRefreshableView().getAdapter() != null && orders(list).getCount() > 0;
 			}

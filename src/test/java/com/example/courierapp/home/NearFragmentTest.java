@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
+import com.example.courierapp.Await;
 import com.example.courier.bean.C_Express;
 import com.example.courier.datebase.DatabaseBox;
 import com.example.courierapp.MainActivity;
@@ -59,19 +60,11 @@ public class NearFragmentTest {
 		shadowOf(LocationClient.getGeocoder(c)).setFromLocation(Collections.singletonList(a));
 	}
 
-	static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 400 && !done.call(); i++) {
-			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.call());
-	}
-
 	@Test
 	public void couriersNearTheLocationAreListed() throws Exception {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		final ListView list = (ListView) activity.findViewById(R.id.main_near_list);
-		waitFor(new Callable<Boolean>() {
+		Await.until(new Callable<Boolean>() {
 			public Boolean call() {
 				return list.getAdapter() != null && list.getAdapter().getCount() > 0;
 			}

@@ -1,17 +1,14 @@
 package com.example.courierapp.login;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 
@@ -49,17 +46,6 @@ public final class Accounts {
 		post("sendRegisterVerificationCode", "phone", phone, "mode", "1");
 		post("register", "nickName", name, "phone", phone, "pwd", pwd, "smsCode", SmsGateway.lastCode(phone));
 		return post("login", "phone", phone, "pwd", pwd).getString("userId");
-	}
-
-	/** Runs the main looper until the condition holds (the replies come on worker threads), at most 10 s. */
-	public static void waitFor(Callable<Boolean> condition) throws Exception {
-		boolean held = condition.call();
-		for (int i = 0; i < 400 && !held; i++) {
-			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idle();
-			held = condition.call();
-		}
-		assertTrue(held);
 	}
 
 	/** The next activity the screen started that is of the class, or null. */

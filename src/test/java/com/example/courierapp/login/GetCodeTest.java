@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.example.courierapp.Await;
 import com.example.courierapp.R;
 
 import org.junit.Test;
@@ -26,7 +27,7 @@ public class GetCodeTest {
 		final GetCode getCode = Robolectric.buildActivity(GetCode.class).setup().get();
 		((EditText) getCode.findViewById(R.id.b_name_edit)).setText(phone);
 		getCode.findViewById(R.id.send_to_email).performClick();
-		Accounts.waitFor(() -> !getCode.findViewById(R.id.send_to_email).isEnabled());
+		Await.until(() -> !getCode.findViewById(R.id.send_to_email).isEnabled());
 		((EditText) getCode.findViewById(R.id.b_code_edit)).setText(SmsGateway.lastCode(phone));
 		getCode.findViewById(R.id.next_btn).performClick();
 		Intent next = Accounts.started(getCode, MotifyUserPageActivity.class);
@@ -35,7 +36,7 @@ public class GetCodeTest {
 		((EditText) page.findViewById(R.id.b_motify_input_1)).setText("newpass2");
 		((EditText) page.findViewById(R.id.b_motify_input_2)).setText("newpass2");
 		page.findViewById(R.id.motify_btn).performClick();
-		Accounts.waitFor(() -> page.isFinishing() && "密码设置成功".equals(ShadowToast.getTextOfLatestToast()));
+		Await.until(() -> page.isFinishing() && "密码设置成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertNotNull(Accounts.started(page, UserLogin.class));
 
 		assertEquals(userId, Accounts.post("login", "phone", phone, "pwd", "newpass2").getString("userId"));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.example.courierapp.Await;
 import com.example.courierapp.R;
 import com.example.courierapp.pay.OrderPay;
 import com.example.courierapp.utils.IntentObj;
@@ -29,7 +30,7 @@ public class MotifyUserPageActivityTest {
 		assertEquals("小孙", ((EditText) page.findViewById(R.id.b_motify_input_1)).getText().toString());
 		((EditText) page.findViewById(R.id.b_motify_input_1)).setText("孙先生");
 		page.findViewById(R.id.app_save_text).performClick();
-		Accounts.waitFor(() -> page.isFinishing() && "名字修改成功".equals(ShadowToast.getTextOfLatestToast()));
+		Await.until(() -> page.isFinishing() && "名字修改成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("孙先生", UserConfig.getInstance().getName());
 		assertEquals("孙先生", Accounts.post("login", "phone", phone, "pwd", "secret1").getString("name"));
 	}

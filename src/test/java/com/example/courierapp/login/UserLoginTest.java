@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
+import com.example.courierapp.Await;
 import com.example.courierapp.MainActivity;
 import com.example.courierapp.R;
 import com.example.courierapp.SwitchViewActivity;
@@ -34,7 +35,7 @@ public class UserLoginTest {
 		final String phone = Accounts.newPhone();
 		String userId = Accounts.register(phone, "secret1", "小王");
 		final UserLogin screen = login(phone, "secret1");
-		Accounts.waitFor(() -> screen.isFinishing() && "登录成功".equals(ShadowToast.getTextOfLatestToast()));
+		Await.until(() -> screen.isFinishing() && "登录成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertNotNull(Accounts.started(screen, MainActivity.class));
 		assertEquals(userId, UserConfig.getInstance().getAccountId());
 		assertEquals("小王", UserConfig.getInstance().getName());
@@ -45,7 +46,7 @@ public class UserLoginTest {
 		String phone = Accounts.newPhone();
 		Accounts.register(phone, "secret1", "小王");
 		login(phone, "secret2");
-		Accounts.waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		Await.until(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("", UserConfig.getInstance().getAccountId());
 	}
 

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.example.courierapp.Await;
 import com.example.courierapp.MainActivity;
 import com.example.courierapp.R;
 
@@ -34,14 +35,14 @@ public class UserRegisterTest {
 		((EditText) form.findViewById(R.id.register_input_nikename)).setText("小张");
 		form.findViewById(R.id.register_submit).performClick();
 		final Intent[] next = new Intent[1];
-		Accounts.waitFor(() -> (next[0] = Accounts.started(form, MessageCheck.class)) != null);
+		Await.until(() -> (next[0] = Accounts.started(form, MessageCheck.class)) != null);
 
 		final MessageCheck check = Robolectric.buildActivity(MessageCheck.class, next[0]).setup().get();
-		Accounts.waitFor(() -> !check.findViewById(R.id.b_message_send_to_phone).isEnabled());
+		Await.until(() -> !check.findViewById(R.id.b_message_send_to_phone).isEnabled());
 		assertTrue(((Button) check.findViewById(R.id.b_message_send_to_phone)).getText().toString().matches("\\d+秒后重新获取"));
 		((EditText) check.findViewById(R.id.message_code_edit)).setText(SmsGateway.lastCode(phone));
 		check.findViewById(R.id.message_save_btn).performClick();
-		Accounts.waitFor(() -> check.isFinishing());
+		Await.until(() -> check.isFinishing());
 		assertNotNull(Accounts.started(check, MainActivity.class));
 		assertEquals(phone, UserConfig.getInstance().getAccount());
 		assertEquals("小张", UserConfig.getInstance().getName());

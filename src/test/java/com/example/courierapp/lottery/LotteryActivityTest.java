@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.Button;
 import android.widget.GridView;
 
+import com.example.courierapp.Await;
 import com.example.courierapp.R;
 import com.example.courierapp.tool.ToolsFixture;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
@@ -45,7 +46,7 @@ public class LotteryActivityTest {
 	private static void scratch(final ServerState.Customer u, final ServerState.Order o) throws Exception {
 		LotteryActivity lottery = Robolectric.buildActivity(LotteryActivity.class).setup().get();
 		final GridView grid = ((PullToRefreshGridView) lottery.findViewById(R.id.grid_view)).getRefreshableView();
-		ToolsFixture.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+		Await.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
 		assertEquals(o.id, grid.getAdapter().getItem(0));
 		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
 		Intent ticketIntent = shadowOf(lottery).getNextStartedActivity();
@@ -53,9 +54,9 @@ public class LotteryActivityTest {
 		Lottery_ticket ticket = Robolectric.buildActivity(Lottery_ticket.class, ticketIntent).setup().get();
 		final Button touch = (Button) ticket.findViewById(R.id.lottery_touch);
 		touch.performClick();
-		ToolsFixture.waitFor(() -> o.scraped.containsKey(u.id));
+		Await.until(() -> o.scraped.containsKey(u.id));
 		final String prize = o.scraped.get(u.id);
-		ToolsFixture.waitFor(() -> prize.equals(touch.getText().toString()));
+		Await.until(() -> prize.equals(touch.getText().toString()));
 		// the share box comes up with the scratch
 		assertEquals(Intent.ACTION_CHOOSER, shadowOf(ticket).getNextStartedActivity().getAction());
 	}

@@ -5,11 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.example.courierapp.Await;
 import com.example.courierapp.R;
 import com.example.courierapp.login.MotifyUserPageActivity;
 import com.example.courierapp.login.UserConfig;
@@ -31,14 +31,6 @@ import server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class OrderPayTest {
 
-	static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 400 && !done.call(); i++) {
-			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.call());
-	}
-
 	@Test
 	public void theAmountIsSetAndPaidInCash() throws Exception {
 		StubServer.startInProcess();
@@ -52,7 +44,7 @@ public class OrderPayTest {
 		// order detail -> 付款 -> the amount
 		final B_Order detail = Robolectric.buildActivity(B_Order.class,
 				new Intent().putExtra("orderId", order.id)).setup().get();
-		waitFor(new Callable<Boolean>() {
+		Await.until(new Callable<Boolean>() {
 			public Boolean call() {
 				return ((TextView) detail.findViewById(R.id.b_order_courier_name)).getText().length() > 0;
 			}
@@ -62,7 +54,7 @@ public class OrderPayTest {
 				shadowOf(detail).getNextStartedActivity()).setup().get();
 		((EditText) amount.findViewById(R.id.b_motify_input_1)).setText("12.5");
 		amount.findViewById(R.id.motify_btn).performClick();
-		waitFor(new Callable<Boolean>() {
+		Await.until(new Callable<Boolean>() {
 			public Boolean call() {
 				return amount.isFinishing();
 			}
@@ -73,7 +65,7 @@ public class OrderPayTest {
 		Intent payIntent = shadowOf(amount).getNextStartedActivity();
 		ActivityController<OrderPay> controller = Robolectric.buildActivity(OrderPay.class, payIntent).setup();
 		final OrderPay pay = controller.get();
-		waitFor(new Callable<Boolean>() {
+		Await.until(new Callable<Boolean>() {
 			public Boolean call() {
 				return "¥ 12.50".equals(((TextView) pay.findViewById(R.id.b_order_pay_money)).getText().toString());
 			}
@@ -87,7 +79,7 @@ public class OrderPayTest {
 		controller.pause().resume();
 		assertEquals("现金", ((TextView) pay.findViewById(R.id.b_order_pay_way_text)).getText().toString());
 		pay.findViewById(R.id.order_pay).performClick();
-		waitFor(new Callable<Boolean>() {
+		Await.until(new Callable<Boolean>() {
 			public Boolean call() {
 				return pay.isFinishing();
 			}

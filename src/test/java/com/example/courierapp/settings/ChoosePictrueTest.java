@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.provider.MediaStore;
 
+import com.example.courierapp.Await;
 import com.example.courierapp.R;
 import com.example.courierapp.login.Accounts;
 import com.example.courierapp.login.UserConfig;
@@ -42,7 +43,7 @@ public class ChoosePictrueTest {
 		photo.eraseColor(Color.RED);
 		shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
 
-		Accounts.waitFor(() -> screen.isFinishing());
+		Await.until(() -> screen.isFinishing());
 		assertEquals("头像修改成功", ShadowToast.getTextOfLatestToast());
 		String head = UserConfig.getInstance().getHead();
 		assertTrue(head.length() > 0);

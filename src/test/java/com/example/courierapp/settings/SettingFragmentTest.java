@@ -3,6 +3,7 @@ package com.example.courierapp.settings;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
+import com.example.courierapp.Await;
 import com.example.courierapp.R;
 import com.example.courierapp.tool.ToolsFixture;
 
@@ -27,6 +28,6 @@ public class SettingFragmentTest {
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
 		host.getSupportFragmentManager().executePendingTransactions();
 		final TextView balance = (TextView) fragment.getView().findViewById(R.id.b_red_packet_text);
-		ToolsFixture.waitFor(() -> "12.34元".equals(balance.getText().toString()));
+		Await.until(() -> "12.34元".equals(balance.getText().toString()));
 	}
 }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.example.courierapp.Await;
 import com.example.courierapp.R;
 
 import org.junit.Before;
@@ -51,7 +52,7 @@ public class CheckResultTest {
 		Intent started = shadowOf(check).getNextStartedActivity();
 		CheckResult result = Robolectric.buildActivity(CheckResult.class, started).setup().get();
 		final ListView list = (ListView) result.findViewById(R.id.checkListView);
-		ToolsFixture.waitFor(() -> list.getAdapter().getCount() == 2);
+		Await.until(() -> list.getAdapter().getCount() == 2);
 		return result;
 	}
 

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.example.courierapp.Await;
 import com.example.courierapp.R;
 import com.example.courierapp.track.TraceItemByJson;
 import com.example.courierapp.utils.PreferenceUtils;
@@ -62,7 +63,7 @@ public class SearchLetterTest {
 		} else {
 			((EditText) screen.findViewById(R.id.letter_code)).setText(num);
 		}
-		ToolsFixture.waitFor(() -> "顺丰速运".equals(company.getText().toString()));
+		Await.until(() -> "顺丰速运".equals(company.getText().toString()));
 		screen.findViewById(R.id.search_btn).performClick();
 		assertTrue(screen.isFinishing());
 		return shadowOf(screen).getNextStartedActivity();
@@ -73,7 +74,7 @@ public class SearchLetterTest {
 		Intent started = search("2", false);
 		TraceItemByJson trace = Robolectric.buildActivity(TraceItemByJson.class, started).setup().get();
 		final ListView list = (ListView) trace.findViewById(R.id.trace_item_list);
-		ToolsFixture.waitFor(() -> list.getAdapter().getCount() == 2);
+		Await.until(() -> list.getAdapter().getCount() == 2);
 		assertEquals("顺丰速运", ((TextView) trace.findViewById(R.id.trace_item_courier_company)).getText().toString());
 		assertEquals(num, ((TextView) trace.findViewById(R.id.trace_item_num)).getText().toString());
 		TextView newest = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.trace_item_add);

@@ -1,15 +1,9 @@
 package com.example.courierapp.tool;
 
-import static org.junit.Assert.assertTrue;
-
 import com.example.courier.bean.C_Express;
 import com.example.courier.datebase.DatabaseBox;
 import com.example.courier.utils.C_IntentObj;
 import com.example.courierapp.login.UserConfig;
-
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.Callable;
 
 import server.ServerState;
 import server.StubServer;
@@ -41,14 +35,5 @@ public final class ToolsFixture {
 			DatabaseBox.getInstance().getmCompanyDao().insert(e);
 		}
 		return u;
-	}
-
-	/** Lets the main looper run until done holds (bounded: 5 s). */
-	public static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 100 && !done.call(); i++) {
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
-		}
-		assertTrue(done.call());
 	}
 }

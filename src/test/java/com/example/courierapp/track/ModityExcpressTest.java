@@ -1,12 +1,12 @@
 package com.example.courierapp.track;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.example.courierapp.Await;
 import com.example.courierapp.R;
 import com.example.courierapp.bean.ExpressBill;
 import com.example.courierapp.tool.Show_web_excpress;
@@ -61,7 +61,7 @@ public class ModityExcpressTest {
 		((EditText) screen.findViewById(R.id.code_input)).setText("SF3000000009");
 		((EditText) screen.findViewById(R.id.money_input)).setText("15");
 		screen.findViewById(R.id.b_add_excpress_btn).performClick();
-		ToolsFixture.waitFor(() -> screen.isFinishing());
+		Await.until(() -> screen.isFinishing());
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("SF3000000009", stored.billNum);
 		assertEquals("15", stored.estimatePrice);

@@ -1,7 +1,6 @@
 package com.example.courierapp.track;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -11,6 +10,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.RadioGroup;
 
+import com.example.courierapp.Await;
 import com.example.courier.bean.C_Orders;
 import com.example.courierapp.MainActivity;
 import com.example.courierapp.R;
@@ -33,14 +33,6 @@ import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrackFragmentTest {
-
-	static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 400 && !done.call(); i++) {
-			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.call());
-	}
 
 	/** the orders under the pull-to-refresh header and footer */
 	static ListAdapter orders(PullToRefreshListView list) {
@@ -69,7 +61,7 @@ public class TrackFragmentTest {
 		// the camera reads the courier's code
 		CaptureActivity.scanText = courier.id;
 		final CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
-		waitFor(new Callable<Boolean>() {
+		Await.until(new Callable<Boolean>() {
 			public Boolean call() {
 				return capture.isFinishing();
 			}
@@ -78,7 +70,7 @@ public class TrackFragmentTest {
 
 		controller.pause().resume();
 		final PullToRefreshListView list = (PullToRefreshListView) main.findViewById(R.id.track_order_list);
-		waitFor(new Callable<Boolean>() {
+		Await.until(new Callable<Boolean>() {
 			public Boolean call() {
 				return list.getRefreshableView().getAdapter() != null && orders(list).getCount() > 0;
 			}

@@ -1,12 +1,12 @@
 package com.example.courier.chat.timepick;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.example.courierapp.Await;
 import com.example.courier.CmainFixture;
 import com.example.courier.bean.C_MessageBean;
 import com.example.courier.chat.C_ChatActivity;
@@ -51,7 +51,7 @@ public class C_TimeActivityTest {
 		assertEquals("预计揽件通知:[" + o.id + "]\n预计揽件时间:0:05", notice);
 
 		time.findViewById(R.id.time_choose_btn).performClick();
-		CmainFixture.waitFor(() -> received(c.id.toLowerCase(), u.id) != null);
+		Await.until(() -> received(c.id.toLowerCase(), u.id) != null);
 		assertEquals(notice, received(c.id.toLowerCase(), u.id));
 		assertEquals("1", o.status);
 		Intent chat = shadowOf(time).getNextStartedActivity();
