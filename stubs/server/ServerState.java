@@ -367,7 +367,8 @@ public final class ServerState {
 		o.payType = payType;
 		o.payTime = now();
 		Courier c = courier(o.courierId);
-		if (c != null && o.orderMoney != null) {
+		// cash ("0") is in the courier's hand already; money paid online goes to his balance
+		if (c != null && o.orderMoney != null && !"0".equals(payType)) {
 			book(c, o.orderMoney, "订单收入", customer(o.userId));
 		}
 	}

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.example.courierapp.Await;
+import com.example.courier.C_MainActivity;
 import com.example.courierapp.R;
 
 import org.junit.Test;
@@ -76,6 +77,39 @@ public class C_MotifyUserActivityTest {
 		reaudit.performClick();
 		Await.until(() -> "审核成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.GONE, reaudit.getVisibility());
+		assertEquals("0", c.auditStatus);
+	}
+
+	@Test
+	public void changesPasswordAndLogsInWithTheNewOne() throws Exception {
+		ServerState.Courier c = Couriers.add("1");
+		Couriers.signIn(c);
+		C_MotifyUserActivity profile = Robolectric.buildActivity(C_MotifyUserActivity.class).setup().get();
+		C_MotifyUserPageActivity pwd = edit(profile, R.id.motify_password_rl);
+		((EditText) pwd.findViewById(R.id.c_motify_input_1)).setText("123456");
+		((EditText) pwd.findViewById(R.id.c_motify_input_2)).setText("654321");
+		((EditText) pwd.findViewById(R.id.c_motify_input_3)).setText("654321");
+		pwd.findViewById(R.id.c_motify_btn).performClick();
+		Await.until(() -> pwd.isFinishing());
+
+		C_UserLogin login = Robolectric.buildActivity(C_UserLogin.class).setup().get();
+		((EditText) login.findViewById(R.id.login_input_accout)).setText(c.phone);
+		((EditText) login.findViewById(R.id.login_input_password)).setText("654321");
+		login.findViewById(R.id.login_comfirm_button).performClick();
+		Await.until(() -> login.isFinishing());
+		assertEquals(C_MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void changedIdNumberGoesBackToReview() throws Exception {
+		ServerState.Courier c = Couriers.add("2");
+		Couriers.signIn(c);
+		C_MotifyUserActivity profile = Robolectric.buildActivity(C_MotifyUserActivity.class).setup().get();
+		C_MotifyUserPageActivity card = edit(profile, R.id.motify_identity_card_rl);
+		((EditText) card.findViewById(R.id.c_motify_input_1)).setText("11010119900307123X");
+		card.findViewById(R.id.c_app_save_text).performClick();
+		Await.until(() -> card.isFinishing());
+		assertEquals("11010119900307123X", c.idNumber);
 		assertEquals("0", c.auditStatus);
 	}
 }

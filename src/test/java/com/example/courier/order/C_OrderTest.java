@@ -11,16 +11,24 @@ import android.widget.TextView;
 
 import com.example.courierapp.Await;
 import com.example.courier.CmainFixture;
+import com.example.courier.bean.C_MessageBean;
 import com.example.courier.chat.C_ShowBIllActivity;
+import com.example.courier.datebase.DatabaseBox;
+import com.example.courier.login.C_MotifyUserPageActivity;
 import com.example.courier.utils.C_IntentObj;
 import com.example.courierapp.R;
 import com.example.courierapp.chat.AddExcpress;
+import com.example.courierapp.chat.BatchAddExcpress;
 import com.example.courierapp.track.TraceResult;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Arrays;
 
 import server.ServerState;
 
@@ -73,5 +81,65 @@ public class C_OrderTest {
 		Intent trace = shadowOf(show).getNextStartedActivity();
 		assertEquals(TraceResult.class.getName(), trace.getComponent().getClassName());
 		assertEquals("880002", trace.getStringExtra("billid"));
+	}
+
+	/** An order with bill numbers written (status 2), on the stub server. */
+	private static ServerState.Order pickedUp(ServerState.Courier c, ServerState.Customer u, String... numbers) {
+		ServerState.Order o = ServerState.addOrder(u.id, c.id, "北京市朝阳区", "null");
+		synchronized (ServerState.class) {
+			o.status = "2";
+			o.ewNumbers.addAll(Arrays.asList(numbers));
+		}
+		return o;
+	}
+
+	@Test
+	public void billNumberIsRemovedFromTheOrder() throws Exception {
+		ServerState.Courier c = CmainFixture.courier();
+		final ServerState.Order o = pickedUp(c, CmainFixture.customer(), "770001", "770002");
+		C_Order order = open(o, "待寄件");
+		order.findViewById(R.id.c_order_motify_num_btn).performClick();
+		BatchAddExcpress batch = Robolectric.buildActivity(BatchAddExcpress.class,
+				shadowOf(order).getNextStartedActivity()).setup().get();
+		final TextView count = (TextView) batch.findViewById(R.id.b_nums_count);
+		Await.until(() -> "快递单数量：2个".equals(count.getText().toString()));
+		ListView list = (ListView) batch.findViewById(R.id.b_add_bill_list);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.b_add_bill_item_delete).performClick();
+		Await.until(() -> "快递单数量：1个".equals(count.getText().toString()));
+		assertEquals(Arrays.asList("770002"), o.ewNumbers);
+	}
+
+	@Test
+	public void cancelledOrderIsNoticedToTheCustomer() throws Exception {
+		ServerState.Courier c = CmainFixture.courier();
+		ServerState.Customer u = CmainFixture.customer();
+		final ServerState.Order o = ServerState.addOrder(u.id, c.id, "北京市西城区", "null");
+		C_Order order = open(o, "待寄件");
+		order.findViewById(R.id.c_order_cancel).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		Await.until(() -> order.isFinishing());
+		ShadowLooper.idleMainLooper();
+		assertEquals("5", o.status);
+		C_MessageBean notice = null;
+		for (C_MessageBean m : DatabaseBox.getInstance().getMessageDao().getMessagesBySendId(c.id.toLowerCase(), null)) {
+			if (u.id.equals(m.getMessage_count_id())) {
+				notice = m;
+			}
+		}
+		assertEquals("取消订单通知 [" + o.id + "]\n该订单已被取消！", notice.getMessage_text());
+	}
+
+	@Test
+	public void orderMoneyIsSetInFen() throws Exception {
+		ServerState.Courier c = CmainFixture.courier();
+		final ServerState.Order o = pickedUp(c, CmainFixture.customer(), "770003");
+		C_Order order = open(o, "待寄件");
+		order.findViewById(R.id.c_order_motify_money_btn).performClick();
+		C_MotifyUserPageActivity page = Robolectric.buildActivity(C_MotifyUserPageActivity.class,
+				shadowOf(order).getNextStartedActivity()).setup().get();
+		((EditText) page.findViewById(R.id.c_motify_input_1)).setText("12.5");
+		page.findViewById(R.id.c_motify_btn).performClick();
+		Await.until(() -> page.isFinishing());
+		assertEquals(Integer.valueOf(1250), o.orderMoney);
 	}
 }

@@ -45,4 +45,19 @@ public class MotifyUserPageActivityTest {
 		page.findViewById(R.id.motify_btn).performClick();
 		assertEquals("9", Accounts.started(page, OrderPay.class).getStringExtra("orderid"));
 	}
+
+	@Test
+	public void aChangedPasswordLogsInOnTheServer() throws Exception {
+		String phone = Accounts.newPhone();
+		String userId = Accounts.register(phone, "secret1", "小钱");
+		UserConfig.getInstance().setConfig(userId, phone, "小钱", phone, "", "secret1", "");
+		IntentObj.setIntentChooseID(3);
+		final MotifyUserPageActivity page = Robolectric.buildActivity(MotifyUserPageActivity.class).setup().get();
+		((EditText) page.findViewById(R.id.b_motify_input_1)).setText("secret1");
+		((EditText) page.findViewById(R.id.b_motify_input_2)).setText("secret2");
+		((EditText) page.findViewById(R.id.b_motify_input_3)).setText("secret2");
+		page.findViewById(R.id.motify_btn).performClick();
+		Await.until(() -> page.isFinishing() && "密码修改成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(userId, Accounts.post("login", "phone", phone, "pwd", "secret2").getString("userId"));
+	}
 }
