@@ -4,8 +4,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
@@ -129,7 +127,7 @@ public final class StubServer {
 				}
 				reply = c == null ? null : ServerState.courierJson(c);
 			} else {
-				reply = customer(r);
+				reply = CustomerEndpoints.handle(r);
 			}
 			if (reply == null) {
 				status = 404;
@@ -156,25 +154,6 @@ public final class StubServer {
 		OutputStream os = ex.getResponseBody();
 		os.write(out);
 		os.close();
-	}
-
-	/** Hands the request to the customer side's endpoints (server.CustomerEndpoints), if present. */
-	private static Object customer(Request r) throws Exception {
-		Class<?> c;
-		try {
-			c = Class.forName("server.CustomerEndpoints");
-		} catch (ClassNotFoundException e) {
-			return null;
-		}
-		Method m = c.getMethod("handle", Request.class);
-		try {
-			return m.invoke(null, r);
-		} catch (InvocationTargetException e) {
-			if (e.getCause() instanceof Exception) {
-				throw (Exception) e.getCause();
-			}
-			throw e;
-		}
 	}
 
 	private static void parseForm(String form, Map<String, String> params) throws IOException {
