@@ -1,23 +1,14 @@
 package com.example.courier.webserver;
 
-import java.io.ByteArrayOutputStream;
+import static com.example.courierapp.webserver.OnLineLibraryUtil.code;
+import static com.example.courierapp.webserver.OnLineLibraryUtil.map;
+import static com.example.courierapp.webserver.OnLineLibraryUtil.str;
+import static com.example.courierapp.webserver.OnLineLibraryUtil.strings;
+
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 
 import android.content.Context;
 
@@ -34,12 +25,16 @@ import com.example.courierapp.bean.ExpressBill;
 import com.example.courierapp.bean.UserInfo;
 import com.example.courierapp.utils.CommonUtils;
 import com.example.courierapp.webserver.ComObjectToBean;
+import com.example.courierapp.webserver.OnLineLibraryUtil;
+import com.example.courierapp.webserver.OnLineLibraryUtil.Reply;
 
 /**
  * 快递员端的服务器接口：每个请求 POST 到 API_URL/courier/方法名（参数用表单），在新线程里完成，
  * 结果交给 HttpCallBack（在该线程上回调）。服务器连不上时回调收到的返回码为 null。
  */
 public class C_OnLineLibraryUtil {
+
+	private static final String API = C_Contast.API_URL + "/courier/";
 
 	private HttpCallBack mHttpCallBack;
 
@@ -137,568 +132,277 @@ public class C_OnLineLibraryUtil {
 		public abstract void modifyHoldingIdCardPicture(String code);
 	}
 
-	/** 收到回复（连不上时 json 为 null）后调用回调 */
-	private interface Reply {
-		void on(HttpCallBack cb, JSONObject json, String text);
+	/** 在子线程中请求服务器的 method，params 为 名,值,名,值… */
+	private void call(String method, Reply<HttpCallBack> reply, String... params) {
+		upload(method, null, reply, params);
 	}
 
-	/** 只把返回码交给回调的请求 */
-	private interface CodeReply {
-		void on(HttpCallBack cb, String code);
+	/** file 不为 null 时文件内容为请求体，其余参数在查询串中 */
+	private void upload(String method, File file, Reply<HttpCallBack> reply, String... params) {
+		OnLineLibraryUtil.request(API + method, form(params), file, () -> mHttpCallBack, reply);
 	}
 
-	private void send(String method, String[] params, final CodeReply reply) {
-		request(method, params, null, new Reply() {
-			@Override
-			public void on(HttpCallBack cb, JSONObject json, String text) {
-				reply.on(cb, json == null ? null : json.optString("code", null));
-			}
-		});
-	}
-
-	/** params: 参数名、值交替；file 不为空时作为上传的正文，参数放在地址里 */
-	private void request(final String method, final String[] params, final File file, final Reply reply) {
-		new Thread(new Runnable() {
-			@Override
-			public void run() {
-				String text = post(method, params, file);
-				JSONObject json = null;
-				try {
-					json = text == null ? null : new JSONObject(text);
-				} catch (JSONException e) {
-					e.printStackTrace();
-					text = null;
-				}
-				HttpCallBack cb = mHttpCallBack;
-				if (cb != null && reply != null) {
-					reply.on(cb, json, text);
-				}
-			}
-		}).start();
-	}
-
-	/** 发送请求，返回回复的文字；失败时返回 null */
-	private static String post(String method, String[] params, File file) {
-		HttpURLConnection conn = null;
-		try {
-			StringBuilder form = new StringBuilder();
-			for (int i = 0; i + 1 < params.length; i += 2) {
-				if (form.length() > 0) {
-					form.append('&');
-				}
-				form.append(URLEncoder.encode(params[i], "UTF-8")).append('=')
-						.append(URLEncoder.encode(params[i + 1] == null ? "" : params[i + 1], "UTF-8"));
-			}
-			byte[] body;
-			String url = C_Contast.API_URL + "/courier/" + method;
-			if (file != null) {
-				body = readAll(new FileInputStream(file));
-				url += "?" + form;
-			} else {
-				body = form.toString().getBytes("UTF-8");
-			}
-			conn = (HttpURLConnection) new URL(url).openConnection();
-			conn.setConnectTimeout(10000);
-			conn.setReadTimeout(20000);
-			conn.setDoOutput(true);
-			conn.setRequestMethod("POST");
-			conn.setRequestProperty("Content-Type",
-					file != null ? "application/octet-stream" : "application/x-www-form-urlencoded");
-			OutputStream os = conn.getOutputStream();
-			os.write(body);
-			os.close();
-			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				return null;
-			}
-			return new String(readAll(conn.getInputStream()), "UTF-8");
-		} catch (IOException e) {
-			e.printStackTrace();
-			return null;
-		} finally {
-			if (conn != null) {
-				conn.disconnect();
+	/** 表单；值为 null 的参数以空串发送（客户端则不发送） */
+	private static String form(String... params) {
+		for (int i = 1; i < params.length; i += 2) {
+			if (params[i] == null) {
+				params[i] = "";
 			}
 		}
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		try {
-			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			byte[] buf = new byte[8192];
-			int n;
-			while ((n = in.read(buf)) > 0) {
-				bos.write(buf, 0, n);
-			}
-			return bos.toByteArray();
-		} finally {
-			in.close();
-		}
-	}
-
-	private static String code(JSONObject json) {
-		return json == null ? null : json.optString("code", null);
-	}
-
-	private static String str(JSONObject json, String key) {
-		return json == null ? null : json.optString(key, null);
-	}
-
-	private static ArrayList<String> strings(JSONObject json, String key) {
-		if (json == null || json.optJSONArray(key) == null) {
-			return null;
-		}
-		JSONArray array = json.optJSONArray(key);
-		ArrayList<String> list = new ArrayList<String>();
-		for (int i = 0; i < array.length(); i++) {
-			list.add(array.optString(i));
-		}
-		return list;
+		return OnLineLibraryUtil.form(params);
 	}
 
 	/** 登录：回调的 loginState 为 Integer（1 成功，2 参数异常，3 服务器异常，4 密码错误，5 账户不存在） */
 	public void login(String phone, String pwd) {
-		request("login", new String[] { "phone", phone, "pwd", pwd }, null, new Reply() {
-			@Override
-			public void on(HttpCallBack cb, JSONObject json, String text) {
-				Map<String, Object> loginInfo = new HashMap<String, Object>();
-				String code = code(json);
-				loginInfo.put("loginState", code == null ? null : Integer.valueOf(code));
-				if (json != null) {
-					Iterator<String> keys = json.keys();
-					while (keys.hasNext()) {
-						String key = keys.next();
-						if (!key.equals("code")) {
-							loginInfo.put(key, json.optString(key));
-						}
-					}
-				}
-				cb.userLogin(loginInfo);
-			}
-		});
+		call("login", (cb, o, s) -> cb.userLogin(map(o, true)), "phone", phone, "pwd", pwd);
 	}
 
 	/** 注册：回调的 loginState 为 String */
 	public void register(String nickName, String phone, String pwd, String companyId, String idNumber,
 			String smsCode, String alipayAccount) {
-		request("register", new String[] { "nickName", nickName, "phone", phone, "pwd", pwd, "companyId", companyId,
-				"idNumber", idNumber, "smsCode", smsCode, "alipayAccount", alipayAccount }, null, new Reply() {
-			@Override
-			public void on(HttpCallBack cb, JSONObject json, String text) {
-				Map<String, Object> registerInfo = new HashMap<String, Object>();
-				registerInfo.put("loginState", code(json));
-				registerInfo.put("courierId", str(json, "courierId"));
-				cb.userRegister(registerInfo);
-			}
-		});
+		call("register", (cb, o, s) -> cb.userRegister(map(o, false)), "nickName", nickName, "phone", phone,
+				"pwd", pwd, "companyId", companyId, "idNumber", idNumber, "smsCode", smsCode, "alipayAccount",
+				alipayAccount);
 	}
 
 	/** 注册（手持身份证照片 cardPictureFile.jpg 随请求上传，头像 reheadPictureFile.PNG 在注册成功后上传） */
 	public void registers(String phone, String pwd, String companyId, String city, String idNumber, String name,
 			String smsCode, String type, String alipayAccount) {
 		File card = new File(C_Contast.SDCARD_ROOT_PATH + C_Contast.SAVE_PATH_IMAGE_CARD + "cardPictureFile" + ".jpg");
-		request("registers", new String[] { "phone", phone, "pwd", pwd, "companyId", companyId, "city", city,
-				"idNumber", idNumber, "name", name, "smsCode", smsCode, "type", type, "alipayAccount", alipayAccount },
-				card, new Reply() {
-					@Override
-					public void on(HttpCallBack cb, JSONObject json, String text) {
-						String id = str(json, "courierId");
-						File head = new File(C_Contast.SDCARD_ROOT_PATH + C_Contast.SAVE_PATH_IN_SDCARD
-								+ "reheadPictureFile" + ".PNG");
-						if ("1".equals(code(json)) && head.exists()) {
-							post("modifyHeadPicture", new String[] { "accountId", id }, head);
-						}
-						cb.registers(code(json), id);
-					}
-				});
+		upload("registers", card, (cb, o, s) -> {
+			String id = str(o, "courierId");
+			File head = new File(C_Contast.SDCARD_ROOT_PATH + C_Contast.SAVE_PATH_IN_SDCARD + "reheadPictureFile" + ".PNG");
+			if ("1".equals(code(o)) && head.exists()) {
+				OnLineLibraryUtil.send(API + "modifyHeadPicture", form("accountId", id), head);
+			}
+			cb.registers(code(o), id);
+		}, "phone", phone, "pwd", pwd, "companyId", companyId, "city", city, "idNumber", idNumber, "name", name,
+				"smsCode", smsCode, "type", type, "alipayAccount", alipayAccount);
 	}
 
 	/** 发送注册验证码，mode "1" 短信，"2" 语音 */
 	public void sendRegisterVerificationCode(String phone, String mode) {
-		send("sendRegisterVerificationCode", new String[] { "phone", phone, "mode", mode }, new CodeReply() {
-			@Override
-			public void on(HttpCallBack cb, String code) {
-				cb.sendRegisterVerificationCode(code);
-			}
-		});
+		call("sendRegisterVerificationCode", (cb, o, s) -> cb.sendRegisterVerificationCode(code(o)),
+				"phone", phone, "mode", mode);
 	}
 
 	public void checkRegisterVerificationCode(String phone, String smsCode) {
-		send("checkRegisterVerificationCode", new String[] { "phone", phone, "smsCode", smsCode }, new CodeReply() {
-			@Override
-			public void on(HttpCallBack cb, String code) {
-				cb.checkRegisterVerificationCode(code);
-			}
-		});
+		call("checkRegisterVerificationCode", (cb, o, s) -> cb.checkRegisterVerificationCode(code(o)),
+				"phone", phone, "smsCode", smsCode);
 	}
 
 	public void sendFindPasswordVerificationCode(String phone, String mode) {
-		send("sendFindPasswordVerificationCode", new String[] { "phone", phone, "mode", mode }, new CodeReply() {
-			@Override
-			public void on(HttpCallBack cb, String code) {
-				cb.sendFindPasswordVerificationCode(code);
-			}
-		});
+		call("sendFindPasswordVerificationCode", (cb, o, s) -> cb.sendFindPasswordVerificationCode(code(o)),
+				"phone", phone, "mode", mode);
 	}
 
 	public void setNewPasswordByVerificationCode(String smsCode, String phone, String newPwd) {
-		send("setNewPasswordByVerificationCode", new String[] { "smsCode", smsCode, "phone", phone, "newPwd", newPwd },
-				new CodeReply() {
-					@Override
-					public void on(HttpCallBack cb, String code) {
-						cb.setNewPasswordByVerificationCode(code);
-					}
-				});
+		call("setNewPasswordByVerificationCode", (cb, o, s) -> cb.setNewPasswordByVerificationCode(code(o)),
+				"smsCode", smsCode, "phone", phone, "newPwd", newPwd);
 	}
 
 	public void reaudit(String accountId) {
-		send("reaudit", new String[] { "accountId", accountId }, new CodeReply() {
-			@Override
-			public void on(HttpCallBack cb, String code) {
-				cb.reaudit(code);
-			}
-		});
+		call("reaudit", (cb, o, s) -> cb.reaudit(code(o)), "accountId", accountId);
 	}
 
 	public void logout(String accountId) {
-		request("logout", new String[] { "accountId", accountId }, null, null);
+		call("logout", (cb, o, s) -> {
+		}, "accountId", accountId);
 	}
 
 	public void modifyPassword(String accountId, String oldPwd, String newPwd) {
-		send("modifyPassword", new String[] { "accountId", accountId, "oldPwd", oldPwd, "newPwd", newPwd },
-				new CodeReply() {
-					@Override
-					public void on(HttpCallBack cb, String code) {
-						cb.modifyPassword(code);
-					}
-				});
+		call("modifyPassword", (cb, o, s) -> cb.modifyPassword(code(o)), "accountId", accountId,
+				"oldPwd", oldPwd, "newPwd", newPwd);
 	}
 
 	public void modifyName(String accountId, String name) {
-		send("modifyName", new String[] { "accountId", accountId, "name", name }, new CodeReply() {
-			@Override
-			public void on(HttpCallBack cb, String code) {
-				cb.modifyName(code);
-			}
-		});
+		call("modifyName", (cb, o, s) -> cb.modifyName(code(o)), "accountId", accountId, "name", name);
 	}
 
 	public void modifyIdNumber(String accountId, String idNumber) {
-		send("modifyIdNumber", new String[] { "accountId", accountId, "idNumber", idNumber }, new CodeReply() {
-			@Override
-			public void on(HttpCallBack cb, String code) {
-				cb.modifyIdNumber(code);
-			}
-		});
+		call("modifyIdNumber", (cb, o, s) -> cb.modifyIdNumber(code(o)), "accountId", accountId,
+				"idNumber", idNumber);
 	}
 
 	/** 上传头像 headPictureFile.PNG */
 	public void modifyHeadPicture(String accountId) {
 		File head = new File(C_Contast.SDCARD_ROOT_PATH + C_Contast.SAVE_PATH_IN_SDCARD + "headPictureFile" + ".PNG");
-		request("modifyHeadPicture", new String[] { "accountId", accountId }, head, new Reply() {
-			@Override
-			public void on(HttpCallBack cb, JSONObject json, String text) {
-				cb.modifyHeadPicture(code(json));
-			}
-		});
+		upload("modifyHeadPicture", head, (cb, o, s) -> cb.modifyHeadPicture(code(o)), "accountId", accountId);
 	}
 
 	/** 上传手持身份证照片 cardPictureFile.jpg */
 	public void modifyHoldingIdCardPicture(String accountId) {
 		File card = new File(C_Contast.SDCARD_ROOT_PATH + C_Contast.SAVE_PATH_IMAGE_CARD + "cardPictureFile" + ".jpg");
-		request("modifyHoldingIdCardPicture", new String[] { "accountId", accountId }, card, new Reply() {
-			@Override
-			public void on(HttpCallBack cb, JSONObject json, String text) {
-				cb.modifyHoldingIdCardPicture(code(json));
-			}
-		});
+		upload("modifyHoldingIdCardPicture", card, (cb, o, s) -> cb.modifyHoldingIdCardPicture(code(o)),
+				"accountId", accountId);
 	}
 
 	/** 提现，amount 单位为分 */
 	public void encash(String accountId, String pwd, int amount) {
-		send("encash", new String[] { "accountId", accountId, "pwd", pwd, "amount", String.valueOf(amount) },
-				new CodeReply() {
-					@Override
-					public void on(HttpCallBack cb, String code) {
-						cb.encash(code);
-					}
-				});
+		call("encash", (cb, o, s) -> cb.encash(code(o)), "accountId", accountId, "pwd", pwd,
+				"amount", String.valueOf(amount));
 	}
 
 	public void modifyAlipayAccount(String accountId, String alipayAccount, String pwd) {
-		send("modifyAlipayAccount", new String[] { "accountId", accountId, "alipayAccount", alipayAccount, "pwd", pwd },
-				new CodeReply() {
-					@Override
-					public void on(HttpCallBack cb, String code) {
-						cb.modifyAlipayAccount(code);
-					}
-				});
+		call("modifyAlipayAccount", (cb, o, s) -> cb.modifyAlipayAccount(code(o)), "accountId", accountId,
+				"alipayAccount", alipayAccount, "pwd", pwd);
 	}
 
 	/** 设置订单金额，orderMoney 单位为分 */
 	public void setOrderMoney(String accountId, String orderId, String orderMoney) {
-		send("setOrderMoney", new String[] { "accountId", accountId, "orderId", orderId, "orderMoney", orderMoney },
-				new CodeReply() {
-					@Override
-					public void on(HttpCallBack cb, String code) {
-						cb.setOrderMoney(code);
-					}
-				});
+		call("setOrderMoney", (cb, o, s) -> cb.setOrderMoney(code(o)), "accountId", accountId,
+				"orderId", orderId, "orderMoney", orderMoney);
 	}
 
 	/** 查询用户（客户或快递员）信息 */
 	public void getUserInfo(String userId) {
-		request("getUserInfo", new String[] { "userId", userId }, null, new Reply() {
-			@Override
-			public void on(HttpCallBack cb, JSONObject json, String text) {
-				if (json != null && json.has("courierId")) {
-					cb.getUserInfo(code(json), C_CommonUtils.parseUserInfo(text));
-				} else {
-					cb.getCourierInfo(code(json), "1".equals(code(json)) ? CommonUtils.parseUserInfo(text) : null);
-				}
+		call("getUserInfo", (cb, o, s) -> {
+			if (o != null && o.has("courierId")) {
+				cb.getUserInfo(code(o), C_CommonUtils.parseUserInfo(s));
+			} else {
+				cb.getCourierInfo(code(o), "1".equals(code(o)) ? CommonUtils.parseUserInfo(s) : null);
 			}
-		});
+		}, "userId", userId);
 	}
 
 	/** 查询用户在线状态："online" 或 "offline" */
 	public void getUserStatus(String userId, String emcKey) {
-		request("getUserStatus", new String[] { "userId", userId, "emcKey", emcKey }, null, new Reply() {
-			@Override
-			public void on(HttpCallBack cb, JSONObject json, String text) {
-				cb.getUserStatus(str(json, "status"));
-			}
-		});
+		call("getUserStatus", (cb, o, s) -> cb.getUserStatus(str(o, "status")), "userId", userId,
+				"emcKey", emcKey);
 	}
 
 	public void getEaseToken(String accountId) {
-		request("getEaseToken", new String[] { "accountId", accountId }, null, new Reply() {
-			@Override
-			public void on(HttpCallBack cb, JSONObject json, String text) {
-				cb.getEaseToken(str(json, "tokenKey"));
-			}
-		});
+		call("getEaseToken", (cb, o, s) -> cb.getEaseToken(str(o, "tokenKey")), "accountId", accountId);
 	}
 
 	/** 记录拨打客户电话 */
 	public void madeCall(String accountId, String userId, String phone) {
-		request("madeCall", new String[] { "accountId", accountId, "userId", userId, "phone", phone }, null, null);
+		call("madeCall", (cb, o, s) -> {
+		}, "accountId", accountId, "userId", userId, "phone", phone);
 	}
 
 	public void getContactBillList(String accountId, String pageSize, String page) {
-		request("getContactBillList", new String[] { "accountId", accountId, "pageSize", pageSize, "page", page },
-				null, new Reply() {
-					@Override
-					public void on(HttpCallBack cb, JSONObject json, String text) {
-						cb.getContactBillList(code(json), str(json, "isLastPage"), C_CommonUtils.parseBillsJson(text));
-					}
-				});
+		call("getContactBillList", (cb, o, s) -> cb.getContactBillList(code(o), str(o, "isLastPage"),
+				C_CommonUtils.parseBillsJson(o == null ? null : s)), "accountId", accountId, "pageSize", pageSize,
+				"page", page);
 	}
 
 	public void getContactBill(String contactBillId) {
-		request("getContactBill", new String[] { "contactBillId", contactBillId }, null, new Reply() {
-			@Override
-			public void on(HttpCallBack cb, JSONObject json, String text) {
-				cb.getContactBill(code(json), "1".equals(code(json)) ? C_CommonUtils.parseBillInfo(text) : null);
-			}
-		});
+		call("getContactBill", (cb, o, s) -> cb.getContactBill(code(o),
+				"1".equals(code(o)) ? C_CommonUtils.parseBillInfo(s) : null), "contactBillId", contactBillId);
 	}
 
 	/** 快递员的供求单状态列表 */
 	public void getContactBills(String accountId) {
-		request("getContactBills", new String[] { "accountId", accountId }, null, new Reply() {
-			@Override
-			public void on(HttpCallBack cb, JSONObject json, String text) {
-				cb.getContactBills(code(json), CommonUtils.parseBills(text));
-			}
-		});
+		call("getContactBills", (cb, o, s) -> cb.getContactBills(code(o), CommonUtils.parseBills(o == null ? null : s)),
+				"accountId", accountId);
 	}
 
 	public void refuseContactBill(String accountId, String contactBillId) {
-		send("refuseContactBill", new String[] { "accountId", accountId, "contactBillId", contactBillId },
-				new CodeReply() {
-					@Override
-					public void on(HttpCallBack cb, String code) {
-						cb.refuseContactBill(code);
-					}
-				});
+		call("refuseContactBill", (cb, o, s) -> cb.refuseContactBill(code(o)), "accountId", accountId,
+				"contactBillId", contactBillId);
 	}
 
 	public void getExpressBillListByContact(String contactBillId, String pageSize, String page) {
-		request("getExpressBillListByContact", new String[] { "contactBillId", contactBillId, "pageSize", pageSize,
-				"page", page }, null, new Reply() {
-			@Override
-			public void on(HttpCallBack cb, JSONObject json, String text) {
-				cb.getExpressBillListByContact(code(json), str(json, "isLastPage"),
-						ComObjectToBean.parseExpressBillListByID(text));
-			}
-		});
+		call("getExpressBillListByContact", (cb, o, s) -> cb.getExpressBillListByContact(code(o),
+				str(o, "isLastPage"), ComObjectToBean.parseExpressBillListByID(o == null ? null : s)),
+				"contactBillId", contactBillId, "pageSize", pageSize, "page", page);
 	}
 
 	/** 公司运费（分），列表不为 null */
 	public void getRateOfCompany(String companyId) {
-		request("getRateOfCompany", new String[] { "companyId", companyId }, null, new Reply() {
-			@Override
-			public void on(HttpCallBack cb, JSONObject json, String text) {
-				List<C_Rates> list = "1".equals(code(json)) ? C_CommonUtils.parseRatesJson(text) : null;
-				cb.getRateOfCompany(code(json), list == null ? new ArrayList<C_Rates>() : new ArrayList<C_Rates>(list));
-			}
-		});
+		call("getRateOfCompany", (cb, o, s) -> {
+			List<C_Rates> list = "1".equals(code(o)) ? C_CommonUtils.parseRatesJson(s) : null;
+			cb.getRateOfCompany(code(o), list == null ? new ArrayList<C_Rates>() : new ArrayList<C_Rates>(list));
+		}, "companyId", companyId);
 	}
 
 	/** 快递员自定的运费 */
 	public void getRateOfCourier(String accountId) {
-		request("getRateOfCourier", new String[] { "accountId", accountId }, null, new Reply() {
-			@Override
-			public void on(HttpCallBack cb, JSONObject json, String text) {
-				// "6": no own rates yet, an empty list, so the screen still shows the company's
-				List<C_Rates> list = "1".equals(code(json)) || "6".equals(code(json))
-						? C_CommonUtils.parseRatesToCourier(text) : null;
-				cb.getRateOfCourier(code(json), list == null ? null : new ArrayList<C_Rates>(list));
-			}
-		});
+		call("getRateOfCourier", (cb, o, s) -> {
+			// "6": no own rates yet, an empty list, so the screen still shows the company's
+			List<C_Rates> list = "1".equals(code(o)) || "6".equals(code(o)) ? C_CommonUtils.parseRatesToCourier(s) : null;
+			cb.getRateOfCourier(code(o), list == null ? null : new ArrayList<C_Rates>(list));
+		}, "accountId", accountId);
 	}
 
 	/** 设置快递员运费，firstRate、extendRate 单位为分 */
 	public void setRateOfCourier(String accountId, String provinceId, String firstRate, String extendRate) {
-		send("setRateOfCourier", new String[] { "accountId", accountId, "provinceId", provinceId, "firstRate",
-				firstRate, "extendRate", extendRate }, new CodeReply() {
-			@Override
-			public void on(HttpCallBack cb, String code) {
-				cb.setRateOfCourier(code);
-			}
-		});
+		call("setRateOfCourier", (cb, o, s) -> cb.setRateOfCourier(code(o)), "accountId", accountId,
+				"provinceId", provinceId, "firstRate", firstRate, "extendRate", extendRate);
 	}
 
 	/** 快递公司列表（同时存入本地数据库） */
 	public void getExpressList() {
-		request("getExpressList", new String[0], null, new Reply() {
-			@Override
-			public void on(HttpCallBack cb, JSONObject json, String text) {
-				cb.getExpressList(code(json), "1".equals(code(json)) ? C_CommonUtils.parseExpressList(text) : null);
-			}
-		});
+		call("getExpressList", (cb, o, s) -> cb.getExpressList(code(o),
+				"1".equals(code(o)) ? C_CommonUtils.parseExpressList(s) : null));
 	}
 
 	/** 账簿，balance 为余额（分） */
 	public void getDaybook(String accountId, int pageSize, int page) {
-		request("getDaybook", new String[] { "accountId", accountId, "pageSize", String.valueOf(pageSize), "page",
-				String.valueOf(page) }, null, new Reply() {
-			@Override
-			public void on(HttpCallBack cb, JSONObject json, String text) {
-				ArrayList<DayBook> list = CommonUtils.parseDayBook(text);
-				cb.getDaybook(code(json), str(json, "isLastPage"), list == null ? new ArrayList<DayBook>() : list,
-						str(json, "balance"));
-			}
-		});
+		call("getDaybook", (cb, o, s) -> {
+			ArrayList<DayBook> list = CommonUtils.parseDayBook(o == null ? null : s);
+			cb.getDaybook(code(o), str(o, "isLastPage"), list == null ? new ArrayList<DayBook>() : list,
+					str(o, "balance"));
+		}, "accountId", accountId, "pageSize", String.valueOf(pageSize), "page", String.valueOf(page));
 	}
 
 	public void getOrderList(String accountId, String status, int pageSize, int page) {
-		request("getOrderList", new String[] { "accountId", accountId, "status", status, "pageSize",
-				String.valueOf(pageSize), "page", String.valueOf(page) }, null, new Reply() {
-			@Override
-			public void on(HttpCallBack cb, JSONObject json, String text) {
-				ArrayList<C_Orders> list = CommonUtils.parseOrders(text);
-				cb.getOrderList(code(json), str(json, "isLastPage"), list == null ? new ArrayList<C_Orders>() : list);
-			}
-		});
+		call("getOrderList", (cb, o, s) -> {
+			ArrayList<C_Orders> list = CommonUtils.parseOrders(o == null ? null : s);
+			cb.getOrderList(code(o), str(o, "isLastPage"), list == null ? new ArrayList<C_Orders>() : list);
+		}, "accountId", accountId, "status", status, "pageSize", String.valueOf(pageSize), "page",
+				String.valueOf(page));
 	}
 
 	public void getOrder(String accountId, String orderId) {
-		request("getOrder", new String[] { "accountId", accountId, "orderId", orderId }, null, new Reply() {
-			@Override
-			public void on(HttpCallBack cb, JSONObject json, String text) {
-				cb.getOrder(code(json), "1".equals(code(json)) ? C_CommonUtils.parseOrder(text) : null);
-			}
-		});
+		call("getOrder", (cb, o, s) -> cb.getOrder(code(o), "1".equals(code(o)) ? C_CommonUtils.parseOrder(s) : null),
+				"accountId", accountId, "orderId", orderId);
 	}
 
 	/** 确定取件时间 "yyyy-MM-dd HH:mm:ss" */
 	public void planOrder(String accountId, String orderId, String planTime) {
-		send("planOrder", new String[] { "accountId", accountId, "orderId", orderId, "planTime", planTime },
-				new CodeReply() {
-					@Override
-					public void on(HttpCallBack cb, String code) {
-						cb.planOrder(code);
-					}
-				});
+		call("planOrder", (cb, o, s) -> cb.planOrder(code(o)), "accountId", accountId, "orderId", orderId,
+				"planTime", planTime);
 	}
 
 	/** 已揽件 */
 	public void writeOrder(String accountId, String orderId) {
-		send("writeOrder", new String[] { "accountId", accountId, "orderId", orderId }, new CodeReply() {
-			@Override
-			public void on(HttpCallBack cb, String code) {
-				cb.writeOrder(code);
-			}
-		});
+		call("writeOrder", (cb, o, s) -> cb.writeOrder(code(o)), "accountId", accountId, "orderId", orderId);
 	}
 
 	public void cancelOrder(String accountId, String orderId) {
-		send("cancelOrder", new String[] { "accountId", accountId, "orderId", orderId }, new CodeReply() {
-			@Override
-			public void on(HttpCallBack cb, String code) {
-				cb.cancelOrder(code);
-			}
-		});
+		call("cancelOrder", (cb, o, s) -> cb.cancelOrder(code(o)), "accountId", accountId, "orderId", orderId);
 	}
 
 	public void addEwsToOrder(String accountId, String orderId, String ewNumber) {
-		send("addEwsToOrder", new String[] { "accountId", accountId, "orderId", orderId, "ewNumber", ewNumber },
-				new CodeReply() {
-					@Override
-					public void on(HttpCallBack cb, String code) {
-						cb.addEwsToOrder(code);
-					}
-				});
+		call("addEwsToOrder", (cb, o, s) -> cb.addEwsToOrder(code(o)), "accountId", accountId, "orderId", orderId,
+				"ewNumber", ewNumber);
 	}
 
 	public void deleteEwFromOrder(String accountId, String orderId, String ewNumber) {
-		send("deleteEwFromOrder", new String[] { "accountId", accountId, "orderId", orderId, "ewNumber", ewNumber },
-				new CodeReply() {
-					@Override
-					public void on(HttpCallBack cb, String code) {
-						cb.deleteEwFromOrder(code);
-					}
-				});
+		call("deleteEwFromOrder", (cb, o, s) -> cb.deleteEwFromOrder(code(o)), "accountId", accountId,
+				"orderId", orderId, "ewNumber", ewNumber);
 	}
 
 	public void modifyEwOfOrder(String accountId, String orderId, String oldEwNumber, String newEwNumber) {
-		send("modifyEwOfOrder", new String[] { "accountId", accountId, "orderId", orderId, "oldEwNumber",
-				oldEwNumber, "newEwNumber", newEwNumber }, new CodeReply() {
-			@Override
-			public void on(HttpCallBack cb, String code) {
-				cb.modifyEwOfOrder(code);
-			}
-		});
+		call("modifyEwOfOrder", (cb, o, s) -> cb.modifyEwOfOrder(code(o)), "accountId", accountId,
+				"orderId", orderId, "oldEwNumber", oldEwNumber, "newEwNumber", newEwNumber);
 	}
 
 	public void getEwListOfOrder(String orderId, String pageSize, String page) {
-		request("getEwListOfOrder", new String[] { "orderId", orderId, "pageSize", pageSize, "page", page }, null,
-				new Reply() {
-					@Override
-					public void on(HttpCallBack cb, JSONObject json, String text) {
-						cb.getEwListOfOrder(code(json), str(json, "isLastPage"), str(json, "ewCount"),
-								strings(json, "ewNumbers"));
-					}
-				});
+		call("getEwListOfOrder", (cb, o, s) -> cb.getEwListOfOrder(code(o), str(o, "isLastPage"),
+				str(o, "ewCount"), strings(o, "ewNumbers")), "orderId", orderId, "pageSize", pageSize, "page", page);
 	}
 
 	public void getPrizableOrderList(String accountId, String pageSize, String page) {
-		request("getPrizableOrderList", new String[] { "accountId", accountId, "pageSize", pageSize, "page", page },
-				null, new Reply() {
-					@Override
-					public void on(HttpCallBack cb, JSONObject json, String text) {
-						cb.getPrizableOrderList(code(json), str(json, "isLastPage"), str(json, "totalNumber"),
-								strings(json, "orderIds"));
-					}
-				});
+		call("getPrizableOrderList", (cb, o, s) -> cb.getPrizableOrderList(code(o), str(o, "isLastPage"),
+				str(o, "totalNumber"), strings(o, "orderIds")), "accountId", accountId, "pageSize", pageSize,
+				"page", page);
 	}
 
 	public void scrapePrize(String accountId, String orderId) {
-		request("scrapePrize", new String[] { "accountId", accountId, "orderId", orderId }, null, new Reply() {
-			@Override
-			public void on(HttpCallBack cb, JSONObject json, String text) {
-				cb.scrapePrize(code(json), str(json, "comments"));
-			}
-		});
+		call("scrapePrize", (cb, o, s) -> cb.scrapePrize(code(o), str(o, "comments")), "accountId", accountId,
+				"orderId", orderId);
 	}
 }

@@ -42,6 +42,7 @@ import java.util.Map;
  * 客户端网络请求：POST C_Contast.API_URL + "/customer/<方法名>"，参数按参数名以表单提交，
  * 应答为 JSON（"code" 为状态码）。地点搜索与快递跟踪走各自的接口。
  * 请求在子线程中执行，结果在该子线程中交给 HttpCallBack；未设置回调时结果被丢弃。
+ * 请求与应答的公共部分（request、send、form、code、str、map、strings）也供快递员端 C_OnLineLibraryUtil 使用。
  */
 public class OnLineLibraryUtil {
 
@@ -62,18 +63,31 @@ public class OnLineLibraryUtil {
 		mHttpCallBack = httpCallBack;
 	}
 
-	/** 应答处理：o 为应答 JSON（网络或格式错误时为 null），s 为应答原文 */
-	private interface Reply {
-		void back(HttpCallBack cb, JSONObject o, String s);
+	/** 应答处理：cb 为该端的回调，o 为应答 JSON（网络或格式错误时为 null），s 为应答原文 */
+	public interface Reply<C> {
+		void back(C cb, JSONObject o, String s);
+	}
+
+	/** 给出请求完成时该端的回调（未设置时为 null） */
+	public interface Holder<C> {
+		C get();
 	}
 
 	/** 在子线程中请求服务器的 method，params 为 名,值,名,值… */
-	private void call(String method, Reply reply, String... params) {
+	private void call(String method, Reply<HttpCallBack> reply, String... params) {
 		request(API + method, form(params), null, reply);
 	}
 
-	/** file 不为 null 时文件内容为请求体，其余参数在查询串中 */
-	private void request(final String url, final String body, final File file, final Reply reply) {
+	private void request(String url, String body, File file, Reply<HttpCallBack> reply) {
+		request(url, body, file, () -> mHttpCallBack, reply);
+	}
+
+	/**
+	 * 两端共用：在子线程中请求 url（body、file 见 send），完成后在该线程中把结果交给
+	 * holder 此时给出的回调；回调为 null 时结果被丢弃
+	 */
+	public static <C> void request(final String url, final String body, final File file, final Holder<C> holder,
+			final Reply<C> reply) {
 		new Thread() {
 			public void run() {
 				String s = send(url, body, file);
@@ -85,7 +99,7 @@ public class OnLineLibraryUtil {
 						e.printStackTrace();
 					}
 				}
-				HttpCallBack cb = mHttpCallBack;
+				C cb = holder.get();
 				if (cb != null) {
 					reply.back(cb, o, s);
 				}
@@ -93,7 +107,8 @@ public class OnLineLibraryUtil {
 		}.start();
 	}
 
-	private static String form(String... params) {
+	/** 表单 名=值&…，值为 null 的参数不发送 */
+	public static String form(String... params) {
 		StringBuilder sb = new StringBuilder();
 		try {
 			for (int i = 0; i + 1 < params.length; i += 2) {
@@ -111,8 +126,8 @@ public class OnLineLibraryUtil {
 		return sb.toString();
 	}
 
-	/** body 与 file 都为 null 时 GET，否则 POST；失败返回 null */
-	private static String send(String url, String body, File file) {
+	/** body 与 file 都为 null 时 GET，否则 POST；file 不为 null 时文件内容为请求体，body 在查询串中；失败返回 null */
+	public static String send(String url, String body, File file) {
 		HttpURLConnection conn = null;
 		try {
 			byte[] data = null;
@@ -158,16 +173,16 @@ public class OnLineLibraryUtil {
 		}
 	}
 
-	private static String code(JSONObject o) {
+	public static String code(JSONObject o) {
 		return str(o, "code");
 	}
 
-	private static String str(JSONObject o, String key) {
+	public static String str(JSONObject o, String key) {
 		return o == null || o.isNull(key) ? null : o.optString(key);
 	}
 
-	/** 应答的各项放入 Map，"code" 记为 loginState */
-	private static Map<String, Object> map(JSONObject o, boolean intState) {
+	/** 应答的各项放入 Map，"code" 记为 loginState（intState 时为 Integer，如登录；否则为 String，如注册） */
+	public static Map<String, Object> map(JSONObject o, boolean intState) {
 		Map<String, Object> map = new HashMap<String, Object>();
 		if (o != null) {
 			Iterator<String> keys = o.keys();
@@ -345,7 +360,7 @@ public class OnLineLibraryUtil {
 
 	// ---------------- 抽奖 ----------------
 
-	private static ArrayList<String> strings(JSONObject o, String key) {
+	public static ArrayList<String> strings(JSONObject o, String key) {
 		JSONArray a = o == null ? null : o.optJSONArray(key);
 		if (a == null) {
 			return null;
