@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.example.courierapp.Await;
@@ -41,6 +42,19 @@ public class C_UserLoginTest {
 		assertEquals(c.id, u.getAccountId());
 		assertEquals(c.phone, u.getAccount());
 		assertEquals("1", u.getAudit());
+	}
+
+	@Test
+	public void courierUnderReviewLogsInWithoutTheQrCodeEntry() throws Exception {
+		ServerState.Courier c = Couriers.add("0");
+		C_UserLogin a = login(c, "123456");
+		Await.until(() -> a.isFinishing());
+		assertEquals("0", C_UserConfig.getInstance().getAudit());
+		C_MainActivity main = Robolectric.buildActivity(C_MainActivity.class,
+				shadowOf(a).getNextStartedActivity()).setup().get();
+		main.findViewById(R.id.radio_setting).performClick();
+		Await.until(() -> main.findViewById(R.id.c_choose_zxing) != null);
+		assertEquals(View.GONE, main.findViewById(R.id.c_choose_zxing).getVisibility());
 	}
 
 	@Test
