@@ -14,6 +14,7 @@ import com.example.courier.bean.C_Orders;
 import com.example.courier.bean.C_Rates;
 import com.example.courier.bean.C_UserInfo;
 import com.example.courier.bean.DayBook;
+import com.example.courier.datebase.DatabaseBox;
 import com.example.courier.login.C_UserConfig;
 import com.example.courier.login.C_WaitCheck;
 import com.example.courier.utils.C_IntentObj;
@@ -41,6 +42,10 @@ public class LoadingActivity extends Activity {
 		// Must run before the delayed task, which calls mOnline.login when the stored audit is
 		// "0".
 		initContent();
+		// 新安装时快递公司表为空：取一次公司列表，parseExpressList 把它存入 s_company
+		if (DatabaseBox.getInstance().getmCompanyDao().getAllExpress().size() == 0) {
+			mOnline.getExpressList();
+		}
 		C_IntentObj.setIntentExpress(null);
 		// Captured before the delay; a successful login writes this value back as the account in
 		// setConfig.

@@ -9,18 +9,20 @@ import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
 import com.example.courierapp.Await;
-import com.example.courier.bean.C_Express;
 import com.example.courier.datebase.DatabaseBox;
+import com.example.courierapp.LoadingActivity;
 import com.example.courierapp.MainActivity;
 import com.example.courierapp.R;
 import com.example.courierapp.bean.Couriers;
 import com.example.courierapp.contact.User;
 import com.example.courierapp.login.UserConfig;
+import com.example.courierapp.tool.SearchLetter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,10 +30,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
 import java.util.Locale;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import server.ServerState;
 import server.StubServer;
@@ -40,14 +44,15 @@ import server.StubServer;
 public class NearFragmentTest {
 
 	private ServerState.Courier courier;
+	private ServerState.Customer customer;
 
 	@Before
 	public void setUp() {
 		StubServer.startInProcess();
 		courier = ServerState.addCourier("13800000021", "111111", "赵师傅", "1", "110101199001011234", "北京市", null);
 		ServerState.audit(courier, true, null);
-		ServerState.Customer u = ServerState.addCustomer("13900000021", "111111", "小周");
-		UserConfig.getInstance().setConfig(u.id, u.phone, u.name, u.phone, "", "111111", "男");
+		customer = ServerState.addCustomer("13900000021", "111111", "小周");
+		UserConfig.getInstance().setConfig(customer.id, customer.phone, customer.name, customer.phone, "", "111111", "男");
 		Context c = RuntimeEnvironment.getApplication();
 		Location l = new Location(LocationManager.NETWORK_PROVIDER);
 		l.setLatitude(39.915);
@@ -78,18 +83,14 @@ public class NearFragmentTest {
 		assertEquals("王府井百货大楼", ((TextView) activity.findViewById(R.id.home_top_near)).getText().toString());
 	}
 
+	/** A fresh install: the launcher fills the company table from the server before it routes. */
 	@Test
-	public void companiesAreListedFromAToZ() throws Exception {
-		String[][] companies = { { "91", "中通快递" }, { "92", "EMS" }, { "93", "圆通速递" }, { "94", "申通快递" },
-				{ "95", "百世汇通" } };
-		for (String[] co : companies) {
-			C_Express e = new C_Express();
-			e.setId(co[0]);
-			e.setName(co[1]);
-			e.setPhone("400" + co[0]);
-			DatabaseBox.getInstance().getmCompanyDao().insert(e);
-		}
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+	public void freshInstallListsTheServersCompaniesAToZAndDetectsABill() throws Exception {
+		LoadingActivity start = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+		Await.until(() -> DatabaseBox.getInstance().getmCompanyDao().getAllExpress().size() == 6);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+				shadowOf(start).getNextStartedActivity()).setup().get();
 		activity.findViewById(R.id.btn_main_contacts).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		ListView list = (ListView) activity.findViewById(R.id.list);
@@ -98,6 +99,17 @@ public class NearFragmentTest {
 			User user = (User) list.getAdapter().getItem(i);
 			order.append(user.getHeader()).append(user.getName()).append(' ');
 		}
-		assertEquals("B百世汇通 EEMS S申通快递 Y圆通速递 Z中通快递 ", order.toString());
+		assertEquals("EEMS S申通快递 S顺丰速运 Y圆通速递 Y韵达快递 Z中通快递 ", order.toString());
+
+		// 查快递: a bill number that the courier (顺丰速运) added to the customer's order
+		String num = "SF" + System.nanoTime() % 10000000000L;
+		ServerState.Order o = ServerState.addOrder(customer.id, courier.id, "朝阳路1号", "");
+		synchronized (ServerState.class) {
+			o.ewNumbers.add(num);
+		}
+		SearchLetter search = Robolectric.buildActivity(SearchLetter.class).setup().get();
+		((EditText) search.findViewById(R.id.letter_code)).setText(num);
+		final TextView company = (TextView) search.findViewById(R.id.letter_city_title);
+		Await.until(() -> "顺丰速运".equals(company.getText().toString()));
 	}
 }

@@ -42,7 +42,7 @@ public class SettingFragmentTest {
 	}
 
 	@Test
-	public void aboutHotlineAndShareOpenTheirScreens() {
+	public void aboutHotlineAndShareOpenTheirScreens() throws Exception {
 		ToolsFixture.customer();
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		SettingFragment fragment = new SettingFragment();

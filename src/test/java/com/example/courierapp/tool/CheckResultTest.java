@@ -25,7 +25,7 @@ public class CheckResultTest {
 	private ServerState.Customer customer;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		customer = ToolsFixture.customer();
 		bill("SF1000000001", "12");
 		bill("SF1000000002", "8");

@@ -31,7 +31,7 @@ public class SearchLetterTest {
 
 	/** A bill number that a courier of 顺丰速运 (com "shunfeng") added to the customer's order. */
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		ServerState.Customer u = ToolsFixture.customer();
 		ServerState.Courier c = ServerState.addCourier(ToolsFixture.phone("136"), "pwd123", "王师傅", "1",
 				"110101199001011234", "北京市", null);

@@ -1,14 +1,21 @@
 package com.example.courierapp.tool;
 
-import com.example.courier.bean.C_Express;
+import static org.robolectric.Shadows.shadowOf;
+
 import com.example.courier.datebase.DatabaseBox;
-import com.example.courier.utils.C_IntentObj;
+import com.example.courierapp.Await;
+import com.example.courierapp.LoadingActivity;
 import com.example.courierapp.login.UserConfig;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import server.ServerState;
 import server.StubServer;
 
-/** Shared set-up of the tools tests: the stub server, a logged-in customer, the local company table. */
+/** Shared set-up of the tools tests: the stub server, a logged-in customer, the app started from its launcher. */
 public final class ToolsFixture {
 	private ToolsFixture() {
 	}
@@ -17,23 +24,18 @@ public final class ToolsFixture {
 		return prefix + (10000000 + (int) (Math.random() * 8e7));
 	}
 
-	/** Starts the stub server, logs a new customer in and fills the local company table from the server's. */
-	public static ServerState.Customer customer() {
+	/**
+	 * Starts the stub server and logs a new customer in, then starts the app from its launcher, which fills the
+	 * local company table from the server's before it routes (the route's screen is left to the tests).
+	 */
+	public static ServerState.Customer customer() throws Exception {
 		StubServer.startInProcess();
 		ServerState.Customer u = ServerState.addCustomer(phone("139"), "pwd123", "李女士");
 		UserConfig.getInstance().setConfig(u.id, u.phone, u.name, u.phone, "null", "pwd123", "0");
-		C_IntentObj.setIntentExpress(null);
-		for (ServerState.Company co : ServerState.COMPANIES.values()) {
-			C_Express e = new C_Express();
-			e.setId(co.id);
-			e.setName(co.name);
-			e.setLogo(co.logo);
-			e.setPhone(co.phone);
-			e.setWebSite(co.website);
-			e.setCom(co.com);
-			e.setIsPop("0");
-			DatabaseBox.getInstance().getmCompanyDao().insert(e);
-		}
+		LoadingActivity start = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+		Await.until(() -> DatabaseBox.getInstance().getmCompanyDao().getAllExpress().size() == ServerState.COMPANIES.size());
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		shadowOf(start).getNextStartedActivity();
 		return u;
 	}
 }

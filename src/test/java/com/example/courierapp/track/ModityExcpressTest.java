@@ -29,7 +29,7 @@ public class ModityExcpressTest {
 
 	/** One of the customer's express bills (顺丰速运, company id "1"), held for the edit screen. */
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		ServerState.Customer u = ToolsFixture.customer();
 		synchronized (ServerState.class) {
 			stored = new ServerState.ExpressBill();
