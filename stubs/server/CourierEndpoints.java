@@ -4,10 +4,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 import server.ServerState.Company;
-import server.ServerState.ContactBill;
 import server.ServerState.Courier;
 import server.ServerState.DayBookEntry;
 import server.ServerState.ExpressBill;
@@ -185,26 +183,6 @@ final class CourierEndpoints {
 			Map<String, Object> m = code(u == null && other == null ? "4" : "1");
 			m.put("status", (u != null && u.online) || (other != null && other.online) ? "online" : "offline");
 			return m;
-		} else if ("getContactBill".equals(method)) {
-			ContactBill b = ServerState.CONTACT_BILLS.get(r.p("contactBillId"));
-			Map<String, Object> m = code(b == null ? "4" : "1");
-			if (b != null) {
-				m.putAll(ServerState.contactBillJson(b));
-			}
-			return m;
-		} else if ("getExpressBillListByContact".equals(method)) {
-			List<ExpressBill> all = new ArrayList<ExpressBill>();
-			for (ExpressBill e : ServerState.EXPRESS_BILLS.values()) {
-				if (e.contactBillId.equals(r.p("contactBillId"))) {
-					all.add(e);
-				}
-			}
-			List<Object> items = new ArrayList<Object>();
-			Map<String, Object> m = page("expressBillList", all, r, items);
-			for (int i = 0; i < items.size(); i++) {
-				items.set(i, ServerState.expressBillJson((ExpressBill) items.get(i)));
-			}
-			return m;
 		} else if ("getEwListOfOrder".equals(method)) {
 			Order o = ServerState.order(r.p("orderId"));
 			if (o == null) {
@@ -222,8 +200,7 @@ final class CourierEndpoints {
 		boolean party = o != null && (r.p("accountId").equalsIgnoreCase(o.courierId)
 				|| r.p("accountId").equalsIgnoreCase(o.userId));
 		if ("getOrder".equals(method) || "cancelOrder".equals(method) || "addEwsToOrder".equals(method)
-				|| "deleteEwFromOrder".equals(method) || "modifyEwOfOrder".equals(method)
-				|| "scrapePrize".equals(method)) {
+				|| "deleteEwFromOrder".equals(method) || "scrapePrize".equals(method)) {
 			if (c == null && ServerState.customer(r.p("accountId")) == null) {
 				return code("4");
 			}
@@ -264,25 +241,12 @@ final class CourierEndpoints {
 				return code("8");
 			}
 			return code(o.ewNumbers.remove(r.p("ewNumber")) ? "1" : "7");
-		} else if ("modifyEwOfOrder".equals(method)) {
-			int i = o.ewNumbers.indexOf(r.p("oldEwNumber"));
-			if (empty(r.p("newEwNumber"))) {
-				return code("2");
-			}
-			if (!o.status.matches("[012]")) {
-				return code("8");
-			}
-			if (i < 0 || o.ewNumbers.contains(r.p("newEwNumber"))) {
-				return code("7");
-			}
-			o.ewNumbers.set(i, r.p("newEwNumber"));
-			return code("1");
 		} else if ("scrapePrize".equals(method)) {
 			String[] res = ServerState.scrape(r.p("accountId"), r.p("orderId"));
 			Map<String, Object> m = code(res[0]);
 			m.put("comments", res[1]);
 			return m;
-		} else if ("planOrder".equals(method) || "writeOrder".equals(method) || "setOrderMoney".equals(method)) {
+		} else if ("planOrder".equals(method) || "setOrderMoney".equals(method)) {
 			if (o == null) {
 				return code("5");
 			}
@@ -306,12 +270,6 @@ final class CourierEndpoints {
 				}
 				o.planTime = r.p("planTime");
 				o.status = "1";
-			} else {
-				if (!o.status.matches("[012]")) {
-					return code("8");
-				}
-				o.writeTime = ServerState.now();
-				o.status = "2";
 			}
 			return code("1");
 		} else if ("getOrderList".equals(method)) {
@@ -441,64 +399,8 @@ final class CourierEndpoints {
 			Map<String, Object> m = code("1");
 			m.put(card ? "holdingIdCardPictureUrl" : "headPictureUrl", path);
 			return m;
-		} else if ("getEaseToken".equals(method)) {
-			String token = UUID.randomUUID().toString().replace("-", "");
-			ServerState.EASE_TOKENS.add(token);
-			Map<String, Object> m = code("1");
-			m.put("tokenKey", token);
-			return m;
 		} else if ("madeCall".equals(method)) {
 			System.out.println("[call] " + c.id + " -> " + r.p("userId") + " " + r.p("phone"));
-			return code("1");
-		} else if ("getContactBillList".equals(method) || "getContactBills".equals(method)) {
-			List<ContactBill> all = new ArrayList<ContactBill>();
-			for (ContactBill b : ServerState.CONTACT_BILLS.values()) {
-				if (b.courierId.equalsIgnoreCase(c.id)) {
-					all.add(0, b);
-				}
-			}
-			if ("getContactBills".equals(method)) {
-				List<Object> list = new ArrayList<Object>();
-				for (ContactBill b : all) {
-					list.add(ServerState.contactBillJson(b));
-				}
-				Map<String, Object> m = code(list.isEmpty() ? "6" : "1");
-				m.put("contactBillList", list);
-				return m;
-			}
-			List<Object> items = new ArrayList<Object>();
-			Map<String, Object> m = page("dayList", all, r, items);
-			List<Object> days = new ArrayList<Object>();
-			Map<String, Object> day = null;
-			for (Object item : items) {
-				ContactBill b = (ContactBill) item;
-				String date = b.createTime.substring(0, 10);
-				if (day == null || !date.equals(day.get("date"))) {
-					day = new LinkedHashMap<String, Object>();
-					day.put("date", date);
-					day.put("createDate", date);
-					day.put("contactBillList", new ArrayList<Object>());
-					days.add(day);
-				}
-				@SuppressWarnings("unchecked")
-				List<Object> list = (List<Object>) day.get("contactBillList");
-				list.add(ServerState.contactBillJson(b));
-			}
-			m.put("dayList", days);
-			return m;
-		} else if ("refuseContactBill".equals(method)) {
-			ContactBill b = ServerState.CONTACT_BILLS.get(r.p("contactBillId"));
-			if (b == null) {
-				return code("5");
-			}
-			if (!b.courierId.equalsIgnoreCase(c.id)) {
-				return code("6");
-			}
-			if (!"0".equals(b.status)) {
-				return code("8");
-			}
-			b.status = "2";
-			b.lastContactTime = ServerState.now();
 			return code("1");
 		}
 		return null;

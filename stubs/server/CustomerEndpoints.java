@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 import server.ServerState.Company;
 import server.ServerState.Courier;
@@ -20,7 +19,8 @@ import server.StubServer.Request;
  *   replies with "code" (1 = done; the other values as the customer screens read them);
  * - api.map.example/place/search: the place search (CustomerPlaces);
  * - api.track.example/autonumber, /query and m.kuaidi100.com/result.jsp: company detection and
- *   trace records of bill numbers (CustomerTracking).
+ *   trace records of bill numbers (CustomerTracking);
+ * - courierapp.example/privacy: the terms page, a plain page.
  * Orders, couriers and bills are ServerState's, the ones the courier side sees.
  */
 public final class CustomerEndpoints {
@@ -40,6 +40,9 @@ public final class CustomerEndpoints {
 				return CustomerTracking.query(r.p("com"), r.p("nu"));
 			} else if (r.host.equals("m.kuaidi100.com") && r.path.equals("/result.jsp")) {
 				return CustomerTracking.page(r.p("com"), r.p("nu"));
+			} else if (r.host.equals("courierapp.example") && r.path.equals("/privacy")) {
+				return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>服务条款和隐私政策</title></head>"
+						+ "<body><h3>服务条款和隐私政策</h3><p>使用本应用即表示同意本服务条款和隐私政策。</p></body></html>";
 			}
 			return null;
 		}
@@ -285,12 +288,6 @@ public final class CustomerEndpoints {
 		} else if ("getUserInfo".equals(method)) {
 			Map<String, Object> m = code("1");
 			m.putAll(ServerState.customerJson(u));
-			return m;
-		} else if ("getEaseToken".equals(method)) {
-			String token = UUID.randomUUID().toString().replace("-", "");
-			ServerState.EASE_TOKENS.add(token);
-			Map<String, Object> m = code("1");
-			m.put("tokenKey", token);
 			return m;
 		} else if ("logout".equals(method)) {
 			u.online = false;

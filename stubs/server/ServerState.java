@@ -61,17 +61,10 @@ public final class ServerState {
 		public final Map<String, String> scraped = new HashMap<String, String>();
 	}
 
-	/** A contact bill between a customer and a courier. status "0" open, "1" accepted, "2" refused, "3" cancelled. */
-	public static class ContactBill {
-		public String id, userId, courierId, status = "0", createTime, lastContactTime,
-				expressUnitId = "null", expressUnitName = "null", serviceAddress = "null";
-	}
-
 	/** A customer's express bill (a parcel he keeps track of); estimatePrice in fen. */
 	public static class ExpressBill {
 		public String id, ownerId, companyId, billNum, sender = "", receiver = "", senderPhone = "",
-				receiverPhone = "", estimatePrice = "0", comment = "", contactBillId = "null",
-				expressUnitId = "null", createTime;
+				receiverPhone = "", estimatePrice = "0", comment = "", expressUnitId = "null", createTime;
 	}
 
 	/** One line of a courier's daybook; money in fen, signed. */
@@ -90,14 +83,13 @@ public final class ServerState {
 	public static final Map<String, Customer> CUSTOMERS = new LinkedHashMap<String, Customer>();
 	public static final Map<String, Company> COMPANIES = new LinkedHashMap<String, Company>();
 	public static final Map<String, Order> ORDERS = new LinkedHashMap<String, Order>();
-	public static final Map<String, ContactBill> CONTACT_BILLS = new LinkedHashMap<String, ContactBill>();
 	public static final Map<String, ExpressBill> EXPRESS_BILLS = new LinkedHashMap<String, ExpressBill>();
 	public static final List<Prize> PRIZES = new ArrayList<Prize>();
 	/** Uploaded pictures by path (the same path on every image host). */
 	public static final Map<String, byte[]> IMAGES = new HashMap<String, byte[]>();
-	/** Province ids of the region table (res/raw/region), which every rate list covers. */
-	/** EaseMob token keys handed out by getEaseToken. */
+	/** EaseMob token keys that getUserStatus accepts; the app asks for none, so none is handed out. */
 	public static final List<String> EASE_TOKENS = new ArrayList<String>();
+	/** Province ids of the region table (res/raw/region), which every rate list covers. */
 	public static final List<String> PROVINCES = new ArrayList<String>();
 	/** Chance of a win on a scratch while prizes are left. */
 	public static double prizeChance = 0.5;
@@ -481,31 +473,6 @@ public final class ServerState {
 		m.put("courierCompanyId", co == null ? "null" : co.id);
 		m.put("courierCompanyName", co == null ? "null" : co.name);
 		m.put("courierCompanyLogoUrl", co == null ? null : co.logo);
-		return m;
-	}
-
-	public static synchronized Map<String, Object> contactBillJson(ContactBill b) {
-		Courier c = courier(b.courierId);
-		Customer u = customer(b.userId);
-		Company co = c == null ? null : company(c.companyId);
-		Map<String, Object> m = new LinkedHashMap<String, Object>();
-		m.put("id", b.id);
-		m.put("status", b.status);
-		m.put("createTime", b.createTime);
-		m.put("lastContactTime", b.lastContactTime);
-		m.put("userId", b.userId);
-		m.put("userName", u == null ? "null" : u.name);
-		m.put("userPhone", u == null ? "null" : u.phone);
-		m.put("userHeadPicture", u == null ? "null" : u.headPictureUrl);
-		m.put("courierId", b.courierId);
-		m.put("courierName", c == null ? "null" : c.name);
-		m.put("courierPhone", c == null ? "null" : c.phone);
-		m.put("courierHeadPicture", c == null ? "null" : c.headPictureUrl);
-		m.put("companyId", co == null ? "null" : co.id);
-		m.put("companyName", co == null ? "null" : co.name);
-		m.put("expressUnitId", b.expressUnitId);
-		m.put("expressUnitName", b.expressUnitName);
-		m.put("serviceAddress", b.serviceAddress);
 		return m;
 	}
 

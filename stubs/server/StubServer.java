@@ -25,7 +25,7 @@ import com.sun.net.httpserver.HttpServer;
  * - api.courier.example/courier/&lt;method&gt;: the courier client's requests (CourierEndpoints);
  * - api.courier.example/admin/audit: the operator's review of a courier (courierId, passed "1"/"0", reason);
  * - img.*.example/&lt;path&gt;: pictures uploaded to it (ServerState.IMAGES);
- * - everything else (api.courier.example/customer/..., place search, tracking):
+ * - everything else (api.courier.example/customer/..., place search, tracking, the terms page):
  *   server.CustomerEndpoints.handle(Request), whose reply is handled as below.
  * A request's parameters come from the query string and a form-encoded body; an upload's body is
  * the raw file. A reply Map or List is sent as JSON, a String as text, byte[] as is, null as 404.
@@ -139,7 +139,7 @@ public final class StubServer {
 			} else {
 				String text = reply.toString();
 				if (!text.startsWith("{") && !text.startsWith("[")) {
-					type = "text/plain; charset=utf-8";
+					type = text.startsWith("<") ? "text/html; charset=utf-8" : "text/plain; charset=utf-8";
 				}
 				out = text.getBytes("UTF-8");
 			}

@@ -99,16 +99,16 @@ public class C_ChoosePictrue extends Activity {
 
 			@Override
 			public void modifyHeadPicture(final String modifyHeadPictureStatus) {
+				if ("1".equals(modifyHeadPictureStatus)) {
+					// 上传成功后取回用户信息，记下服务器上的新头像地址
+					mOnline.getUserInfo(C_UserConfig.getInstance().getAccountId());
+					return;
+				}
 				handler.post(new Runnable() {
 
 					@Override
 					public void run() {
-						if ("1".equals(modifyHeadPictureStatus)) {
-							Toast.makeText(C_ChoosePictrue.this, "头像修改成功", Toast.LENGTH_SHORT).show();
-							finish();
-						} else {
-							Toast.makeText(C_ChoosePictrue.this, "头像修改失败", Toast.LENGTH_SHORT).show();
-						}
+						Toast.makeText(C_ChoosePictrue.this, "头像修改失败", Toast.LENGTH_SHORT).show();
 					}
 				});
 			}
@@ -147,6 +147,17 @@ public class C_ChoosePictrue extends Activity {
 
 			@Override
 			public void getUserInfo(String returnCode, C_UserInfo user) {
+				if ("1".equals(returnCode) && user != null) {
+					C_UserConfig.getInstance().setHeadurl(user.getHeadPictureUrl());
+				}
+				handler.post(new Runnable() {
+
+					@Override
+					public void run() {
+						Toast.makeText(C_ChoosePictrue.this, "头像修改成功", Toast.LENGTH_SHORT).show();
+						finish();
+					}
+				});
 			}
 
 			@Override

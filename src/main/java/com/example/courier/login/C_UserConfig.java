@@ -78,6 +78,12 @@ public class C_UserConfig {
 		spBasicEditor.commit();
 	}
 	
+	public void setHeadurl(String headurl)
+	{
+		spBasicEditor.putString(CONFIG_USER_HEADURL, headurl);
+		spBasicEditor.commit();
+	}
+	
 	public void setAlipay(String count)
 	{
 		spBasicEditor.putString(CONFIG_USER_ALIPAY, count);

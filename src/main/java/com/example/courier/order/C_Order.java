@@ -772,9 +772,10 @@ public class C_Order extends Activity {
 	@Override
 	protected void onResume() {
 		// A money value left in C_IntentObj by the amount-entry page replaces the shown amount
-		// as-is, without the two-decimal formatting used in initDate.
+		// as-is, without the two-decimal formatting used in initDate, and is cleared once shown.
 		if(C_IntentObj.getMoney()!=null){
 		    money.setText("¥"+C_IntentObj.getMoney());
+		    C_IntentObj.setMoney(null);
 		}
 		// The shared express list in IntentObj is cleared on every return to this page, so
 		// AddExcpress and BatchAddExcpress start from an empty list.

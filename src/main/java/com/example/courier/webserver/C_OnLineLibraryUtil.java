@@ -24,7 +24,6 @@ import com.example.courier.utils.C_Contast;
 import com.example.courierapp.bean.ExpressBill;
 import com.example.courierapp.bean.UserInfo;
 import com.example.courierapp.utils.CommonUtils;
-import com.example.courierapp.webserver.ComObjectToBean;
 import com.example.courierapp.webserver.OnLineLibraryUtil;
 import com.example.courierapp.webserver.OnLineLibraryUtil.Reply;
 
@@ -271,42 +270,10 @@ public class C_OnLineLibraryUtil {
 				"emcKey", emcKey);
 	}
 
-	public void getEaseToken(String accountId) {
-		call("getEaseToken", (cb, o, s) -> cb.getEaseToken(str(o, "tokenKey")), "accountId", accountId);
-	}
-
 	/** 记录拨打客户电话 */
 	public void madeCall(String accountId, String userId, String phone) {
 		call("madeCall", (cb, o, s) -> {
 		}, "accountId", accountId, "userId", userId, "phone", phone);
-	}
-
-	public void getContactBillList(String accountId, String pageSize, String page) {
-		call("getContactBillList", (cb, o, s) -> cb.getContactBillList(code(o), str(o, "isLastPage"),
-				C_CommonUtils.parseBillsJson(o == null ? null : s)), "accountId", accountId, "pageSize", pageSize,
-				"page", page);
-	}
-
-	public void getContactBill(String contactBillId) {
-		call("getContactBill", (cb, o, s) -> cb.getContactBill(code(o),
-				"1".equals(code(o)) ? C_CommonUtils.parseBillInfo(s) : null), "contactBillId", contactBillId);
-	}
-
-	/** 快递员的供求单状态列表 */
-	public void getContactBills(String accountId) {
-		call("getContactBills", (cb, o, s) -> cb.getContactBills(code(o), CommonUtils.parseBills(o == null ? null : s)),
-				"accountId", accountId);
-	}
-
-	public void refuseContactBill(String accountId, String contactBillId) {
-		call("refuseContactBill", (cb, o, s) -> cb.refuseContactBill(code(o)), "accountId", accountId,
-				"contactBillId", contactBillId);
-	}
-
-	public void getExpressBillListByContact(String contactBillId, String pageSize, String page) {
-		call("getExpressBillListByContact", (cb, o, s) -> cb.getExpressBillListByContact(code(o),
-				str(o, "isLastPage"), ComObjectToBean.parseExpressBillListByID(o == null ? null : s)),
-				"contactBillId", contactBillId, "pageSize", pageSize, "page", page);
 	}
 
 	/** 公司运费（分），列表不为 null */
@@ -366,11 +333,6 @@ public class C_OnLineLibraryUtil {
 				"planTime", planTime);
 	}
 
-	/** 已揽件 */
-	public void writeOrder(String accountId, String orderId) {
-		call("writeOrder", (cb, o, s) -> cb.writeOrder(code(o)), "accountId", accountId, "orderId", orderId);
-	}
-
 	public void cancelOrder(String accountId, String orderId) {
 		call("cancelOrder", (cb, o, s) -> cb.cancelOrder(code(o)), "accountId", accountId, "orderId", orderId);
 	}
@@ -383,11 +345,6 @@ public class C_OnLineLibraryUtil {
 	public void deleteEwFromOrder(String accountId, String orderId, String ewNumber) {
 		call("deleteEwFromOrder", (cb, o, s) -> cb.deleteEwFromOrder(code(o)), "accountId", accountId,
 				"orderId", orderId, "ewNumber", ewNumber);
-	}
-
-	public void modifyEwOfOrder(String accountId, String orderId, String oldEwNumber, String newEwNumber) {
-		call("modifyEwOfOrder", (cb, o, s) -> cb.modifyEwOfOrder(code(o)), "accountId", accountId,
-				"orderId", orderId, "oldEwNumber", oldEwNumber, "newEwNumber", newEwNumber);
 	}
 
 	public void getEwListOfOrder(String orderId, String pageSize, String page) {

@@ -26,7 +26,6 @@ public class Sidebar extends View {
 		paint.setColor(Color.DKGRAY);
 		paint.setAntiAlias(true);
 		paint.setTextAlign(Paint.Align.CENTER);
-		paint.setTextSize(24);
 	}
 
 	public void setListView(ListView listView) {
@@ -37,6 +36,8 @@ public class Sidebar extends View {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		float height = getHeight() / (float) LETTERS.length;
+		// 字号随索引条的高度，每个字母占一格
+		paint.setTextSize(height * 0.8f);
 		for (int i = 0; i < LETTERS.length; i++) {
 			canvas.drawText(LETTERS[i], getWidth() / 2f, height * (i + 1), paint);
 		}

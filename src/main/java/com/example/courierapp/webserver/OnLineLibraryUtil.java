@@ -255,10 +255,6 @@ public class OnLineLibraryUtil {
 				"emcKey", emcKey);
 	}
 
-	public void getEaseToken(String accountId) {
-		call("getEaseToken", (cb, o, s) -> cb.getEaseToken(str(o, "tokenKey")), "accountId", accountId);
-	}
-
 	/** 红包余额（分） */
 	public void getCouponBalance(String accountId) {
 		call("getCouponBalance", (cb, o, s) -> cb.getCouponBalance(code(o), str(o, "couponBalance")),

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ServerState;
@@ -57,7 +58,8 @@ public class C_MotifyUserActivityTest {
 		ServerState.Courier c = Couriers.add("1");
 		Couriers.signIn(c);
 		Couriers.mountStorage();
-		C_MotifyUserActivity profile = Robolectric.buildActivity(C_MotifyUserActivity.class).setup().get();
+		ActivityController<C_MotifyUserActivity> shown = Robolectric.buildActivity(C_MotifyUserActivity.class).setup();
+		C_MotifyUserActivity profile = shown.get();
 		profile.findViewById(R.id.motify_head_rl).performClick();
 		C_ChoosePictrue chooser = Robolectric.buildActivity(C_ChoosePictrue.class,
 				shadowOf(profile).getNextStartedActivity()).setup().get();
@@ -65,6 +67,9 @@ public class C_MotifyUserActivityTest {
 		Await.until(() -> "头像修改成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(chooser.isFinishing());
 		assertNotNull(ServerState.IMAGES.get(c.headPictureUrl));
+		// back on the profile, the head picture is loaded from its new address
+		shown.pause().resume();
+		assertEquals("http://img.courier.example" + c.headPictureUrl, profile.findViewById(R.id.head_image).getTag());
 	}
 
 	@Test

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -36,11 +37,16 @@ import server.ServerState;
 public class C_OrderTest {
 
 	private static C_Order open(ServerState.Order o, String status) throws Exception {
+		return shown(o, status).get();
+	}
+
+	private static ActivityController<C_Order> shown(ServerState.Order o, String status) throws Exception {
 		C_IntentObj.setmC_Orders(null);
-		C_Order order = Robolectric.buildActivity(C_Order.class, new Intent().putExtra("orderId", o.id)).setup().get();
-		final TextView text = (TextView) order.findViewById(R.id.c_order_status);
+		ActivityController<C_Order> shown = Robolectric.buildActivity(C_Order.class,
+				new Intent().putExtra("orderId", o.id)).setup();
+		final TextView text = (TextView) shown.get().findViewById(R.id.c_order_status);
 		Await.until(() -> status.equals(text.getText().toString()));
-		return order;
+		return shown;
 	}
 
 	private static void addBill(C_Order order, String number) {
@@ -132,8 +138,10 @@ public class C_OrderTest {
 	@Test
 	public void orderMoneyIsSetInFen() throws Exception {
 		ServerState.Courier c = CmainFixture.courier();
-		final ServerState.Order o = pickedUp(c, CmainFixture.customer(), "770003");
-		C_Order order = open(o, "待寄件");
+		ServerState.Customer u = CmainFixture.customer();
+		final ServerState.Order o = pickedUp(c, u, "770003");
+		ActivityController<C_Order> shown = shown(o, "待寄件");
+		C_Order order = shown.get();
 		order.findViewById(R.id.c_order_motify_money_btn).performClick();
 		C_MotifyUserPageActivity page = Robolectric.buildActivity(C_MotifyUserPageActivity.class,
 				shadowOf(order).getNextStartedActivity()).setup().get();
@@ -141,5 +149,10 @@ public class C_OrderTest {
 		page.findViewById(R.id.c_motify_btn).performClick();
 		Await.until(() -> page.isFinishing());
 		assertEquals(Integer.valueOf(1250), o.orderMoney);
+		// the amount typed shows on return to this order, and on no order opened after it
+		shown.pause().resume();
+		assertEquals("¥12.5", ((TextView) order.findViewById(R.id.c_order_detailed_moneys)).getText().toString());
+		C_Order next = open(ServerState.addOrder(u.id, c.id, "北京市东城区", "null"), "待寄件");
+		assertEquals("", ((TextView) next.findViewById(R.id.c_order_detailed_moneys)).getText().toString());
 	}
 }
