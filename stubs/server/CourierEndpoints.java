@@ -235,6 +235,10 @@ final class CourierEndpoints {
 				return code("7");
 			}
 			o.ewNumbers.add(ew);
+			// the customer's express bill of the number, dated the day it was added
+			Courier oc = ServerState.courier(o.courierId);
+			CustomerTracking.bill(ServerState.customer(o.userId), oc == null ? "null" : oc.companyId, ew,
+					ServerState.now());
 			return code("1");
 		} else if ("deleteEwFromOrder".equals(method)) {
 			if (!o.status.matches("[012]")) {

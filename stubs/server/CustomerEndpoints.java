@@ -337,6 +337,24 @@ public final class CustomerEndpoints {
 			}
 			m.put("expressBillList", list);
 			return m;
+		} else if ("getExpressBillList".equals(method)) {
+			// one page of the customer's bills, newest first, grouped by the day of their createTime
+			Map<String, Object> m = page("dayList", CustomerTracking.billsOf(u), r);
+			List<Object> days = new ArrayList<Object>(), bills = null;
+			String date = null;
+			for (Object item : (List<?>) m.get("dayList")) {
+				ExpressBill e = (ExpressBill) item;
+				if (!e.createTime.substring(0, 10).equals(date)) {
+					date = e.createTime.substring(0, 10);
+					Map<String, Object> day = new LinkedHashMap<String, Object>();
+					day.put("createDate", date);
+					day.put("expressBillList", bills = new ArrayList<Object>());
+					days.add(day);
+				}
+				bills.add(ServerState.expressBillJson(e));
+			}
+			m.put("dayList", days);
+			return m;
 		}
 		return null;
 	}

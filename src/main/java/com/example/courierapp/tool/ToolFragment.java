@@ -13,16 +13,18 @@ import android.widget.FrameLayout;
 
 import com.example.courierapp.R;
 import com.example.courier.utils.IRule;
+import com.example.courierapp.track.BillList;
 
 /**
- * Tools tab with three entries: reconciliation opens AccountCheck, fare opens SearchLetter and
- * sentences opens UsedSentences.
+ * Tools tab with four entries: reconciliation opens AccountCheck, fare opens SearchLetter,
+ * sentences opens UsedSentences and bills opens BillList.
  */
 public class ToolFragment extends Fragment implements IRule{
 	private Handler handler = new Handler();
 	private FrameLayout frameLayout_sentence;
 	private FrameLayout frameLayout_fare;
 	private FrameLayout frameLayout_nums;
+	private FrameLayout frameLayout_bills;
 	
 	/**
 	 * This runs after onCreateView, so the frames bound in initView exist before initEvent
@@ -63,6 +65,7 @@ public class ToolFragment extends Fragment implements IRule{
 		frameLayout_nums = (FrameLayout) view.findViewById(R.id.reconciliation);
 		frameLayout_fare = (FrameLayout) view.findViewById(R.id.common_fare);
 		frameLayout_sentence = (FrameLayout) view.findViewById(R.id.tool_sentence);
+		frameLayout_bills = (FrameLayout) view.findViewById(R.id.tool_bills);
 		return view;
 	}
 
@@ -90,6 +93,12 @@ public class ToolFragment extends Fragment implements IRule{
 			@Override
 			public void onClick(View v) {
 				ToolFragment.this.startActivity(new Intent(getActivity(),UsedSentences.class));
+			}
+		});
+		frameLayout_bills.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				ToolFragment.this.startActivity(new Intent(getActivity(),BillList.class));
 			}
 		});
 	}

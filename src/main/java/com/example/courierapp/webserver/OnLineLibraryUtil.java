@@ -354,6 +354,13 @@ public class OnLineLibraryUtil {
 				"price", price, "comment", comment);
 	}
 
+	/** 客户的快递单，按添加日期分组 */
+	public void getExpressBillList(String accountId, String pageSize, String page) {
+		call("getExpressBillList", (cb, o, s) -> cb.getExpressBillList(code(o), str(o, "isLastPage"),
+				ComObjectToBean.parseExpressBillList(o == null ? null : s)), "accountId", accountId,
+				"pageSize", pageSize, "page", page);
+	}
+
 	// ---------------- 抽奖 ----------------
 
 	public static ArrayList<String> strings(JSONObject o, String key) {
