@@ -920,7 +920,11 @@ public class C_ChatActivity extends Activity implements View.OnClickListener {
 					mDataArrays.add(mC_MessageBean);
 					mAdapter.notifyDataSetChanged();
 					mListView.setSelection(mListView.getCount() - 1);
-
+					// 新订单消息：记下订单号，请快递员确认并安排取件
+					if ("1".equals(isNew)) {
+						isNewOrderId = order;
+						showPlanDialog(C_ChatActivity.this, true, messageContent);
+					}
 				}
 			});
 

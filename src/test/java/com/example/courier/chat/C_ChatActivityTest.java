@@ -3,6 +3,8 @@ package com.example.courier.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -17,12 +19,18 @@ import com.example.courier.bean.C_MessageBean;
 import com.example.courier.datebase.DatabaseBox;
 import com.example.courier.utils.C_IntentObj;
 import com.example.courierapp.R;
+import com.example.courier.chat.timepick.C_TimeActivity;
+import com.example.courierapp.bean.BaiduPoiBean;
 import com.example.courierapp.chat.CustomerChatSender;
+import com.example.courierapp.details.PostAddress;
+import com.example.courierapp.login.UserConfig;
+import com.example.courierapp.utils.IntentObj;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.ServerState;
 
@@ -64,5 +72,39 @@ public class C_ChatActivityTest {
 		assertTrue(text.toString().startsWith("好的，在楼下\n可点击查看"));
 		ForegroundColorSpan hint = ((Spanned) text).getSpans(0, text.length(), ForegroundColorSpan.class)[0];
 		assertEquals(chat.getResources().getColor(R.color.chat_touch_text), hint.getForegroundColor());
+	}
+
+	@Test
+	public void aBookingFromTheOpenChatAsksTheCourierToPlanThePickup() throws Exception {
+		ServerState.Courier c = CmainFixture.courier();
+		final ServerState.Customer u = CmainFixture.customer();
+		C_IntentObj.setmC_Orders(null);
+		Intent intent = new Intent().putExtra("userId", u.id.toLowerCase()).putExtra("name", u.name);
+		final C_ChatActivity chat = Robolectric.buildActivity(C_ChatActivity.class, intent).setup().get();
+
+		// the customer books a pickup with this courier
+		UserConfig.getInstance().setToken("b0002");
+		BaiduPoiBean poi = new BaiduPoiBean();
+		poi.setName("王府井百货大楼");
+		IntentObj.setBaiduPoiBean(poi);
+		Intent booking = new Intent().putExtra("courierid", c.id).putExtra("courierName", c.name)
+				.putExtra("courierPhone", c.phone).putExtra("companyName", "顺丰速运");
+		PostAddress post = Robolectric.buildActivity(PostAddress.class, booking).setup().get();
+		post.findViewById(R.id.b_post_address_save_btn).performClick();
+		Await.until(() -> ShadowDialog.getLatestDialog() != null);
+		final ServerState.Order o = ServerState.ordersOf(c.id).get(0);
+		assertEquals("揽件通知  [" + o.id + "]\n地址:王府井百货大楼",
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		Await.until(() -> chat.isFinishing());
+		Intent plan = shadowOf(chat).getNextStartedActivity();
+		assertEquals(o.id, plan.getStringExtra("orderid"));
+		C_TimeActivity time = Robolectric.buildActivity(C_TimeActivity.class, plan).setup().get();
+		final String notice = ((TextView) time.findViewById(R.id.chat_time_message)).getText().toString();
+		time.findViewById(R.id.time_choose_btn).performClick();
+		Await.until(() -> stored(c.id.toLowerCase(), u.id, notice));
+		assertEquals("1", o.status);
+		assertTrue(notice.startsWith("预计揽件通知:[" + o.id + "]") && !"null".equals(o.planTime));
 	}
 }
