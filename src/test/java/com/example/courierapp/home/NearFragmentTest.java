@@ -15,14 +15,13 @@ import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
 import com.example.courierapp.Await;
-import com.example.courier.datebase.DatabaseBox;
-import com.example.courierapp.LoadingActivity;
 import com.example.courierapp.MainActivity;
 import com.example.courierapp.R;
 import com.example.courierapp.bean.Couriers;
 import com.example.courierapp.contact.User;
 import com.example.courierapp.login.UserConfig;
 import com.example.courierapp.tool.SearchLetter;
+import com.example.courierapp.tool.ToolsFixture;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,12 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
 import java.util.Locale;
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import server.ServerState;
 import server.StubServer;
@@ -86,11 +83,7 @@ public class NearFragmentTest {
 	/** A fresh install: the launcher fills the company table from the server before it routes. */
 	@Test
 	public void freshInstallListsTheServersCompaniesAToZAndDetectsABill() throws Exception {
-		LoadingActivity start = Robolectric.buildActivity(LoadingActivity.class).setup().get();
-		Await.until(() -> DatabaseBox.getInstance().getmCompanyDao().getAllExpress().size() == 6);
-		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class,
-				shadowOf(start).getNextStartedActivity()).setup().get();
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class, ToolsFixture.launch()).setup().get();
 		activity.findViewById(R.id.btn_main_contacts).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		ListView list = (ListView) activity.findViewById(R.id.list);
@@ -102,7 +95,7 @@ public class NearFragmentTest {
 		assertEquals("EEMS S申通快递 S顺丰速运 Y圆通速递 Y韵达快递 Z中通快递 ", order.toString());
 
 		// 查快递: a bill number that the courier (顺丰速运) added to the customer's order
-		String num = "SF" + System.nanoTime() % 10000000000L;
+		String num = ToolsFixture.billNumber();
 		ServerState.Order o = ServerState.addOrder(customer.id, courier.id, "朝阳路1号", "");
 		synchronized (ServerState.class) {
 			o.ewNumbers.add(num);

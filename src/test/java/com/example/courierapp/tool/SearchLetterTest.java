@@ -37,7 +37,7 @@ public class SearchLetterTest {
 				"110101199001011234", "北京市", null);
 		ServerState.audit(c, true, null);
 		ServerState.Order o = ServerState.addOrder(u.id, c.id, "朝阳路1号", "");
-		num = "SF" + System.nanoTime() % 10000000000L;
+		num = ToolsFixture.billNumber();
 		synchronized (ServerState.class) {
 			o.ewNumbers.add(num);
 			o.status = "2";
