@@ -235,6 +235,11 @@ final class CourierEndpoints {
 				return code("7");
 			}
 			o.ewNumbers.add(ew);
+			// the order's own courier writing a bill number picks a new or planned order up
+			if (r.p("accountId").equalsIgnoreCase(o.courierId) && o.status.matches("[01]")) {
+				o.status = "2";
+				o.writeTime = ServerState.now();
+			}
 			// the customer's express bill of the number, dated the day it was added
 			Courier oc = ServerState.courier(o.courierId);
 			CustomerTracking.bill(ServerState.customer(o.userId), oc == null ? "null" : oc.companyId, ew,

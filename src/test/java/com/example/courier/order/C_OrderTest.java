@@ -49,31 +49,43 @@ public class C_OrderTest {
 		return shown;
 	}
 
-	private static void addBill(C_Order order, String number) {
-		order.findViewById(R.id.c_carry).performClick();
-		Intent intent = shadowOf(order).getNextStartedActivity();
-		assertEquals(AddExcpress.class.getName(), intent.getComponent().getClassName());
-		AddExcpress add = Robolectric.buildActivity(AddExcpress.class, intent).setup().get();
-		((EditText) add.findViewById(R.id.code_input)).setText(number);
-		add.findViewById(R.id.b_add_excpress_btn).performClick();
-	}
-
 	@Test
-	public void billNumbersAreAddedToTheOrderAndListedForTracking() throws Exception {
+	public void billEntryPicksTheOrderUpAndSetsItsMoney() throws Exception {
 		ServerState.Courier c = CmainFixture.courier();
 		ServerState.Customer u = CmainFixture.customer();
 		final ServerState.Order o = ServerState.addOrder(u.id, c.id, "北京市海淀区", "两个箱子");
 		C_Order order = open(o, "待寄件");
 		assertEquals("扫单定价", ((TextView) order.findViewById(R.id.c_carry)).getText().toString());
-		addBill(order, "880001");
-		final C_Order first = order;
-		Await.until(() -> o.ewNumbers.size() == 1 && first.isFinishing());
-		addBill(open(o, "待寄件"), "880002");
-		Await.until(() -> o.ewNumbers.size() == 2);
+		order.findViewById(R.id.c_carry).performClick();
+		Intent intent = shadowOf(order).getNextStartedActivity();
+		assertEquals(AddExcpress.class.getName(), intent.getComponent().getClassName());
+		AddExcpress add = Robolectric.buildActivity(AddExcpress.class, intent).setup().get();
+		((EditText) add.findViewById(R.id.code_input)).setText("SF2024001");
+		add.findViewById(R.id.b_add_excpress_btn).performClick();
+		Await.until(() -> add.isFinishing() && order.isFinishing());
+		C_MotifyUserPageActivity page = Robolectric.buildActivity(C_MotifyUserPageActivity.class,
+				shadowOf(add).getNextStartedActivity()).setup().get();
+		((EditText) page.findViewById(R.id.c_motify_input_1)).setText("12.5");
+		page.findViewById(R.id.c_motify_btn).performClick();
+		Await.until(() -> page.isFinishing());
 
+		C_Order again = open(o, "待寄件");
+		assertEquals(View.GONE, again.findViewById(R.id.c_carry).getVisibility());
+		assertEquals(View.VISIBLE, again.findViewById(R.id.c_order_motify_num_btn).getVisibility());
+		assertEquals(View.VISIBLE, again.findViewById(R.id.c_order_motify_money_btn).getVisibility());
+		assertEquals("¥ 12.50", ((TextView) again.findViewById(R.id.c_order_detailed_moneys)).getText().toString());
+		assertEquals("2", o.status);
+		assertEquals(Arrays.asList("SF2024001"), o.ewNumbers);
+		assertEquals(Integer.valueOf(1250), o.orderMoney);
+	}
+
+	@Test
+	public void paidOrderListsItsBillsForTracking() throws Exception {
+		ServerState.Courier c = CmainFixture.courier();
+		final ServerState.Order o = pickedUp(c, CmainFixture.customer(), "880001", "880002");
 		o.orderMoney = 1500;
 		ServerState.payOrder(o, "1");
-		order = open(o, "已寄件");
+		C_Order order = open(o, "已寄件");
 		assertEquals("¥ 15.00", ((TextView) order.findViewById(R.id.c_order_detailed_moneys)).getText().toString());
 		assertEquals(2, ((ListView) order.findViewById(R.id.c_order_detailed_list)).getAdapter().getCount());
 		order.findViewById(R.id.c_detailed_num_more).performClick();
