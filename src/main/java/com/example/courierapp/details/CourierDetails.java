@@ -149,19 +149,19 @@ public class CourierDetails extends Activity {
 			if(IntentObj.getCouriers().getScope().equals("null")){
 				b_detailed_scope_faly1.setVisibility(View.GONE);
 			}
-		}
-		// The last '/' segment of the logo path names the cached file. For example,
-		// "/logo/abc.png" splits to ["", "logo", "abc.png"], giving "abc.png". A cached file is
-		// decoded directly; otherwise the path is appended to the image host and fetched.
-		String path = IntentObj.getCouriers().getCompanyLogoUrl();
-		String[]name=path.split("\\/");
-		File file = new File(C_Contast.SDCARD_ROOT_PATH + C_Contast.IMAGE_LOGO,name[name.length -1]);
-		if(file.exists()){
-			Bitmap bitmap = getLoacalBitmap(C_Contast.SDCARD_ROOT_PATH+C_Contast.IMAGE_LOGO + File.separator+name[name.length -1]);
-			courierHead.setImageBitmap(bitmap);
-		}else{
-			path="http://img.parcelhub.example"+path;
-			loadBitmap(path, courierHead,name[name.length -1]);
+			// The last '/' segment of the logo path names the cached file. For example,
+			// "/logo/abc.png" splits to ["", "logo", "abc.png"], giving "abc.png". A cached file is
+			// decoded directly; otherwise the path is appended to the image host and fetched.
+			String path = IntentObj.getCouriers().getCompanyLogoUrl();
+			String[]name=path.split("\\/");
+			File file = new File(C_Contast.SDCARD_ROOT_PATH + C_Contast.IMAGE_LOGO,name[name.length -1]);
+			if(file.exists()){
+				Bitmap bitmap = getLoacalBitmap(C_Contast.SDCARD_ROOT_PATH+C_Contast.IMAGE_LOGO + File.separator+name[name.length -1]);
+				courierHead.setImageBitmap(bitmap);
+			}else{
+				path="http://img.parcelhub.example"+path;
+				loadBitmap(path, courierHead,name[name.length -1]);
+			}
 		}
 	}
 	

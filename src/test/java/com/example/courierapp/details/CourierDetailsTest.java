@@ -1,6 +1,7 @@
 package com.example.courierapp.details;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -18,6 +19,7 @@ import com.example.courierapp.R;
 import com.example.courierapp.bean.Couriers;
 import com.example.courierapp.login.Accounts;
 import com.example.courierapp.tool.ToolsFixture;
+import com.example.courierapp.utils.IntentObj;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,5 +81,14 @@ public class CourierDetailsTest {
 		Await.until(() -> rates.getAdapter() != null && rates.getAdapter().getCount() > 0);
 		TextView first = (TextView) rates.getAdapter().getView(0, null, rates).findViewById(R.id.rates_item_name);
 		assertEquals("北京市    首重:￥9.00/1KG    续重:￥5.00/1KG", first.getText().toString());
+	}
+
+	/** The screen comes back with the courier holder empty (as after the process was ended): it opens empty. */
+	@Test
+	public void anEmptyCourierHolderOpensAnEmptyScreen() throws Exception {
+		IntentObj.setCouriers(null);
+		CourierDetails details = Robolectric.buildActivity(CourierDetails.class).setup().get();
+		assertFalse(details.isFinishing());
+		assertEquals("", ((TextView) details.findViewById(R.id.b_detailed_name)).getText().toString());
 	}
 }
