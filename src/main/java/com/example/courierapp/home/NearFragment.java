@@ -148,8 +148,8 @@ public class NearFragment extends Fragment{
 			}
 		});
 		pd.setMessage("正在获取当前位置，请稍候...");
-		// The dialog cannot be cancelled by the user and stays up until a courier result, or a
-		// network failure, arrives.
+		// The dialog cannot be cancelled by the user and stays up until a courier result, a
+		// network failure, or a place lookup that finds nothing or fails, arrives.
 		pd.show();
 		
 		inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -341,7 +341,13 @@ public class NearFragment extends Fragment{
 		super.onResume();
 	}
 
-	
+	@Override
+	public void onPause() {
+		// The provider started in onResume is stopped here; the next onResume starts a new one.
+		locationProvider.stopBDListener();
+		super.onPause();
+	}
+
 
 	private void initApi() {
 		mOnline = new OnLineLibraryUtil(getActivity());
@@ -567,7 +573,7 @@ public class NearFragment extends Fragment{
 			public void getPoiFromBaidu(String returnValue,
 					final ArrayList<BaiduPoiBean> list) {
 				// Only "0" is handled. Any other value leaves the address text and the list
-				// unchanged.
+				// unchanged and only closes the progress dialog.
 				if(returnValue.equals("0")){
 					handler.post(new Runnable() {
 						
@@ -619,10 +625,13 @@ public class NearFragment extends Fragment{
 									mOnline.getCouriersOfLocation(mUser.getAccountId(),cityName,String.valueOf(list.get(0).getLat()),String.valueOf(list.get(0).getLng()));
 								}	
 							}else{
+								pd.dismiss();
 								nearText.setText("无快递网点");
 							}
 						}
 					});					
+				}else{
+					pd.dismiss();
 				}
 			}
 
@@ -761,8 +770,9 @@ public class NearFragment extends Fragment{
 	// 百度地图定位
 		class MyLocationProvider {
 			/**
-			 * Runs a Baidu location client until the first fix with a nonzero longitude. It stores
-			 * that fix in MApplication, asks mOnline for nearby POIs, and then stops itself.
+			 * Runs a Baidu location client until the first fix with a nonzero longitude and a city,
+			 * or until the fragment pauses. It stores that fix in MApplication, asks mOnline for
+			 * nearby POIs, and then stops itself.
 			 */
 			Context context;
 			private Location mLocation;//定位的位置信息数据
@@ -826,11 +836,11 @@ public class NearFragment extends Fragment{
 				@Override
 				public void onReceiveLocation(BDLocation location) {
 					// Only the first usable fix per provider is handled. Once a fix with a nonzero
-					// longitude arrives, isStop becomes false and later callbacks do nothing, so
-					// each onResume triggers at most one POI lookup.
+					// longitude and a city arrives, isStop becomes false and later callbacks do
+					// nothing, so each onResume triggers at most one POI lookup.
 					if(isStop){
-						// A missing city asks for another fix, but the fields below are still
-						// written from this result.
+						// A missing city asks for another fix. The fields below are still written
+						// from this result, but the place lookup waits for a fix with a city.
 						if (location.getCity() == null) {
 							// 一次不成功，再来一次
 							mLocationClient.requestLocation();
@@ -839,9 +849,9 @@ public class NearFragment extends Fragment{
 						MApplication.latitude = location.getLatitude();
 						MApplication.city =location.getCity();
 						
-						// A longitude of exactly 0 counts as no fix. The client stays running and
-						// keeps reporting every 5 seconds until a nonzero value arrives.
-						if(MApplication.longitude!=0){
+						// A longitude of exactly 0, or no city, counts as no fix. The client stays
+						// running and keeps reporting every 5 seconds until a usable fix arrives.
+						if(MApplication.longitude!=0&&MApplication.city!=null){
 							// The query is "latitude,longitude". For example, latitude 39.915 and
 							// longitude 116.404 give "39.915,116.404".
 							String location_str = new StringBuilder(

@@ -1,6 +1,7 @@
 package com.example.courierapp.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
 import com.example.courierapp.Await;
+import com.example.courierapp.MApplication;
 import com.example.courierapp.MainActivity;
 import com.example.courierapp.R;
 import com.example.courierapp.bean.Couriers;
@@ -29,7 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.Locale;
 import java.util.concurrent.Callable;
@@ -104,5 +109,63 @@ public class NearFragmentTest {
 		((EditText) search.findViewById(R.id.letter_code)).setText(num);
 		final TextView company = (TextView) search.findViewById(R.id.letter_city_title);
 		Await.until(() -> "顺丰速运".equals(company.getText().toString()));
+	}
+
+	/** A fix without a city waits for one with a city; the place lookup then finds the couriers. */
+	@Test
+	public void aFixWithoutACityWaitsForOneWithACity() throws Exception {
+		Context c = RuntimeEnvironment.getApplication();
+		shadowOf(LocationClient.getGeocoder(c)).setFromLocation(Collections.<Address>emptyList());
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(MApplication.city);
+
+		Address a = new Address(Locale.CHINA);
+		a.setLocality("北京市");
+		shadowOf(LocationClient.getGeocoder(c)).setFromLocation(Collections.singletonList(a));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		final ListView list = (ListView) activity.findViewById(R.id.main_near_list);
+		Await.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		assertEquals("王府井百货大楼", ((TextView) activity.findViewById(R.id.home_top_near)).getText().toString());
+	}
+
+	/** No network for the place lookup: the progress dialog closes instead of holding the screen. */
+	@Test
+	public void aFailedPlaceLookupClosesTheProgressDialog() throws Exception {
+		ServerSocket free = new ServerSocket(0);
+		int dead = free.getLocalPort();
+		free.close();
+		System.setProperty("http.proxyPort", String.valueOf(dead));
+		try {
+			MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+			final NearFragment near = (NearFragment) activity.getSupportFragmentManager()
+					.findFragmentById(R.id.fragment_container);
+			assertTrue(near.pd.isShowing());
+			Await.until(() -> !near.pd.isShowing());
+		} finally {
+			StubServer.startInProcess();
+		}
+	}
+
+	/** The location stops while the tab is paused and starts again when it resumes. */
+	@Test
+	public void theLocationStopsOnPauseAndStartsAgainOnResume() throws Exception {
+		Context c = RuntimeEnvironment.getApplication();
+		shadowOf(LocationClient.getGeocoder(c)).setFromLocation(Collections.<Address>emptyList());
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		assertNull(MApplication.city);
+		controller.pause();
+
+		Address a = new Address(Locale.CHINA);
+		a.setLocality("北京市");
+		shadowOf(LocationClient.getGeocoder(c)).setFromLocation(Collections.singletonList(a));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		assertNull(MApplication.city);
+
+		controller.resume();
+		final ListView list = (ListView) controller.get().findViewById(R.id.main_near_list);
+		Await.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		assertEquals("北京市", MApplication.city);
 	}
 }
