@@ -167,11 +167,16 @@ public class SearchNears extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				// The dialog cannot be dismissed by the user. It closes only once a fix with a
-				// non-zero longitude arrives in onReceiveLocation.
+				// The dialog closes once a fix with a non-zero longitude arrives in
+				// onReceiveLocation, or when the user backs out of it, which stops the location.
 				pd = new ProgressDialog( SearchNears.this);
 				pd.setCanceledOnTouchOutside(false);
-				pd.setCancelable(false);
+				pd.setCancelable(true);
+				pd.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					public void onCancel(DialogInterface dialog) {
+						locationProvider.stopBDListener();
+					}
+				});
 				pd.setMessage("正在获取当前位置，请稍候...");
 				pd.show();
 				// When the box holds text, clearing it fires the TextWatcher's empty branch. That
@@ -618,7 +623,7 @@ public class SearchNears extends Activity {
 					MApplication.city = location.getCity();
 					
 					// A longitude of 0 counts as no fix. The progress dialog stays up and the
-					// client keeps running.
+					// client keeps running until the user backs out of the dialog.
 					if (MApplication.longitude != 0) {
 						pd.dismiss();
 						String mm = location.getLatitude() + ","
