@@ -389,12 +389,15 @@ public class B_Order extends Activity {
 	 * 绑定事件
 	 */
 	private void listener() {
-		// The click handlers dereference tempOrders. They depend on it having been set, either
-		// from the intent holder or by a successful getOrder.
+		// The click handlers act on tempOrders, which is set from the intent holder or by a
+		// successful getOrder. Until then the buttons that are already shown do nothing.
 		b_order_add_btn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
+				if (tempOrders == null) {
+					return;
+				}
 				IntentObj.setCourierid(tempOrders.getCourierId());
 				IntentObj.setOrder(tempOrders.getOrderId());
 				// Orders that already have express numbers open the batch screen. Others open the
@@ -478,6 +481,9 @@ public class B_Order extends Activity {
 
 			@Override
 			public void onClick(View v) {
+				if (tempOrders == null) {
+					return;
+				}
 				// The chooser id is set in the static holder before the screen starts. The money
 				// is passed as the raw cents string, and "userid" carries the courier id.
 				IntentObj.setIntentChooseID(2);
@@ -509,6 +515,9 @@ public class B_Order extends Activity {
 
 			@Override
 			public void onClick(View v) {
+				if (tempOrders == null) {
+					return;
+				}
 				Intent intent = new Intent(B_Order.this, ChatActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("userId", tempOrders.getCourierId());
@@ -521,6 +530,9 @@ public class B_Order extends Activity {
 
 			@Override
 			public void onClick(View v) {
+				if (tempOrders == null) {
+					return;
+				}
 				showCancelDialog(B_Order.this, true, "是否取消订单:"
 						+ tempOrders.getOrderId());
 			}

@@ -1,17 +1,22 @@
 package com.example.courierapp.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
 import com.example.courier.bean.C_MessageBean;
 import com.example.courier.datebase.DatabaseBox;
 import com.example.courier.login.C_UserConfig;
+import com.example.courier.utils.C_IntentObj;
 import com.example.courierapp.Await;
 import com.example.courierapp.R;
 import com.example.courierapp.login.Accounts;
+import com.example.courierapp.login.UserConfig;
 import com.example.courierapp.tool.ToolsFixture;
 
 import org.junit.Test;
@@ -21,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.ServerState;
+import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class B_OrderTest {
@@ -54,5 +60,27 @@ public class B_OrderTest {
 			}
 			return false;
 		});
+	}
+
+	/** The order can't be fetched (it is gone from the server): the buttons on show do nothing. */
+	@Test
+	public void buttonsTappedWithoutTheOrderDoNothing() throws Exception {
+		StubServer.startInProcess();
+		ServerState.Customer u = ServerState.addCustomer(Accounts.newPhone(), "111111", "小孙");
+		UserConfig.getInstance().setConfig(u.id, u.phone, u.name, u.phone, "", "111111", "男");
+		C_IntentObj.setmC_Orders(null);
+		B_Order detail = Robolectric.buildActivity(B_Order.class,
+				new Intent().putExtra("orderId", "O-none")).setup().get();
+		for (int i = 0; i < 2; i++) {
+			detail.findViewById(R.id.b_order_add_btn).performClick();
+			detail.findViewById(R.id.b_carry).performClick();
+			detail.findViewById(R.id.add_btn).performClick();
+			detail.findViewById(R.id.b_order_cancel).performClick();
+			assertNull(shadowOf(detail).getNextStartedActivity());
+			assertNull(ShadowDialog.getLatestDialog());
+			// and once more after the fetch has failed
+			Thread.sleep(500);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 }
