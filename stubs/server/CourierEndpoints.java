@@ -231,8 +231,9 @@ final class CourierEndpoints {
 			if (!o.status.matches("[012]")) {
 				return code("8");
 			}
+			// a number already on the order stays there once: the batch list sends its listed numbers again
 			if (o.ewNumbers.contains(ew)) {
-				return code("7");
+				return code("1");
 			}
 			o.ewNumbers.add(ew);
 			// the order's own courier writing a bill number picks a new or planned order up

@@ -54,6 +54,7 @@ public class BatchAddExcpress extends Activity {
 	private static C_UserConfig mUser = C_UserConfig.getInstance();
 	private String types;
 	private int i=0;
+	private boolean saveFailed = false;
 	private String userId;
 	private String userName;
 	private String courierID;
@@ -152,10 +153,11 @@ public class BatchAddExcpress extends Activity {
 		save.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				// i counts addEwsToOrder replies for this save. Resetting it lets the callback
-				// close the screen when replies equal mDate.size(). With an empty list nothing is
-				// sent and the screen stays open.
+				// i counts addEwsToOrder replies for this save and saveFailed marks a rejected
+				// bill. Resetting both lets the callback act when replies equal mDate.size().
+				// With an empty list nothing is sent and the screen stays open.
 				i=0;
+				saveFailed=false;
                 if(mDate.size()>0){
                 	for(int k=0;k<mDate.size();k++){
                 		System.out.println("courierid"+ IntentObj.getCourierid());
@@ -255,17 +257,25 @@ public class BatchAddExcpress extends Activity {
 
             }
 
-            // 上传快递单到订单，全部返回后关闭界面
-            public void addEwsToOrder(String status) {
-            	// Every reply is counted, whatever its status. With 3 bills the screen finishes on
-            	// the third reply. finish is posted through batchHandle so it runs on that
-            	// handler's thread.
+            // 上传快递单到订单，全部成功后关闭界面
+            public synchronized void addEwsToOrder(String status) {
+            	// Every reply is counted; each request replies on its own thread, hence
+            	// synchronized. With 3 bills the last reply decides: the screen finishes when all
+            	// were "1", otherwise it stays open with its list and says so. Both are posted
+            	// through batchHandle so they run on that handler's thread.
             	i++;
+            	if(!"1".equals(status)){
+            		saveFailed=true;
+            	}
             	if(i==mDate.size()){
             		batchHandle.post(new Runnable() {
 						@Override
 						public void run() {
-							finish();
+							if(saveFailed){
+								Toast.makeText(BatchAddExcpress.this, "保存快递单失败,请重新保存", Toast.LENGTH_SHORT).show();
+							}else{
+								finish();
+							}
 						}
 	            	});
             	}
