@@ -78,6 +78,7 @@ public class AddExcpress extends Activity{
     	{
     		// This extra is read without a key check, so getString gives null when it is absent.
     		companyName=bundle.getString("name");
+    		companyId=bundle.getString("companyId");
     		truck_input.setText(companyName);
     		if(bundle.containsKey("courierId"))
     		{

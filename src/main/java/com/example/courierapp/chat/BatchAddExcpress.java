@@ -49,6 +49,7 @@ public class BatchAddExcpress extends Activity {
     public static final int BATCH_REF_DELETE = 3002;
     public static String orderId;
     public static String companyName;
+    public static String companyId;
     private static AddExcepressItem mAddExcepressItem ;
 	private static C_OnLineLibraryUtil mOline;
 	private static C_UserConfig mUser = C_UserConfig.getInstance();
@@ -113,6 +114,7 @@ public class BatchAddExcpress extends Activity {
 		if (b != null) {
 			orderId = b.getString("orderId");
 			companyName = b.getString("companyName");
+			companyId = b.getString("companyId");
 			title.setText("快递单修改");
 			ismotify = true;
 			userId=b.getString("userId");
@@ -178,6 +180,7 @@ public class BatchAddExcpress extends Activity {
 				Intent intent = new Intent(BatchAddExcpress.this,AddExcpress.class);
 				Bundle b = new Bundle();
 				b.putString("name", companyName);
+				b.putString("companyId", companyId);
 				b.putString("motify","1");
 				intent.putExtras(b);
 				startActivity(intent);

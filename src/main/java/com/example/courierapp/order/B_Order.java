@@ -412,6 +412,7 @@ public class B_Order extends Activity {
 					System.out.println("tempOrders.getCourierId()"+tempOrders.getCourierId());
 					bundle.putString("companyName", tempOrders
 							.getCourierCompanyName());
+					bundle.putString("companyId", tempOrders.getCourierCompanyId());
 					bundle.putString("userId", tempOrders.getUserId());
 					bundle.putString("userName", tempOrders.getUserName());
 					bundle.putString("type", "1");
@@ -421,6 +422,7 @@ public class B_Order extends Activity {
 					Intent intent = new Intent(B_Order.this, AddExcpress.class);
 					Bundle bundle = new Bundle();
 					bundle.putString("name", tempOrders.getCourierCompanyName());
+					bundle.putString("companyId", tempOrders.getCourierCompanyId());
 					bundle.putString("courierId", tempOrders.getCourierId());
 					bundle.putString("orderId", tempOrders.getOrderId());
 					bundle.putString("userId", tempOrders.getUserId());
