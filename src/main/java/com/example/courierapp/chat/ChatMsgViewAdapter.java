@@ -248,8 +248,13 @@ public class ChatMsgViewAdapter extends BaseAdapter {
         // Returns null when the file cannot be opened.
         try {
             FileInputStream fis = new FileInputStream(url);
-            return BitmapFactory.decodeStream(fis);  /// 把流转化为Bitmap图片 
+            Bitmap bitmap = BitmapFactory.decodeStream(fis);  /// 把流转化为Bitmap图片 
+            fis.close();
+            return bitmap;
         } catch (FileNotFoundException e) {
+            e.printStackTrace();
+            return null;
+        } catch (IOException e) {
             e.printStackTrace();
             return null;
         }
