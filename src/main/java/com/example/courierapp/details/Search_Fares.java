@@ -46,10 +46,9 @@ public class Search_Fares extends Activity {
 	private static UserConfig mUser = UserConfig.getInstance();
 	
 	/**
-	 * Shared by every instance of this screen. Each onCreate replaces it and its callback, so only
-	 * the most recently created screen receives replies.
+	 * This screen's client. Its callback receives the replies to this screen's requests.
 	 */
-	private static OnLineLibraryUtil mOnline;
+	private OnLineLibraryUtil mOnline;
 	
 	private String courierId;
 	private Handler handler = new Handler();
