@@ -212,7 +212,7 @@ public class OnLineLibraryUtilTest {
 		assertEquals(num, r[3]);
 		assertEquals("shunfeng", r[4]);
 		TraceItemBean first = ((List<TraceItemBean>) r[2]).get(0);
-		assertEquals(ServerState.order(orderId).createTime, first.getTime());
+		assertEquals(ServerState.order(orderId).writeTime, first.getTime());
 		assertTrue(first.getContext().contains("王师傅"));
 		online.queryOrder("yuantong", num);
 		assertEquals("201", reply("query")[0]);
