@@ -16,6 +16,7 @@ import com.example.courier.bean.C_UserInfo;
 import com.example.courier.bean.DayBook;
 import com.example.courier.datebase.DatabaseBox;
 import com.example.courier.login.C_UserConfig;
+import com.example.courier.login.C_UserLogin;
 import com.example.courier.login.C_WaitCheck;
 import com.example.courier.utils.C_IntentObj;
 import com.example.courier.webserver.C_OnLineLibraryUtil;
@@ -149,9 +150,10 @@ public class LoadingActivity extends Activity {
 									Toast.LENGTH_SHORT).show();
 						}
 					});
-					// Failed logins clear the stored config but do not finish, so the user stays
-					// on this screen.
+					// Failed logins clear the stored config and open the courier's login screen.
 					mC_UserConfig.clearConfig();
+					startActivity(new Intent(LoadingActivity.this, C_UserLogin.class));
+					LoadingActivity.this.finish();
 					break;
 				case 3:
 					mHandler.post(new Runnable() {
@@ -162,6 +164,8 @@ public class LoadingActivity extends Activity {
 						}
 					});
 					mC_UserConfig.clearConfig();
+					startActivity(new Intent(LoadingActivity.this, C_UserLogin.class));
+					LoadingActivity.this.finish();
 					break;
 				case 4:
 					mHandler.post(new Runnable() {
@@ -172,6 +176,8 @@ public class LoadingActivity extends Activity {
 						}
 					});
 					mC_UserConfig.clearConfig();
+					startActivity(new Intent(LoadingActivity.this, C_UserLogin.class));
+					LoadingActivity.this.finish();
 					break;
 				case 5:
 					mHandler.post(new Runnable() {
@@ -182,6 +188,8 @@ public class LoadingActivity extends Activity {
 						}
 					});
 					mC_UserConfig.clearConfig();
+					startActivity(new Intent(LoadingActivity.this, C_UserLogin.class));
+					LoadingActivity.this.finish();
 					break;
 				}
 

@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.example.courier.C_MainActivity;
 import com.example.courier.login.C_UserConfig;
+import com.example.courier.login.C_UserLogin;
 import com.example.courier.login.C_WaitCheck;
 import com.example.courierapp.login.UserConfig;
 import com.example.courierapp.login.UserLogin;
@@ -73,5 +74,15 @@ public class LoadingActivityTest {
 		assertEquals(C_WaitCheck.class.getName(), route());
 		courier("0", "1");
 		assertEquals(C_MainActivity.class.getName(), route());
+	}
+
+	@Test
+	public void courierUnderReviewWhoseLoginFailsGoesToTheCourierLogin() throws Exception {
+		courier("0", "0");
+		C_UserConfig stored = C_UserConfig.getInstance();
+		stored.setConfig(stored.getAccountId(), stored.getAccount(), stored.getName(), "", "", "", "", "0",
+				"null", "wrong1", stored.getAccount(), "1", "null", "null", "0");
+		assertEquals(C_UserLogin.class.getName(), route());
+		assertEquals("", C_UserConfig.getInstance().getAccountId());
 	}
 }
