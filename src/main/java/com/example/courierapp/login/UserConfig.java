@@ -38,7 +38,7 @@ public class UserConfig {
 		spBasicEditor.putString(CONFIG_USER_NAME, name);
 		spBasicEditor.putString(CONFIG_USER_MOBILE, mobilephone);
 		spBasicEditor.putString(CONFIG_USER_HERD, head);
-		spBasicEditor.putString(CONFIG_USER_PWD, pwd);
+		spBasicEditor.putString(CONFIG_USER_PWD, "");
 		spBasicEditor.putString(CONFIG_USER_SEX, sex);
 		spBasicEditor.commit();
 	}

@@ -1,6 +1,7 @@
 package com.example.courierapp.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -39,6 +40,9 @@ public class UserLoginTest {
 		assertNotNull(Accounts.started(screen, MainActivity.class));
 		assertEquals(userId, UserConfig.getInstance().getAccountId());
 		assertEquals("小王", UserConfig.getInstance().getName());
+		// the password is not kept on the device
+		assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("CONFIG_USER_TAG", 0).getAll()
+				.containsValue("secret1"));
 	}
 
 	@Test
