@@ -204,7 +204,7 @@ public class MessageCheck extends Activity {
 						
 						public void run() {
 							try {
-								EMChatManager.getInstance().createAccountOnServer(loginInfo.get("userId").toString().toLowerCase().trim(), "111111".toString().toString().trim());
+								EMChatManager.getInstance().createAccountOnServer(loginInfo.get("userId").toString().toLowerCase().trim(), password);
 							} catch (EaseMobException e) {
 								e.printStackTrace();
 							}

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.easemob.chat.EMChatManager;
 import com.example.courierapp.Await;
 import com.example.courierapp.MainActivity;
 import com.example.courierapp.R;
@@ -17,6 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import server.SmsGateway;
 import server.StubServer;
@@ -47,5 +51,16 @@ public class UserRegisterTest {
 		assertEquals(phone, UserConfig.getInstance().getAccount());
 		assertEquals("小张", UserConfig.getInstance().getName());
 		assertFalse(UserConfig.getInstance().getAccountId().isEmpty());
+
+		// the chat account is made with the password the user registered with
+		Field accounts = EMChatManager.class.getDeclaredField("accounts");
+		accounts.setAccessible(true);
+		final Map<?, ?> chat = (Map<?, ?>) accounts.get(EMChatManager.getInstance());
+		final String chatAccount = UserConfig.getInstance().getAccountId().toLowerCase();
+		Await.until(() -> {
+			synchronized (EMChatManager.getInstance()) {
+				return "secret1".equals(chat.get(chatAccount));
+			}
+		});
 	}
 }
