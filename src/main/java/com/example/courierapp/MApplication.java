@@ -8,8 +8,8 @@ import com.easemob.chat.EMChat;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMChatOptions;
 import com.easemob.chat.EMMessage;
+import com.easemob.chat.MessageBody;
 import com.easemob.chat.OnMessageNotifyListener;
-import com.easemob.chat.TextMessageBody;
 import com.easemob.exceptions.EaseMobException;
 import com.example.courier.datebase.DBHelper;
 import com.example.courier.datebase.DatabaseBox;
@@ -79,7 +79,7 @@ public class MApplication extends Application {
 			@Override
 			public String onNewMessageNotify(EMMessage message) {
 				System.out.println("收到后台推送消息" + message.getBody());
-				TextMessageBody body = (TextMessageBody) message.getBody();
+				MessageBody body = message.getBody();
 
 				String sendname = null;
 				String content = null;
@@ -109,7 +109,7 @@ public class MApplication extends Application {
 					if (mUserConfig.getAccountId() != null
 							&& !mUserConfig.getAccountId().equals("")) {
 						CommonUtils.saveMessage(messageId, message.getFrom(),
-								mC_UserConfig.getAccountId(), orderId, content,
+								mUserConfig.getAccountId(), orderId, content,
 								"true", isNew, sendname, sendAvatar,
 								mUserConfig.getAccountId());
 					}
