@@ -765,8 +765,9 @@ public class MotifyUserPageActivity extends Activity implements IRule{
 				}
 			});
 			break;
+		case 0:
 		case 6:
-			save.setOnClickListener(new View.OnClickListener() {
+			(mType == 0 ? mSubmit : save).setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					String name = mEditText1.getText().toString();
 					if (name.length() == 0) {

@@ -36,6 +36,21 @@ public class MotifyUserPageActivityTest {
 	}
 
 	@Test
+	public void renamesTheCustomerInTheNameModeWithItsSubmitButton() throws Exception {
+		String phone = Accounts.newPhone();
+		String userId = Accounts.register(phone, "secret1", "小吴");
+		UserConfig.getInstance().setConfig(userId, phone, "小吴", phone, "", "secret1", "");
+		IntentObj.setIntentChooseID(0);
+		final MotifyUserPageActivity page = Robolectric.buildActivity(MotifyUserPageActivity.class).setup().get();
+		assertEquals("小吴", ((EditText) page.findViewById(R.id.b_motify_input_1)).getText().toString());
+		((EditText) page.findViewById(R.id.b_motify_input_1)).setText("吴先生");
+		page.findViewById(R.id.motify_btn).performClick();
+		Await.until(() -> page.isFinishing() && "名字修改成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("吴先生", UserConfig.getInstance().getName());
+		assertEquals("吴先生", Accounts.post("login", "phone", phone, "pwd", "secret1").getString("name"));
+	}
+
+	@Test
 	public void anUnchangedAmountInCentsGoesStraightToPayment() {
 		IntentObj.setIntentChooseID(2);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MotifyUserPageActivity.class)
