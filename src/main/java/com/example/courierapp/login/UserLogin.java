@@ -520,6 +520,13 @@ public class UserLogin extends Activity implements IRule {
 		super.onPause();
 	}
 	@Override
+	protected void onDestroy() {
+		if (mUserLoginActivity == this) {
+			mUserLoginActivity = null;
+		}
+		super.onDestroy();
+	}
+	@Override
 	protected void onNewIntent(Intent intent) {
 		Bundle bundle = intent.getExtras();
 		if (bundle != null && bundle.containsKey("phone")) {

@@ -59,7 +59,8 @@ public class SettingFragment  extends Fragment implements IRule{
 	private FrameLayout frameLayout_lottery;
 	/**
 	 * account_name and mOlines are static so the static handler can reach them. They point at the
-	 * most recently created fragment's view and client.
+	 * most recently created fragment's view and client, and are cleared when that fragment is
+	 * destroyed.
 	 */
 	private static TextView account_name;
 	private static OnLineLibraryUtil  mOlines;
@@ -215,13 +216,16 @@ public class SettingFragment  extends Fragment implements IRule{
 	}
 	/**
 	 * Static handler, so other screens can post HAND_MSG_REF or HAND_MSG_BALANCE without a
-	 * fragment reference. HAND_MSG_BALANCE needs mOlines, which is set only after initapi has run
-	 * once.
+	 * fragment reference. Without a live fragment (account_name and mOlines cleared or not yet
+	 * set) a message does nothing.
 	 */
 	public static Handler handler=new Handler(){
 
 		@Override
 		public void handleMessage(Message msg) {
+			if (account_name == null || mOlines == null) {
+				return;
+			}
 			switch (msg.what) {
 			case HAND_MSG_REF:
 				// An empty name falls back to "帐号", unlike onResume, which leaves the old text in
@@ -268,6 +272,13 @@ public class SettingFragment  extends Fragment implements IRule{
 			account_name.setText(mUserConfig.getName());
 		}
 		super.onResume();
+	}
+	
+	@Override
+	public void onDestroy() {
+		account_name = null;
+		mOlines = null;
+		super.onDestroy();
 	}
 	
 	@Override
