@@ -113,7 +113,7 @@ public class MotifyUserActivity extends Activity implements IRule {
 				+ mUserConfig.getHead();
 		headimg.setTag(imgUrl);
 		headimg.setImageResource(R.drawable.headphoto);
-		if (imgUrl.equals("null")||imgUrl.equals("")) {
+		if (mUserConfig.getHead().equals("null")||mUserConfig.getHead().equals("")) {
 
 		} else {
 			Bitmap bitmap = imageLoader.loadImage(headimg, imgUrl,

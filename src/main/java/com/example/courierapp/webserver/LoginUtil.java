@@ -2,6 +2,7 @@ package com.example.courierapp.webserver;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 
 import java.util.Map;
 
@@ -134,7 +135,10 @@ public class LoginUtil {
 		if (last_login != null) {
 			String login_info = sp.getString(last_login, null);
 			if (login_info != null) {
-				login_info = login_info.replace("#true", "#false");
+				// loginType#screenName#sessionId#loginState#userClass
+				String info[] = login_info.split("#");
+				info[3] = "false";
+				login_info = TextUtils.join("#", info);
 				editor.remove(last_login);
 				editor.putString(last_login, login_info);
 				editor.commit();
