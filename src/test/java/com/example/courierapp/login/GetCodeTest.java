@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.example.courierapp.Await;
 import com.example.courierapp.R;
@@ -13,9 +14,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.SmsGateway;
+import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class GetCodeTest {
@@ -40,5 +43,20 @@ public class GetCodeTest {
 		assertNotNull(Accounts.started(page, UserLogin.class));
 
 		assertEquals(userId, Accounts.post("login", "phone", phone, "pwd", "newpass2").getString("userId"));
+	}
+
+	@Test
+	public void anUnknownPhoneAskingForAVoiceCodeIsOfferedRegistration() throws Exception {
+		StubServer.startInProcess();
+		final String phone = Accounts.newPhone();
+		final GetCode getCode = Robolectric.buildActivity(GetCode.class).setup().get();
+		((EditText) getCode.findViewById(R.id.b_name_edit)).setText(phone);
+		getCode.findViewById(R.id.b_send_getcode_fail).performClick();
+		Await.until(() -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.phone_title) != null);
+		assertEquals(phone, ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.phone_title)).getText()
+				.toString());
+		ShadowDialog.getLatestDialog().findViewById(R.id.phone_positiveButton).performClick();
+		assertEquals(phone, Accounts.started(getCode, UserRegister.class).getStringExtra("phone"));
 	}
 }
