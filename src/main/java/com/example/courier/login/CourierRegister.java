@@ -846,8 +846,7 @@ public class CourierRegister extends Activity {
 											.getInstance()
 											.createAccountOnServer(
 													id.toLowerCase().trim(),
-													("111111").toString()
-															.trim());
+													c_register_phone_password.getText().toString());
 								} catch (EaseMobException e) {
 									//聊天服务器注册失败
 									e.printStackTrace();
