@@ -344,6 +344,12 @@ public class CourierRegister extends Activity {
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		locationProvider.stopBDListener();
+		super.onDestroy();
+	}
+
 	private Bitmap comp(Bitmap image) {  
 		     ByteArrayOutputStream  baos = new ByteArrayOutputStream();    
 		     image.compress( Bitmap.CompressFormat.JPEG, 100, baos );  // 质量压缩方法，这里100表示不压缩，把压缩后的数据存放到baos中  

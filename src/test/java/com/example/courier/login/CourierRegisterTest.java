@@ -1,6 +1,7 @@
 package com.example.courier.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,9 +27,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 
 import server.ServerState;
 import server.SmsGateway;
@@ -41,20 +45,23 @@ public class CourierRegisterTest {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
-	@Test
-	public void registersThroughTheFourPages() throws Exception {
-		StubServer.startInProcess();
-		Couriers.mountStorage();
+	/** The device's location permission, and the fix given (or none). */
+	private static void locate(Double longitude) {
 		Context app = RuntimeEnvironment.getApplication();
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
 				Manifest.permission.ACCESS_COARSE_LOCATION);
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(30.27);
-		fix.setLongitude(120.15);
+		Location fix = null;
+		if (longitude != null) {
+			fix = new Location(LocationManager.GPS_PROVIDER);
+			fix.setLatitude(30.27);
+			fix.setLongitude(longitude);
+		}
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
 				.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-		String phone = Couriers.newPhone();
-		ActivityController<CourierRegister> controller = Robolectric.buildActivity(CourierRegister.class).setup();
+	}
+
+	/** Fills the four pages for the phone given, up to the last page's register button; returns the company. */
+	private static String fillFourPages(ActivityController<CourierRegister> controller, String phone) throws Exception {
 		CourierRegister a = controller.get();
 		CustomViewPager pager = (CustomViewPager) a.findViewById(R.id.vPager);
 
@@ -98,6 +105,18 @@ public class CourierRegisterTest {
 		Couriers.pickPicture(card, R.id.card_find_local_btn, "8");
 		assertTrue(card.isFinishing());
 		controller.pause().resume();
+		return company;
+	}
+
+	@Test
+	public void registersThroughTheFourPages() throws Exception {
+		StubServer.startInProcess();
+		Couriers.mountStorage();
+		locate(120.15);
+		String phone = Couriers.newPhone();
+		ActivityController<CourierRegister> controller = Robolectric.buildActivity(CourierRegister.class).setup();
+		CourierRegister a = controller.get();
+		String company = fillFourPages(controller, phone);
 		a.findViewById(R.id.c_register_btns).performClick();
 		Await.until(() -> "注册成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(C_UserLogin.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
@@ -112,5 +131,37 @@ public class CourierRegisterTest {
 		assertEquals("0", c.auditStatus);
 		assertNotEquals("null", c.holdingIdCardPictureUrl);
 		assertNotEquals("null", c.headPictureUrl);
+	}
+
+	@Test
+	public void aNumberTakenMeanwhileIsToldAndTheProgressGoes() throws Exception {
+		StubServer.startInProcess();
+		Couriers.mountStorage();
+		locate(120.15);
+		String phone = Couriers.newPhone();
+		ActivityController<CourierRegister> controller = Robolectric.buildActivity(CourierRegister.class).setup();
+		CourierRegister a = controller.get();
+		fillFourPages(controller, phone);
+		// another device registers the number first
+		ServerState.addCourier(phone, "123456", "张三", "1", "110101199003071234", "杭州市", "zs@example.com");
+		a.findViewById(R.id.c_register_btns).performClick();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		Await.until(() -> "该手机号码 已被注册".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(a.isFinishing());
+	}
+
+	@Test
+	public void leavingBeforeAFixStopsLookingForOne() throws Exception {
+		StubServer.startInProcess();
+		MApplication.longitude = 0;
+		locate(null);
+		ActivityController<CourierRegister> controller = Robolectric.buildActivity(CourierRegister.class).setup();
+		ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+		controller.pause().stop().destroy();
+		// a fix comes after the courier has left the form: nothing looks for it any more
+		locate(120.15);
+		ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+		assertEquals(0, MApplication.longitude, 1e-9);
 	}
 }
