@@ -297,9 +297,8 @@ public class C_ChatActivity extends Activity implements View.OnClickListener {
 		msg.setAttribute("content", content.getContent());
 		msg.setAttribute("orderId", "");
 		msg.setAttribute("isNew", "0");
-		// mUserInfo is static and is only assigned in getCourierInfo when the code is "1". Until
-		// then it keeps whatever an earlier instance stored.
-		msg.setAttribute("head", mUserInfo.getHeadPictureUrl());
+		// 发送人（快递员）自己的头像
+		msg.setAttribute("head", mUser.getHeadurl());
 
 		// Order matters: the message is sent, then added to the conversation, then stored and
 		// shown. If sendMessage throws, nothing is stored locally and the text stays in the edit
@@ -325,10 +324,10 @@ public class C_ChatActivity extends Activity implements View.OnClickListener {
 			mC_MessageBean.setMessage_text(contString);
 			mC_MessageBean.setMessage_bill_id("");
 			mC_MessageBean.setMessage_isread("0");
-			// 用户名
-			mC_MessageBean.setMessage_name(mUserInfo.getName());
+			// 用户名（用户信息未取到时用传来的名字）
+			mC_MessageBean.setMessage_name(mUserInfo == null ? name : mUserInfo.getName());
 			// 头像
-			mC_MessageBean.setMessage_head(mUserInfo.getHeadPictureUrl());
+			mC_MessageBean.setMessage_head(mUserInfo == null ? null : mUserInfo.getHeadPictureUrl());
 			// 当前快递员id
 			mC_MessageBean.setMessage_count_id(mUser.getAccountId());
 			DatabaseBox.getInstance().getMessageDao().insert(mC_MessageBean);
@@ -432,8 +431,11 @@ public class C_ChatActivity extends Activity implements View.OnClickListener {
 		// 拨打电话
 		case R.id.chat_more:
 
-			String phoneNum = mUserInfo.getMobilePhone();
-			ShowDiglog(phoneNum);
+			// 用户信息取到之前没有可拨的号码
+			if (mUserInfo != null) {
+				String phoneNum = mUserInfo.getMobilePhone();
+				ShowDiglog(phoneNum);
+			}
 
 			break;
 		// 添加
@@ -821,8 +823,11 @@ public class C_ChatActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		back();
-		return true;
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			back();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private void back() {

@@ -1,6 +1,8 @@
 package com.example.courier.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,6 +20,7 @@ import com.example.courierapp.Await;
 import com.example.courier.CmainFixture;
 import com.example.courier.bean.C_MessageBean;
 import com.example.courier.datebase.DatabaseBox;
+import com.example.courier.login.C_UserConfig;
 import com.example.courier.utils.C_IntentObj;
 import com.example.courierapp.R;
 import com.example.courier.chat.timepick.C_TimeActivity;
@@ -30,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.ServerState;
@@ -37,13 +42,23 @@ import server.ServerState;
 @RunWith(RobolectricTestRunner.class)
 public class C_ChatActivityTest {
 
-	private static boolean stored(String peer, String owner, String text) {
+	private static C_MessageBean row(String peer, String owner, String text) {
 		for (C_MessageBean m : DatabaseBox.getInstance().getMessageDao().getMessagesBySendId(peer, owner)) {
 			if (owner.equals(m.getMessage_count_id()) && text.equals(m.getMessage_text())) {
-				return true;
+				return m;
 			}
 		}
-		return false;
+		return null;
+	}
+
+	private static boolean stored(String peer, String owner, String text) {
+		return row(peer, owner, text) != null;
+	}
+
+	private static C_ChatActivity open(ServerState.Customer u) {
+		C_IntentObj.setmC_Orders(null);
+		Intent intent = new Intent().putExtra("userId", u.id.toLowerCase()).putExtra("name", u.name);
+		return Robolectric.buildActivity(C_ChatActivity.class, intent).setup().get();
 	}
 
 	@Test
@@ -106,5 +121,41 @@ public class C_ChatActivityTest {
 		Await.until(() -> stored(c.id.toLowerCase(), u.id, notice));
 		assertEquals("1", o.status);
 		assertTrue(notice.startsWith("预计揽件通知:[" + o.id + "]") && !"null".equals(o.planTime));
+	}
+
+	@Test
+	public void beforeTheCustomerIsLoadedAMessageGoesOutAndTheCallWaits() throws Exception {
+		ServerState.Courier c = CmainFixture.courier();
+		final ServerState.Customer u = CmainFixture.customer();
+		C_UserConfig.getInstance().setHeadurl("/head/" + c.id + ".png");
+		C_ChatActivity.mUserInfo = null;
+		final C_ChatActivity chat;
+		// a slow server: the customer's info comes only after the courier has tapped
+		synchronized (ServerState.class) {
+			chat = open(u);
+			chat.findViewById(R.id.chat_more).performClick();
+			assertNull(ShadowDialog.getLatestDialog());
+			((EditText) chat.findViewById(R.id.et_sendmessage)).setText("马上到");
+			chat.findViewById(R.id.send_message).performClick();
+			assertEquals(1, ((ListView) chat.findViewById(R.id.listview)).getAdapter().getCount());
+		}
+		// the customer's app gets it with the courier's own head picture
+		Await.until(() -> stored(c.id.toLowerCase(), u.id, "马上到"));
+		assertEquals("/head/" + c.id + ".png", row(c.id.toLowerCase(), u.id, "马上到").getMessage_head());
+
+		Await.until(() -> C_ChatActivity.mUserInfo != null);
+		chat.findViewById(R.id.chat_more).performClick();
+		assertEquals("将拨打电话" + u.phone, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+	}
+
+	@Test
+	public void onlyTheBackKeyClosesTheChat() throws Exception {
+		CmainFixture.courier();
+		C_ChatActivity chat = open(CmainFixture.customer());
+		chat.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		chat.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(chat.isFinishing());
+		chat.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(chat.isFinishing());
 	}
 }
