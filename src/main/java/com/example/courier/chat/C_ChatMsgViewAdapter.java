@@ -324,8 +324,9 @@ public class C_ChatMsgViewAdapter  extends BaseAdapter{
 	               try {  
 	                fis = new FileInputStream(url);  
 	                  bitmap = BitmapFactory.decodeStream(fis);  //把流转化为Bitmap图片
+	                  fis.close();
 	  
-	                } catch (FileNotFoundException e) {  
+	                } catch (IOException e) {  
 	                       e.printStackTrace();  
 	                       bitmap = null;  
 	                }  
