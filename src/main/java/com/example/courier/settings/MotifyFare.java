@@ -101,15 +101,20 @@ public class MotifyFare extends Activity{
 				} else if (s.length() == 0) {
 					Toast.makeText(MotifyFare.this, "未输入继重", Toast.LENGTH_SHORT).show();
 				} else {
-					// 元转换为分
-					double ff=Double.parseDouble(f)*100;
-					// Rounding instead of a plain cast keeps the fen exact. 1.15*100 evaluates to
-					// 114.99999999999999 in double, which rounds to 115 where a cast would give
-					// 114.
-					int ffint=(int)Math.round(ff);
-					double ss=Double.parseDouble(s)*100;
-					int ssint=(int)Math.round(ss);
-					mOnline.setRateOfCourier(mUserConfig.getAccountId(),id, String.valueOf(ffint), String.valueOf(ssint));
+					try {
+						// 元转换为分
+						double ff=Double.parseDouble(f)*100;
+						// Rounding instead of a plain cast keeps the fen exact. 1.15*100 evaluates to
+						// 114.99999999999999 in double, which rounds to 115 where a cast would give
+						// 114.
+						int ffint=(int)Math.round(ff);
+						double ss=Double.parseDouble(s)*100;
+						int ssint=(int)Math.round(ss);
+						mOnline.setRateOfCourier(mUserConfig.getAccountId(),id, String.valueOf(ffint), String.valueOf(ssint));
+					} catch (NumberFormatException e) {
+						// 输入的不是数字，例如只有小数点
+						Toast.makeText(MotifyFare.this, "请输入正确的费率", Toast.LENGTH_SHORT).show();
+					}
 
 				}
 			}

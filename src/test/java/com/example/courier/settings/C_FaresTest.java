@@ -1,6 +1,7 @@
 package com.example.courier.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -41,6 +42,12 @@ public class C_FaresTest {
 		C_Rates first = (C_Rates) list.getAdapter().getItem(0);
 		assertEquals(first.getProvinceId(), edit.getStringExtra("id"));
 		MotifyFare motify = Robolectric.buildActivity(MotifyFare.class, edit).setup().get();
+		// a lone decimal point is no fare: the screen says so and stays
+		((EditText) motify.findViewById(R.id.c_motify_first_fare)).setText(".");
+		((EditText) motify.findViewById(R.id.c_motify_secound_fare)).setText("4");
+		motify.findViewById(R.id.c_btn_motify_fare).performClick();
+		assertEquals("请输入正确的费率", ShadowToast.getTextOfLatestToast());
+		assertFalse(motify.isFinishing());
 		((EditText) motify.findViewById(R.id.c_motify_first_fare)).setText("8.5");
 		((EditText) motify.findViewById(R.id.c_motify_secound_fare)).setText("4");
 		motify.findViewById(R.id.c_btn_motify_fare).performClick();
