@@ -218,8 +218,8 @@ public class C_MotifyUserPageActivity extends Activity implements IRule {
 					// NumberFormatException if the extra is not an integer string.
 					mEditText1.setHint(df3.format(Integer.valueOf(money)/100.0));
 				}
-				// receviedid and receviedName are set only on this path. sendText() relies on
-				// receviedid being present after a successful setOrderMoney.
+				// receviedid and receviedName are set only on this path. After a successful
+				// setOrderMoney the customer is notified only when receviedid is present.
 				receviedid = bundle2.getString("userid");
 				receviedName = bundle2.getString("username");
 			}else {
@@ -248,7 +248,7 @@ public class C_MotifyUserPageActivity extends Activity implements IRule {
 	public void initEvent() {
 		switch (mType) {
 		case 1:
-			mSubmit.setOnClickListener(new View.OnClickListener() {
+			save.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -777,7 +777,10 @@ public class C_MotifyUserPageActivity extends Activity implements IRule {
 						mMessageContent.setContent(content);
 						mMessageContent.setMessageId(messageId);
 						mMessageContent.setSendName(mUserConfig.getName());
-						sendText(mMessageContent,receviedid.toString().toLowerCase().trim());
+						// 没有传来客户时无人可通知
+						if (receviedid != null) {
+							sendText(mMessageContent,receviedid.toString().toLowerCase().trim());
+						}
 						finish();
 					}
 				});

@@ -10,7 +10,10 @@ import android.widget.EditText;
 
 import com.example.courierapp.Await;
 import com.example.courier.C_MainActivity;
+import com.example.courier.CmainFixture;
+import com.example.courier.utils.C_IntentObj;
 import com.example.courierapp.R;
+import com.example.courierapp.utils.IntentObj;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -116,5 +119,34 @@ public class C_MotifyUserActivityTest {
 		Await.until(() -> card.isFinishing());
 		assertEquals("11010119900307123X", c.idNumber);
 		assertEquals("0", c.auditStatus);
+	}
+
+	@Test
+	public void phonePageChecksTheNumberOnItsSaveText() throws Exception {
+		ServerState.Courier c = Couriers.add("1");
+		Couriers.signIn(c);
+		C_IntentObj.setIntentChooseID(1);
+		C_MotifyUserPageActivity page = Robolectric.buildActivity(C_MotifyUserPageActivity.class).setup().get();
+		assertEquals(c.phone, ((EditText) page.findViewById(R.id.c_motify_input_1)).getText().toString());
+		page.findViewById(R.id.c_app_save_text).performClick();
+		assertEquals("亲，你的手机号码未修改", ShadowToast.getTextOfLatestToast());
+		((EditText) page.findViewById(R.id.c_motify_input_1)).setText("1234");
+		page.findViewById(R.id.c_app_save_text).performClick();
+		assertEquals("手机号码格式不对，请输入正确的手机号码，这将有利于保护您的合法权益", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void amountPageWithoutExtrasSavesTheAmount() throws Exception {
+		ServerState.Courier c = Couriers.add("1");
+		Couriers.signIn(c);
+		ServerState.Order o = ServerState.addOrder(CmainFixture.customer().id, c.id, "北京市海淀区", null);
+		IntentObj.setOrder(o.id);
+		C_IntentObj.setIntentChooseID(8);
+		C_MotifyUserPageActivity page = Robolectric.buildActivity(C_MotifyUserPageActivity.class).setup().get();
+		((EditText) page.findViewById(R.id.c_motify_input_1)).setText("12.5");
+		page.findViewById(R.id.c_motify_btn).performClick();
+		Await.until(() -> page.isFinishing());
+		assertEquals("设置金额成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(Integer.valueOf(1250), o.orderMoney);
 	}
 }
