@@ -140,7 +140,7 @@ public class C_CommonUtils {
 						System.out.println("lastContactTime"+billJsonObject.getString("lastContactTime"));
 						billInfo.setCourierId(billJsonObject.getString("courierId"));
 						billInfo.setCourierName(billJsonObject.getString("courierName"));
-						billInfo.setCourierHeadPicture(billJsonObject.getString("userHeadPicture"));
+						billInfo.setCourierHeadPicture(billJsonObject.getString("courierHeadPicture"));
 						billInfo.setCompanyName(billJsonObject.getString("companyName"));
 						billInfo.setCourierPhone(billJsonObject.getString("courierPhone"));
 						billInfo.setCompanyId(billJsonObject.getString("companyId"));

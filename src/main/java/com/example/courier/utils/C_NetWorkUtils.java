@@ -33,6 +33,7 @@ public class C_NetWorkUtils {
             // This opens a blocking TCP connection. On Android it must not run on the main thread.
             Socket socket = new Socket("www.droidnova.com", 80);
             Log.i("NETWORK", socket.getLocalAddress().toString());
+            socket.close();
         } catch (Exception e) {
             Log.i("NETWORK", e.getMessage());
         }
