@@ -125,6 +125,8 @@ public class C_ChatActivity extends Activity implements View.OnClickListener {
 		registerReceiver(msgReceiver, intentFilter);
 		EMChat.getInstance().setAppInited();
 
+		// 上一个聊天对象的信息不属于本次聊天，等本次的用户信息取到
+		mUserInfo = null;
 		// 获取传来的数据
 		Bundle bundle = this.getIntent().getExtras();
 		if (bundle != null) {

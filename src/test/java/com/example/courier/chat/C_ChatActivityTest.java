@@ -126,9 +126,14 @@ public class C_ChatActivityTest {
 	@Test
 	public void beforeTheCustomerIsLoadedAMessageGoesOutAndTheCallWaits() throws Exception {
 		ServerState.Courier c = CmainFixture.courier();
+		ServerState.Customer earlier = CmainFixture.customer();
 		final ServerState.Customer u = CmainFixture.customer();
 		C_UserConfig.getInstance().setHeadurl("/head/" + c.id + ".png");
+		// an earlier chat with another customer, whose info has come
 		C_ChatActivity.mUserInfo = null;
+		C_ChatActivity first = open(earlier);
+		Await.until(() -> C_ChatActivity.mUserInfo != null);
+		first.finish();
 		final C_ChatActivity chat;
 		// a slow server: the customer's info comes only after the courier has tapped
 		synchronized (ServerState.class) {
@@ -142,6 +147,7 @@ public class C_ChatActivityTest {
 		// the customer's app gets it with the courier's own head picture
 		Await.until(() -> stored(c.id.toLowerCase(), u.id, "马上到"));
 		assertEquals("/head/" + c.id + ".png", row(c.id.toLowerCase(), u.id, "马上到").getMessage_head());
+		assertEquals(u.name, row(u.id.toLowerCase(), c.id, "马上到").getMessage_name());
 
 		Await.until(() -> C_ChatActivity.mUserInfo != null);
 		chat.findViewById(R.id.chat_more).performClick();
