@@ -609,7 +609,7 @@ public class C_ChatActivity extends Activity implements View.OnClickListener {
 			public void getCourierInfo(String code, UserInfo mUserInfos) {
 				// Only code "1" replaces mUserInfo. Any other code leaves the previous value in
 				// place.
-				if (code.equals("1")) {
+				if ("1".equals(code)) {
 
 					mUserInfo = mUserInfos;
 
@@ -657,7 +657,7 @@ public class C_ChatActivity extends Activity implements View.OnClickListener {
 				// On success, the peer id, name and pending order id are passed to C_TimeActivity
 				// under "userid", "userName" and "orderid", and this screen closes. Any other code
 				// only shows a toast.
-				if (returnCode.equals("1")) {
+				if ("1".equals(returnCode)) {
 					handler.post(new Runnable() {
 						@Override
 						public void run() {

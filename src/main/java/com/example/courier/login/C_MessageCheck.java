@@ -111,10 +111,10 @@ public class C_MessageCheck extends Activity{
 		mOnline.setHttpCallBack(new C_OnLineLibraryUtil.HttpCallBack() {
 			@Override
 			public void userRegister(Map<String, Object> registerInfo) {
-				// Here loginState arrives as a String and is parsed. A null or non-numeric value
-				// throws NumberFormatException, and any number outside 1–6 falls to the default
-				// message.
-				int state = Integer.parseInt((String)registerInfo.get("loginState"));
+				// Here loginState arrives as a String and is parsed. A non-numeric value throws
+				// NumberFormatException; no reply (null) and any number outside 1–6 fall to the
+				// default message.
+				int state = registerInfo.get("loginState") == null ? 0 : Integer.parseInt((String)registerInfo.get("loginState"));
 				switch (state) {
 				case 1:
 					// The handler belongs to the thread that built the activity, so the toast and

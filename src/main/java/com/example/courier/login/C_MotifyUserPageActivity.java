@@ -564,9 +564,9 @@ public class C_MotifyUserPageActivity extends Activity implements IRule {
 		@Override
 		public void setNewPasswordByVerificationCode(
 				String setNewPasswordByVerificationCode) {
-			// Integer.parseInt throws on null or non-numeric text. A code not listed below shows
-			// nothing and leaves the screen open.
-			switch (Integer.parseInt(setNewPasswordByVerificationCode)) {
+			// Integer.parseInt throws on non-numeric text. No reply, or a code not listed below,
+			// shows nothing and leaves the screen open.
+			switch (setNewPasswordByVerificationCode == null ? 0 : Integer.parseInt(setNewPasswordByVerificationCode)) {
 			case 1:
 				// 成功
 				handler.post(new Runnable() {
@@ -637,8 +637,8 @@ public class C_MotifyUserPageActivity extends Activity implements IRule {
 		@Override
 		public void modifyPassword(String modifyPasswordStatus) {
 			System.out.println("modifyEmailStatus" + modifyPasswordStatus);
-			// Any code other than 1 counts as a failure.
-			switch (Integer.parseInt(modifyPasswordStatus)) {
+			// Any code other than 1, or no reply, counts as a failure.
+			switch (modifyPasswordStatus == null ? 0 : Integer.parseInt(modifyPasswordStatus)) {
 			case 1:
 				handler.post(new Runnable() {
 
@@ -666,7 +666,7 @@ public class C_MotifyUserPageActivity extends Activity implements IRule {
 
 		@Override
 		public void modifyName(String modifyNameStatus) {
-			switch (Integer.parseInt(modifyNameStatus)) {
+			switch (modifyNameStatus == null ? 0 : Integer.parseInt(modifyNameStatus)) {
 			case 1:
 				handler.post(new Runnable() {
 
@@ -754,7 +754,7 @@ public class C_MotifyUserPageActivity extends Activity implements IRule {
 		public void setOrderMoney(String returnCode) {
 			// On success, all the follow-up work runs inside the posted Runnable, because it reads
 			// the input field and then closes the screen.
-			switch (Integer.parseInt(returnCode)) {
+			switch (returnCode == null ? 0 : Integer.parseInt(returnCode)) {
 			case 1://成功
 				handler.post(new Runnable() {
 					
@@ -1062,8 +1062,9 @@ public class C_MotifyUserPageActivity extends Activity implements IRule {
 
 		@Override
 		public void modifyAlipayAccount(String returnCode) {
-			// Any code other than 1 counts as a failure, and the local account stays unchanged.
-			switch (Integer.parseInt(returnCode)) {
+			// Any code other than 1, or no reply, counts as a failure, and the local account stays
+			// unchanged.
+			switch (returnCode == null ? 0 : Integer.parseInt(returnCode)) {
 			case 1:
 				//修改成功
 				handler.post(new Runnable() {

@@ -148,9 +148,9 @@ public class MotifyFare extends Activity{
 			
 			@Override
 			public void setRateOfCourier(String returnCode) {
-				// Only return code 1 counts as success. Any other number shows the failure toast
-				// and keeps the screen open so the rate can be sent again.
-				switch (Integer.parseInt(returnCode)) {
+				// Only return code 1 counts as success. Any other number, or no reply, shows the
+				// failure toast and keeps the screen open so the rate can be sent again.
+				switch (returnCode == null ? 0 : Integer.parseInt(returnCode)) {
 				case 1:
 					// Toasts go through handler rather than being shown directly, so they appear
 					// on the UI thread even when this callback runs elsewhere.
