@@ -2,6 +2,7 @@ package com.example.courier.webserver;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 
 import java.util.Map;
 
@@ -211,9 +212,11 @@ public class C_LoginUtil {
 			String logInfo = sp.getString(last_login, null);
 
 			if (logInfo != null) {
-				// Logout keeps the record and only flips the flag. getHistoryLoginInfo still
-				// returns it.
-				logInfo = logInfo.replace("#true", "#false");
+				// Logout keeps the record and only flips the flag (the fourth field). getHistoryLoginInfo
+				// still returns it.
+				String[] info = logInfo.split("#");
+				info[3] = "false";
+				logInfo = TextUtils.join("#", info);
 				editor.remove(last_login);
 				editor.putString(last_login, logInfo);
 				editor.commit();
