@@ -471,10 +471,11 @@ public class TrackFragment extends Fragment implements IRule {
 						if(returnCode.equals("1"))
 						{
 							
-							// Whether the footer is still shown when the response arrives decides
-							// the merge. A pull-up appends the page, while a pull-down, a resume
-							// or the first load replaces the whole list.
-							if (mListView.isFooterShown()) {
+							// The page that was asked for decides the merge, not the footer,
+							// which may no longer be shown when the response arrives. A pull-up's
+							// next page is appended, while a pull-down, a resume or the first
+							// load (page 1) replaces the whole list.
+							if (pageNum > 1) {
 								mOrderList.addAll(mList);
 							}else {
 								//清空oderlist
