@@ -26,6 +26,7 @@ import com.example.courierapp.webserver.OnLineLibraryUtil;
 import com.example.courierapp.webserver.bean.ComapnyBean;
 import com.example.courierapp.webserver.bean.TraceItemBean;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -60,13 +61,13 @@ public class CheckResult extends Activity {
 			switch (msg.what) {
 			case HAND_REP:
 				// Count and total are recomputed from scratch on every message, e.g. bills priced
-				// "12" and "8" give 2 and ¥ 20.
+				// "12" and "8" give 2 and ¥ 20, "12.5" and "" give 2 and ¥ 12.5.
 				if (chooseList.size() > 0) {
-					int sum = 0;
+					BigDecimal sum = BigDecimal.ZERO;
 					for (int i = 0; i < chooseList.size(); i++) {
-						// Prices must be whole-number strings; "12.5" or an empty price throws
-						// NumberFormatException here, and the sum is an int.
-						sum += Integer.valueOf(chooseList.get(i).getEstimatePrice());
+						// An empty price counts as 0.
+						String price = chooseList.get(i).getEstimatePrice();
+						sum = sum.add(new BigDecimal(price.length() == 0 ? "0" : price));
 					}
 					check_result_num.setText(chooseList.size()+"");
 					check_result_momey.setText("¥ " + sum);

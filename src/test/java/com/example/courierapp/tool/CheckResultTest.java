@@ -83,4 +83,36 @@ public class CheckResultTest {
 		assertEquals("1", text(again, R.id.check_result_num_text));
 		assertEquals("¥ " + price, text(again, R.id.check_result_momey));
 	}
+
+	@Test
+	public void sumsAPriceWithCentsAndAnEmptyPrice() throws Exception {
+		synchronized (ServerState.class) {
+			for (ServerState.ExpressBill e : ServerState.EXPRESS_BILLS.values()) {
+				if (e.ownerId.equals(customer.id)) {
+					e.estimatePrice = e.billNum.equals("SF1000000001") ? "12.5" : "";
+				}
+			}
+		}
+		CheckResult result = search();
+		tick(result, 0);
+		tick(result, 1);
+		assertEquals("2", text(result, R.id.check_result_num_text));
+		assertEquals("¥ 12.5", text(result, R.id.check_result_momey));
+	}
+
+	@Test
+	public void aRowShownAgainForAnotherBillKeepsTheTickedBill() throws Exception {
+		CheckResult result = search();
+		ListView list = (ListView) result.findViewById(R.id.checkListView);
+		View row = list.getAdapter().getView(0, null, list);
+		row.findViewById(R.id.shakeItemLayout).performClick();
+		ShadowLooper.idleMainLooper();
+		String price = ((TextView) row.findViewById(R.id.check_price_text)).getText().toString();
+
+		// scrolling: the ticked bill's row is reused for the other, unticked bill
+		list.getAdapter().getView(1, row, list);
+		ShadowLooper.idleMainLooper();
+		assertEquals("1", text(result, R.id.check_result_num_text));
+		assertEquals("¥ " + price, text(result, R.id.check_result_momey));
+	}
 }
