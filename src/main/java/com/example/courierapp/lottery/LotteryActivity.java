@@ -241,10 +241,10 @@ public class LotteryActivity extends Activity {
 						if (numList != null) {
 							if (returnValue != null) {
 								if (returnValue.equals("1")) {
-									// The footer still showing means this response answers a
-									// pull-up, so the page is appended. Otherwise the list is
-									// replaced.
-									if (mGPullToRefreshGridView.isFooterShown()) {
+									// A page after the first was asked for by a pull-up, so it
+									// is appended, even when the footer is no longer shown.
+									// Otherwise the list is replaced.
+									if (i > 1) {
 										mData.addAll(numList);
 									}else{
 										mData.clear();
