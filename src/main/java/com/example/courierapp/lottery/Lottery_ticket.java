@@ -238,6 +238,8 @@ public class Lottery_ticket extends Activity {
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
+							// 请求没有结果，按钮可以再点
+							isTouch = false;
 							Toast.makeText(Lottery_ticket.this, "网络不给力，请重试", Toast.LENGTH_SHORT).show();
 						}
 					});
