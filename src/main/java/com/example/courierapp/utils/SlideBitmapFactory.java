@@ -66,7 +66,7 @@ public class SlideBitmapFactory {
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				decodeFile(pathName);
+				bt = decodeFile(pathName);
 			}
 
 			return bt;
@@ -164,14 +164,13 @@ public class SlideBitmapFactory {
 			// 获取系统平台版本号
 			String currentapiVersion = Build.VERSION.RELEASE;
 			if (currentapiVersion != null) {
-				currentapiVersion = currentapiVersion.replaceAll("\\.", "");
-				if (currentapiVersion.length() <= 2) {
-					currentapiVersion = currentapiVersion + "0";
-				}
-				androidVerson = Integer.parseInt(currentapiVersion);
+				// "4.0.3" gives 403, "4.1" 410, "10" 1000
+				String[] v = (currentapiVersion + ".0.0").split("\\.");
+				androidVerson = Integer.parseInt(v[0]) * 100 + Integer.parseInt(v[1]) * 10 + Integer.parseInt(v[2]);
 			}
 		}
-		if (androidVerson < 403) {
+		// createBitmap hands back the source itself when nothing changes (scale 1)
+		if (androidVerson < 403 && tarBitmap != bitmap) {
 			bitmap.recycle();
 		}
 		return tarBitmap;
