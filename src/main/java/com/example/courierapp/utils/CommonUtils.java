@@ -125,8 +125,11 @@ public class CommonUtils {
 			bitmap1 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
 					bitmap.getHeight(), matrix, true);
 			// The source bitmap is recycled here, so callers must not draw or reuse the bitmap
-			// they passed in after this call. A null source yields null.
-			bitmap.recycle();
+			// they passed in after this call, unless it is what came back (scale 1). A null
+			// source yields null.
+			if (bitmap1 != bitmap) {
+				bitmap.recycle();
+			}
 		}
 		return bitmap1;
 	}
@@ -204,7 +207,7 @@ public class CommonUtils {
 				JSONObject jsonObject = new JSONObject(str);
 				user.setStatus(jsonObject.getString("status"));
 				user.setCreateTime(jsonObject.getString("createTime"));
-				user.setCourierId(jsonObject.getString("userId"));
+				user.setId(jsonObject.getString("userId"));
 				user.setUserPhone(jsonObject.getString("userPhone"));
 				user.setUserName(jsonObject.getString("userName"));
 				user.setUserHeadPicture(jsonObject.getString("userHeadPicture"));
