@@ -44,6 +44,8 @@ public class PlayMusic implements MediaPlayer.OnCompletionListener,MediaPlayer.O
    mMediaPlayer.setLooping(false);
    mMediaPlayer.setOnCompletionListener(this);  
    mMediaPlayer.setOnPreparedListener(this); 
+   // create 已经 prepare 过，onPrepared 不会再回调，这里直接播放
+   mMediaPlayer.start();
  }
   @Override
   public void onCompletion(MediaPlayer mp) {
