@@ -79,7 +79,7 @@ public class TraceListAdapter extends BaseAdapter {
 		holder.address.setText(mTraceItemBean.getContext());
 		// Only the first row gets status-based colours and icon: 3 selects trace_item_text and
 		// icon_03, and any other value selects the _on colour and icon_02. stats must not be null
-		// here.
+		// here. The other rows get the layout's grey back.
 		if (position == 0) { // 判断是否是第一条数据
 			if (TraceItemByJson.stats.equals("3")) {
 				holder.data.setTextColor(context.getResources().getColor(R.color.trace_item_text));
@@ -92,6 +92,11 @@ public class TraceListAdapter extends BaseAdapter {
 				holder.address.setTextColor(context.getResources().getColor(R.color.trace_item_text_on));
 				holder.imageView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.icon_02));
 			}
+		} else { // 其余行恢复布局里的灰色，复用第一行的视图时也是如此
+			holder.data.setTextColor(0xFF999999);
+			holder.time.setTextColor(0xFF999999);
+			holder.address.setTextColor(0xFF999999);
+			holder.imageView.setBackgroundColor(0xFFCCCCCC);
 		}
 		return convertView;
 	}
