@@ -82,7 +82,7 @@ public class C_Order extends Activity {
 	private Handler handle = new Handler();
 	private TextView back;
 	private Button btn_contact;
-	public static C_Orders tempOrders = null;
+	private C_Orders tempOrders = null;
 	private C_UserConfig c_UserConfig = C_UserConfig.getInstance();
 
 	@Override
@@ -103,8 +103,7 @@ public class C_Order extends Activity {
 			C_Online.getOrder(c_UserConfig.getAccountId(), C_IntentObj.getmC_Orders().getOrderId());
 		}
 		// A page opened with only an "orderId" extra shows nothing until getOrder returns, and
-		// tempOrders stays null until then. Every click handler below reads tempOrders without a
-		// null check.
+		// tempOrders stays null until then, so the buttons shown before it ignore taps.
 		Bundle bundle = this.getIntent().getExtras();
 		if (bundle != null) {
 			String orderId = bundle.getString("orderId");
@@ -314,6 +313,7 @@ public class C_Order extends Activity {
 		carry.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (tempOrders == null) return;
 				IntentObj.setOrder(tempOrders.getOrderId());
 				        Intent intent = new Intent(C_Order.this,
 								AddExcpress.class);
@@ -337,6 +337,7 @@ public class C_Order extends Activity {
 		money_btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (tempOrders == null) return;
 				C_IntentObj.setIntentChooseID(8);
 				Intent intent = new Intent(C_Order.this, C_MotifyUserPageActivity.class);
 				Bundle bundle = new Bundle();
@@ -369,12 +370,14 @@ public class C_Order extends Activity {
 		cancelOrder.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
+				if (tempOrders == null) return;
 				showCancelDialog(C_Order.this,true,"是否取消订单："+tempOrders.getOrderId());
 			}
 		});
 		btn_contact.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (tempOrders == null) return;
 				Intent intent = new Intent(C_Order.this, C_ChatActivity.class);
 				Bundle bundle = new Bundle();
 				// The chat peer id is lower-cased. The cancel notice below uses the same

@@ -1,6 +1,7 @@
 package com.example.courier.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -166,5 +167,22 @@ public class C_OrderTest {
 		assertEquals("¥12.5", ((TextView) order.findViewById(R.id.c_order_detailed_moneys)).getText().toString());
 		C_Order next = open(ServerState.addOrder(u.id, c.id, "北京市东城区", "null"), "待寄件");
 		assertEquals("", ((TextView) next.findViewById(R.id.c_order_detailed_moneys)).getText().toString());
+	}
+
+	@Test
+	public void aPageWhoseOrderDidNotLoadActsOnNoOtherOrder() throws Exception {
+		ServerState.Courier c = CmainFixture.courier();
+		ServerState.Customer u = CmainFixture.customer();
+		ServerState.Order first = ServerState.addOrder(u.id, c.id, "北京市丰台区", "null");
+		open(first, "待寄件");
+		// a second page, for an order the server no longer knows: its fetch fails
+		C_Order gone = Robolectric.buildActivity(C_Order.class, new Intent().putExtra("orderId", "O404")).setup().get();
+		gone.findViewById(R.id.c_order_cancel).performClick();
+		assertNull(ShadowDialog.getLatestDialog());
+		gone.findViewById(R.id.add_btn).performClick();
+		gone.findViewById(R.id.c_carry).performClick();
+		gone.findViewById(R.id.c_order_motify_money_btn).performClick();
+		assertNull(shadowOf(gone).getNextStartedActivity());
+		assertEquals("0", first.status);
 	}
 }
