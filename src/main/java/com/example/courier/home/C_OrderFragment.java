@@ -213,16 +213,16 @@ public class C_OrderFragment extends Fragment implements IRule{
 					
 					@Override
 					public void run() {
-						// An empty list is ignored entirely, so neither the orders nor the empty
-						// hint change, even when returnCode is "6".
-						if (mList.size() > 0) {
+						// An empty list is ignored, unless returnCode is "6" (no orders), which
+						// empties the list and shows the hint.
+						if (mList.size() > 0 || returnCode.equals("6")) {
 							isLastPages = isLastPage;
 							if (returnCode.equals("1")) {
  
-								// A visible footer means this response answers a pull-up, so the
-								// page is appended; any other response replaces the list as page
-								// one.
-								if (mListView.isFooterShown()) {
+								// A page counter above 1 means this response answers a pull-up,
+								// so the page is appended; any other response replaces the list
+								// as page one.
+								if (i > 1) {
 
 									mOrderList.addAll(mList);
 
