@@ -90,12 +90,11 @@ public class C_LotteryActivity extends Activity{
 				.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<GridView>() {
 					public void onRefresh(
 							PullToRefreshBase<GridView> refreshView) {
-						// A pull-up shows the footer, not the header, so only a pull-up asks for
-						// the next page.
-						if (!mGPullToRefreshGridView.isHeaderShown()) {
-							if (mGPullToRefreshGridView.isFooterShown()) {
-								loadNextPage();
-							}
+						// A pull-down reloads page 1; a pull-up asks for the next page.
+						if (mGPullToRefreshGridView.isHeaderShown()) {
+							setData();
+						} else if (mGPullToRefreshGridView.isFooterShown()) {
+							loadNextPage();
 						}
 						// Runs for both directions. It only waits and then closes the refresh
 						// indicator.
@@ -297,9 +296,9 @@ public class C_LotteryActivity extends Activity{
 						// A null list or null code leaves the grid unchanged.
 						if (numList != null && returnValue != null) {
 							if (returnValue.equals("1")) {
-								// A visible footer means this response answers a pull-up, so it is
-								// appended. Any other response replaces the list.
-								if (mGPullToRefreshGridView.isFooterShown()) {
+								// A page counter above 1 means this response answers a pull-up, so
+								// it is appended. Any other response replaces the list.
+								if (i > 1) {
 									mData.addAll(numList);
 								} else {
 									mData.clear();
