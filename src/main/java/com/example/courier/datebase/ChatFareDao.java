@@ -84,6 +84,7 @@ public class ChatFareDao {
                 mName.setChat_fare_second(c.getString(c.getColumnIndex(DatabaseDefine.chat_fare_second)));
                 mName.setChat_fare_id(c.getString(c.getColumnIndex(DatabaseDefine.chat_fare_id)));
             }
+            c.close();
             return mName;
         } catch (Exception e) {
         }

@@ -127,6 +127,7 @@ public class CompanyDao {
             while (c.moveToNext()) {
                 mName = c.getString(c.getColumnIndex(DatabaseDefine.company_com));
             }
+            c.close();
             return mName;
         } catch (Exception e) {
         }
@@ -144,6 +145,7 @@ public class CompanyDao {
             while (c.moveToNext()) {
                 com1 = c.getString(c.getColumnIndex(DatabaseDefine.company_com));
             }
+            c.close();
             return com1;
         } catch (Exception e) {
         }
@@ -160,6 +162,7 @@ public class CompanyDao {
                 // Reads the phone number, which is stored in the column named company_photo.
                 phone = c.getString(c.getColumnIndex("company_photo"));
             }
+            c.close();
         } catch (Exception e) {
         }
         if (phone != null && phone.length() > 9) {
@@ -178,6 +181,7 @@ public class CompanyDao {
             while (c.moveToNext()) {
                 mName = c.getString(c.getColumnIndex("company_logo"));
             }
+            c.close();
             return mName;
         } catch (Exception e) {
         }
@@ -195,6 +199,7 @@ public class CompanyDao {
             while (c.moveToNext()) {
                 mName = c.getString(c.getColumnIndex(DatabaseDefine.company_name));
             }
+            c.close();
             return mName;
         } catch (Exception e) {
         }

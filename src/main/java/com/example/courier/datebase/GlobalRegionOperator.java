@@ -50,6 +50,7 @@ public class GlobalRegionOperator {
         } else {
             temps = null;
         }
+        cursor.close();
 
         return temps;
     }

@@ -103,6 +103,7 @@ public class SentencesDao {
 			while(c.moveToNext()){
 				mName = c.getString(c.getColumnIndex("statement_name"));
 			}
+			c.close();
 		} catch (Exception e) {
 		}
 		return mName;
