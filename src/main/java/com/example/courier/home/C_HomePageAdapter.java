@@ -164,13 +164,15 @@ public class C_HomePageAdapter extends BaseAdapter {
 		}
 	}
 
-	@SuppressWarnings("resource")
 	public static Bitmap getLoacalBitmap(String url) {
 		Bitmap bitmap = null;
 		try {
 			FileInputStream fis = new FileInputStream(url);
 			bitmap = BitmapFactory.decodeStream(fis);
+			fis.close();
 		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		return bitmap;
