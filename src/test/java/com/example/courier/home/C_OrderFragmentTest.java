@@ -75,17 +75,19 @@ public class C_OrderFragmentTest {
 
 		Pulls.pull(pulled, false);
 		Await.until(() -> rows(list) == 18);
+		Pulls.pull(pulled, true);
+		Await.until(() -> rows(list) == 9);
+		Pulls.pull(pulled, false);
+		Await.until(() -> rows(list) == 18);
 		assertEquals(orders.get(9).id, orderAt(list, 9));
 		// an order opened and closed again: the list comes back as its first page
 		shown.pause().resume();
 		Await.until(() -> rows(list) == 9);
-		assertEquals(orders.get(0).id, orderAt(list, 0));
-
-		Pulls.pull(pulled, true);
 		Pulls.pull(pulled, false);
 		Await.until(() -> rows(list) == 18);
-		assertEquals(orders.get(9).id, orderAt(list, 9));
-		assertEquals(orders.get(17).id, orderAt(list, 17));
+		for (int n = 0; n < 18; n++) {
+			assertEquals(orders.get(n).id, orderAt(list, n));
+		}
 	}
 
 	@Test

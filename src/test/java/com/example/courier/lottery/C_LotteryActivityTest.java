@@ -88,7 +88,7 @@ public class C_LotteryActivityTest {
 		ServerState.Courier c = CmainFixture.courier();
 		ServerState.Customer u = CmainFixture.customer();
 		List<String> ids = new ArrayList<String>();
-		for (int n = 0; n < 20; n++) {
+		for (int n = 0; n < 35; n++) {
 			ids.add(0, paid(c, u).id);
 		}
 		ActivityController<C_LotteryActivity> shown = Robolectric.buildActivity(C_LotteryActivity.class).setup();
@@ -96,7 +96,7 @@ public class C_LotteryActivityTest {
 		final GridView grid = pulled.getRefreshableView();
 		Await.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 15);
 		Pulls.pull(pulled, false);
-		Await.until(() -> grid.getAdapter().getCount() == 20);
+		Await.until(() -> grid.getAdapter().getCount() == 30);
 
 		// a ticket opened and closed again: the grid comes back as its first page
 		grid.performItemClick(null, 0, 0);
@@ -104,8 +104,8 @@ public class C_LotteryActivityTest {
 		shown.pause().resume();
 		Await.until(() -> grid.getAdapter().getCount() == 15);
 		Pulls.pull(pulled, false);
-		Await.until(() -> grid.getAdapter().getCount() == 20);
-		for (int n = 0; n < 20; n++) {
+		Await.until(() -> grid.getAdapter().getCount() == 30);
+		for (int n = 0; n < 30; n++) {
 			assertEquals(ids.get(n), grid.getAdapter().getItem(n));
 		}
 	}
