@@ -260,9 +260,9 @@ public class PostMoney extends Activity {
 						if (mLists.size() > 0) {
 							isLastPages = isLastPage;
 							if (returnCode.equals("1")) {
-								// A visible footer means this reply answers a pull-up, so it is
-								// appended. Otherwise it replaces mList.
-								if (mAddListView.isFooterShown()) {
+								// A page counter above 1 means this reply answers a pull-up, so it
+								// is appended. Otherwise it replaces mList.
+								if (i > 1) {
 									mList.addAll(mLists);
 								} else {
 									mList.clear();

@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.example.courierapp.Await;
 import com.example.courier.CmainFixture;
+import com.example.courier.Pulls;
+import com.example.courier.bean.DayBook;
 import com.example.courier.login.C_MotifyUserPageActivity;
 import com.example.courierapp.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ServerState;
@@ -53,5 +56,41 @@ public class PostMoneyTodoTest {
 		((EditText) page.findViewById(R.id.c_motify_input_2)).setText("pwd123");
 		page.findViewById(R.id.c_motify_btn).performClick();
 		Await.until(() -> c.balance == 2000);
+	}
+
+	private static int rows(ListView list) {
+		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	private static String moneyAt(ListView list, int row) {
+		return ((DayBook) list.getAdapter().getItem(list.getHeaderViewsCount() + row)).getAccountMony();
+	}
+
+	@Test
+	public void theMoneyListPagesFollowEachOtherAfterPullsAndAWithdrawal() throws Exception {
+		ServerState.Courier c = CmainFixture.courier();
+		// 801 lines, newest first: the line at row k holds 801 - k fen
+		for (int n = 1; n <= 801; n++) {
+			ServerState.book(c, n, "订单收入", null);
+		}
+		ActivityController<PostMoney> shown = Robolectric.buildActivity(PostMoney.class).setup();
+		PullToRefreshListView pulled = (PullToRefreshListView) shown.get().findViewById(R.id.c_money_list);
+		final ListView list = pulled.getRefreshableView();
+		Await.until(() -> list.getAdapter() != null && rows(list) == 400);
+
+		Pulls.pull(pulled, false);
+		Await.until(() -> rows(list) == 800);
+		Pulls.pull(pulled, true);
+		Await.until(() -> rows(list) == 400);
+		Pulls.pull(pulled, false);
+		Await.until(() -> rows(list) == 800);
+		// back from the withdrawal screen: the list comes back as its first page
+		shown.pause().resume();
+		Await.until(() -> rows(list) == 400);
+		Pulls.pull(pulled, false);
+		Await.until(() -> rows(list) == 800);
+		for (int k = 0; k < 800; k++) {
+			assertEquals(String.valueOf(801 - k), moneyAt(list, k));
+		}
 	}
 }
