@@ -83,7 +83,7 @@ public class PostMoneyTodo extends Activity {
 					Toast.makeText(PostMoneyTodo.this, "未输入金额", 0).show();
 				} else {
 					double balance = Integer.valueOf(mUserConfig.getBalance());
-					double factor_int1 = Double.parseDouble(price) * 100;
+					double factor_int1 = Math.round(Double.parseDouble(price) * 100);
 					if (factor_int1>balance) {
 						Toast.makeText(PostMoneyTodo.this, "余额不足，请重新设置提取金额", 0).show();
 					}else {

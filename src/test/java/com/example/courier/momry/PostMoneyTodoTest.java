@@ -58,6 +58,26 @@ public class PostMoneyTodoTest {
 		Await.until(() -> c.balance == 2000);
 	}
 
+	@Test
+	public void theWholeBalanceCanBeWithdrawn() throws Exception {
+		ServerState.Courier c = CmainFixture.courier();
+		ServerState.book(c, 110, "订单收入", null);
+		PostMoney money = Robolectric.buildActivity(PostMoney.class).setup().get();
+		final TextView balance = (TextView) money.findViewById(R.id.c_money_text);
+		Await.until(() -> "￥1.10".equals(balance.getText().toString()));
+		money.findViewById(R.id.c_money_pipck_up).performClick();
+		PostMoneyTodo todo = Robolectric.buildActivity(PostMoneyTodo.class, shadowOf(money).getNextStartedActivity())
+				.setup().get();
+		((EditText) todo.findViewById(R.id.c_post_moneys_edit)).setText("1.10");
+		todo.findViewById(R.id.btn_c_post_money).performClick();
+		Intent confirm = shadowOf(todo).getNextStartedActivity();
+		assertEquals("1.10", confirm.getStringExtra("price"));
+		C_MotifyUserPageActivity page = Robolectric.buildActivity(C_MotifyUserPageActivity.class, confirm).setup().get();
+		((EditText) page.findViewById(R.id.c_motify_input_2)).setText("pwd123");
+		page.findViewById(R.id.c_motify_btn).performClick();
+		Await.until(() -> c.balance == 0);
+	}
+
 	private static int rows(ListView list) {
 		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
