@@ -319,6 +319,7 @@ public class C_Order extends Activity {
 								AddExcpress.class);
 						Bundle bundle = new Bundle();
 						bundle.putString("name", tempOrders.getCourierCompanyName());
+						bundle.putString("companyId", tempOrders.getCourierCompanyId());
 						bundle.putString("courierId", tempOrders.getCourierId());
 						bundle.putString("orderId", tempOrders.getOrderId());
 						bundle.putString("userId", tempOrders.getUserId());
@@ -360,6 +361,7 @@ public class C_Order extends Activity {
 						Bundle bundle = new Bundle();
 						bundle.putString("orderId", tempOrders.getOrderId());
 						bundle.putString("companyName", tempOrders.getCourierCompanyName());
+						bundle.putString("companyId", tempOrders.getCourierCompanyId());
 						bundle.putString("userId", tempOrders.getUserId());
 				        bundle.putString("userName", tempOrders.getUserName());
 						bundle.putString("type", "0");
