@@ -215,7 +215,7 @@ public class C_OrderFragment extends Fragment implements IRule{
 					public void run() {
 						// An empty list is ignored, unless returnCode is "6" (no orders), which
 						// empties the list and shows the hint.
-						if (mList.size() > 0 || returnCode.equals("6")) {
+						if (mList.size() > 0 || "6".equals(returnCode)) {
 							isLastPages = isLastPage;
 							if (returnCode.equals("1")) {
  
