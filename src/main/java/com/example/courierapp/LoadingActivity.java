@@ -106,9 +106,9 @@ public class LoadingActivity extends Activity {
 
 			@Override
 			public void userLogin(Map<String, Object> loginInfo) {
-				// States 1 to 5 are handled. Any other value leaves the config untouched and the
-				// screen open.
-				int state = (Integer) loginInfo.get("loginState");
+				// States 1 to 5 are handled; no reply (null) counts as 3, the server unreachable.
+				// Any other value leaves the config untouched and the screen open.
+				int state = loginInfo.get("loginState") == null ? 3 : (Integer) loginInfo.get("loginState");
 				// 1: login succeeded; 2-5: login failed, stored config is cleared
 				switch (state) {
 				case 1:

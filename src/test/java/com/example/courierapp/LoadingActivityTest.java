@@ -18,7 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.util.concurrent.TimeUnit;
 
 import server.ServerState;
@@ -84,5 +86,19 @@ public class LoadingActivityTest {
 				"null", "wrong1", stored.getAccount(), "1", "null", "null", "0");
 		assertEquals(C_UserLogin.class.getName(), route());
 		assertEquals("", C_UserConfig.getInstance().getAccountId());
+	}
+
+	@Test
+	public void courierUnderReviewWithTheServerUnreachableGoesToTheCourierLogin() throws Exception {
+		courier("0", "0");
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		try {
+			assertEquals(C_UserLogin.class.getName(), route());
+			assertEquals("服务器无法连接", ShadowToast.getTextOfLatestToast());
+		} finally {
+			StubServer.startInProcess();
+		}
 	}
 }

@@ -191,9 +191,9 @@ public class C_MessageCheck extends Activity{
 			
 			@Override
 			public void userLogin(Map<String, Object> loginInfo){
-				// In this callback loginState must be an Integer. A missing value throws
-				// NullPointerException when unboxed.
-				int state = (Integer)loginInfo.get("loginState");
+				// In this callback loginState must be an Integer. No reply (null) counts as 3,
+				// the server unreachable.
+				int state = loginInfo.get("loginState") == null ? 3 : (Integer)loginInfo.get("loginState");
 				switch (state) {
 				case 1:
 					mUser.setConfig(

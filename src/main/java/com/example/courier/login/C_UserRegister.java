@@ -184,9 +184,9 @@ public class C_UserRegister extends Activity implements IRule {
 			 */
 			@Override
 			public void userLogin(Map<String, Object> loginInfo) {
-				// Throws ClassCastException if the value is not an Integer, and
-				// NullPointerException if the key is absent.
-				int state = (Integer) loginInfo.get("loginState");
+				// Throws ClassCastException if the value is not an Integer. No reply (null)
+				// counts as 3, the server unreachable.
+				int state = loginInfo.get("loginState") == null ? 3 : (Integer) loginInfo.get("loginState");
 				switch (state) {
 				case 1:// 登录成功
 					mUser.setConfig(

@@ -197,7 +197,8 @@ public class MessageCheck extends Activity {
 			
 			@Override
 			public void userLogin(final Map<String, Object> loginInfo) {
-				int loginState = (Integer) loginInfo.get("loginState");
+				// No reply (null) counts as 3, the server unreachable.
+				int loginState = loginInfo.get("loginState") == null ? 3 : (Integer) loginInfo.get("loginState");
 				switch (loginState) {
 				case 1:
 					new Thread(new Runnable() {
