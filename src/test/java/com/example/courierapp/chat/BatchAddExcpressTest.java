@@ -68,16 +68,7 @@ public class BatchAddExcpressTest {
 				return ((TextView) detail.findViewById(R.id.b_order_detailed_count)).getText().toString().equals("1个");
 			}
 		});
-		detail.findViewById(R.id.b_order_add_btn).performClick();
-		BatchAddExcpress batch = Robolectric.buildActivity(BatchAddExcpress.class,
-				shadowOf(detail).getNextStartedActivity()).setup().get();
-		batch.findViewById(R.id.b_add_bill_again_btn).performClick();
-		AddExcpress again = Robolectric.buildActivity(AddExcpress.class,
-				shadowOf(batch).getNextStartedActivity()).setup().get();
-		((EditText) again.findViewById(R.id.code_input)).setText("SF1002");
-		again.findViewById(R.id.b_add_excpress_btn).performClick();
-		final BatchAddExcpress list = Robolectric.buildActivity(BatchAddExcpress.class,
-				shadowOf(again).getNextStartedActivity()).setup().get();
+		final BatchAddExcpress list = batchListWith(detail, "SF1002");
 		final TextView count = (TextView) list.findViewById(R.id.b_nums_count);
 		Await.until(new Callable<Boolean>() {
 			public Boolean call() {
@@ -111,16 +102,7 @@ public class BatchAddExcpressTest {
 		final B_Order detail = Robolectric.buildActivity(B_Order.class,
 				new Intent().putExtra("orderId", order.id)).setup().get();
 		Await.until(() -> ((TextView) detail.findViewById(R.id.b_order_detailed_count)).getText().toString().equals("1个"));
-		detail.findViewById(R.id.b_order_add_btn).performClick();
-		BatchAddExcpress batch = Robolectric.buildActivity(BatchAddExcpress.class,
-				shadowOf(detail).getNextStartedActivity()).setup().get();
-		batch.findViewById(R.id.b_add_bill_again_btn).performClick();
-		AddExcpress again = Robolectric.buildActivity(AddExcpress.class,
-				shadowOf(batch).getNextStartedActivity()).setup().get();
-		((EditText) again.findViewById(R.id.code_input)).setText("SF2002");
-		again.findViewById(R.id.b_add_excpress_btn).performClick();
-		final BatchAddExcpress list = Robolectric.buildActivity(BatchAddExcpress.class,
-				shadowOf(again).getNextStartedActivity()).setup().get();
+		final BatchAddExcpress list = batchListWith(detail, "SF2002");
 		final TextView count = (TextView) list.findViewById(R.id.b_nums_count);
 		Await.until(() -> count.getText().toString().equals("快递单数量：2个"));
 
@@ -132,5 +114,19 @@ public class BatchAddExcpressTest {
 		assertFalse(list.isFinishing());
 		assertEquals("快递单数量：2个", count.getText().toString());
 		assertEquals(Arrays.asList("SF2001"), order.ewNumbers);
+	}
+
+	/** From the order's add button through the batch list's "add again" page: the list holding the new number. */
+	private static BatchAddExcpress batchListWith(B_Order detail, String number) {
+		detail.findViewById(R.id.b_order_add_btn).performClick();
+		BatchAddExcpress batch = Robolectric.buildActivity(BatchAddExcpress.class,
+				shadowOf(detail).getNextStartedActivity()).setup().get();
+		batch.findViewById(R.id.b_add_bill_again_btn).performClick();
+		AddExcpress again = Robolectric.buildActivity(AddExcpress.class,
+				shadowOf(batch).getNextStartedActivity()).setup().get();
+		((EditText) again.findViewById(R.id.code_input)).setText(number);
+		again.findViewById(R.id.b_add_excpress_btn).performClick();
+		return Robolectric.buildActivity(BatchAddExcpress.class,
+				shadowOf(again).getNextStartedActivity()).setup().get();
 	}
 }

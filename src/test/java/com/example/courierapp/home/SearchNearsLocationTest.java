@@ -34,12 +34,8 @@ import server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class SearchNearsLocationTest {
 
-	@Test
-	public void locateButtonTakesTheDeviceFixWithCityAndAddress() {
-		StubServer.startInProcess();
-		Context app = RuntimeEnvironment.getApplication();
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-				Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+	/** The device's fix in Shanghai, with its city and address. */
+	private static void giveTheDeviceAFix(Context app) {
 		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
 		fix.setLatitude(31.23);
 		fix.setLongitude(121.47);
@@ -49,6 +45,15 @@ public class SearchNearsLocationTest {
 		address.setLocality("上海市");
 		address.setAddressLine(0, "上海市黄浦区南京东路1号");
 		shadowOf(LocationClient.getGeocoder(app)).setFromLocation(Collections.singletonList(address));
+	}
+
+	@Test
+	public void locateButtonTakesTheDeviceFixWithCityAndAddress() {
+		StubServer.startInProcess();
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+				Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+		giveTheDeviceAFix(app);
 
 		SearchNears a = Robolectric.buildActivity(SearchNears.class).setup().get();
 		a.findViewById(R.id.near_address_lay).performClick();
@@ -79,15 +84,7 @@ public class SearchNearsLocationTest {
 		assertFalse(waiting.isShowing());
 
 		// a fix that comes later is no longer taken
-		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-		fix.setLatitude(31.23);
-		fix.setLongitude(121.47);
-		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-				.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
-		Address address = new Address(Locale.CHINA);
-		address.setLocality("上海市");
-		address.setAddressLine(0, "上海市黄浦区南京东路1号");
-		shadowOf(LocationClient.getGeocoder(app)).setFromLocation(Collections.singletonList(address));
+		giveTheDeviceAFix(app);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
 		assertEquals("定位到当前位置", ((TextView) a.findViewById(R.id.near_address_btn)).getText().toString());
 	}

@@ -43,32 +43,12 @@ public class LotteryActivityTest {
 
 	@Test
 	public void scratchesThePrizeOfAPaidOrder() throws Exception {
-		ServerState.Customer u = ToolsFixture.customer();
-		ServerState.Order o = paidOrder(u);
-		double chance = ServerState.prizeChance;
-		synchronized (ServerState.class) {
-			ServerState.prizeChance = 1.0;
-		}
-		try {
-			scratch(u, o, false);
-		} finally {
-			ServerState.prizeChance = chance;
-		}
+		scratch(false);
 	}
 
 	@Test
 	public void aScratchThatGotNoAnswerCanBeTriedAgain() throws Exception {
-		ServerState.Customer u = ToolsFixture.customer();
-		ServerState.Order o = paidOrder(u);
-		double chance = ServerState.prizeChance;
-		synchronized (ServerState.class) {
-			ServerState.prizeChance = 1.0;
-		}
-		try {
-			scratch(u, o, true);
-		} finally {
-			ServerState.prizeChance = chance;
-		}
+		scratch(true);
 	}
 
 	@Test
@@ -97,11 +77,23 @@ public class LotteryActivityTest {
 	}
 
 	/**
-	 * Opens the order's ticket from the lottery grid and scratches it; with noAnswerFirst the first tap is made while
-	 * the server can't be reached.
+	 * Opens a new customer's paid order's ticket from the lottery grid and scratches it, with a prize sure to come;
+	 * with noAnswerFirst the first tap is made while the server can't be reached.
 	 */
-	private static void scratch(final ServerState.Customer u, final ServerState.Order o, boolean noAnswerFirst)
-			throws Exception {
+	private static void scratch(boolean noAnswerFirst) throws Exception {
+		double chance = ServerState.prizeChance;
+		synchronized (ServerState.class) {
+			ServerState.prizeChance = 1.0;
+		}
+		try {
+			scratch(ToolsFixture.customer(), noAnswerFirst);
+		} finally {
+			ServerState.prizeChance = chance;
+		}
+	}
+
+	private static void scratch(final ServerState.Customer u, boolean noAnswerFirst) throws Exception {
+		final ServerState.Order o = paidOrder(u);
 		LotteryActivity lottery = Robolectric.buildActivity(LotteryActivity.class).setup().get();
 		final GridView grid = ((PullToRefreshGridView) lottery.findViewById(R.id.grid_view)).getRefreshableView();
 		Await.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
