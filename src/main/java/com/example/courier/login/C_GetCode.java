@@ -129,8 +129,7 @@ public class C_GetCode extends Activity
 				String phone=codeEdit.getText().toString();
 				if(phone.length()==0)
 				{
-					// A duration of 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(C_GetCode.this, "请输入手机号码", 0).show();
+					Toast.makeText(C_GetCode.this, "请输入手机号码", Toast.LENGTH_SHORT).show();
 				}
 				else
 				{

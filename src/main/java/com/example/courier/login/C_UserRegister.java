@@ -97,7 +97,7 @@ public class C_UserRegister extends Activity implements IRule {
 
 							@Override
 							public void run() {
-								Toast.makeText(C_UserRegister.this, "输入数据异常", 0).show();
+								Toast.makeText(C_UserRegister.this, "输入数据异常", Toast.LENGTH_SHORT).show();
 							}
 						});
 						break;
@@ -106,7 +106,7 @@ public class C_UserRegister extends Activity implements IRule {
 
 							@Override
 							public void run() {
-								Toast.makeText(C_UserRegister.this, "服务器连接失败", 0)
+								Toast.makeText(C_UserRegister.this, "服务器连接失败", Toast.LENGTH_SHORT)
 										.show();
 							}
 						});
@@ -117,7 +117,7 @@ public class C_UserRegister extends Activity implements IRule {
 
 							@Override
 							public void run() {
-								Toast.makeText(C_UserRegister.this, "该手机号码已被注册", 0)
+								Toast.makeText(C_UserRegister.this, "该手机号码已被注册", Toast.LENGTH_SHORT)
 										.show();
 							}
 						});
@@ -127,7 +127,7 @@ public class C_UserRegister extends Activity implements IRule {
 
 							@Override
 							public void run() {
-								Toast.makeText(C_UserRegister.this, "手机号码格式不正确", 0)
+								Toast.makeText(C_UserRegister.this, "手机号码格式不正确", Toast.LENGTH_SHORT)
 										.show();
 							}
 						});
@@ -140,7 +140,7 @@ public class C_UserRegister extends Activity implements IRule {
 						@Override
 						public void run() {
 							Toast.makeText(C_UserRegister.this,
-									"请检查您的手机是否连接正常的网络", 0).show();
+									"请检查您的手机是否连接正常的网络", Toast.LENGTH_SHORT).show();
 						}
 					});
 				}
@@ -161,7 +161,7 @@ public class C_UserRegister extends Activity implements IRule {
 
 						@Override
 						public void run() {
-							Toast.makeText(C_UserRegister.this, "注册失败", 0).show();
+							Toast.makeText(C_UserRegister.this, "注册失败", Toast.LENGTH_SHORT).show();
 						}
 					});
 					break;
@@ -170,7 +170,7 @@ public class C_UserRegister extends Activity implements IRule {
 
 						@Override
 						public void run() {
-							Toast.makeText(C_UserRegister.this, "服务器连接失败", 0)
+							Toast.makeText(C_UserRegister.this, "服务器连接失败", Toast.LENGTH_SHORT)
 									.show();
 						}
 					});
@@ -454,48 +454,48 @@ public class C_UserRegister extends Activity implements IRule {
 				// so only a fully valid form shows the dialog and sends the request.
 				String account = mAccount.getText().toString();
 				if (account.length() == 0) {
-					Toast.makeText(C_UserRegister.this, "未输入手机号", 0).show();
+					Toast.makeText(C_UserRegister.this, "未输入手机号", Toast.LENGTH_SHORT).show();
 					return;
 				} else if (!C_ClassPathResource.isMobileNO(account)) {
-					Toast.makeText(C_UserRegister.this, "手机号码格式不对，请输入正确的手机号码，这将有利于保护您的合法权益", 0).show();
+					Toast.makeText(C_UserRegister.this, "手机号码格式不对，请输入正确的手机号码，这将有利于保护您的合法权益", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				String pwd = mPwd.getText().toString();
 				if (pwd.length() == 0) {
-					Toast.makeText(C_UserRegister.this, "未输入密码", 0).show();
+					Toast.makeText(C_UserRegister.this, "未输入密码", Toast.LENGTH_SHORT).show();
 					return;
 				} else if (pwd.length() > 0 && pwd.length() < 6) {
-					Toast.makeText(C_UserRegister.this, "密码至少6位", 0).show();
+					Toast.makeText(C_UserRegister.this, "密码至少6位", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				String surepwd = mEnsurePwd.getText().toString();
 				if (surepwd.length() == 0) {
-					Toast.makeText(C_UserRegister.this, "未输入确认密码", 0).show();
+					Toast.makeText(C_UserRegister.this, "未输入确认密码", Toast.LENGTH_SHORT).show();
 					return;
 				} else if (surepwd.length() > 0 && surepwd.length() < 6) {
-					Toast.makeText(C_UserRegister.this, "确认密码密码至少6位", 0).show();
+					Toast.makeText(C_UserRegister.this, "确认密码密码至少6位", Toast.LENGTH_SHORT).show();
 					return;
 				} else if (!pwd.equals(surepwd)) {
-					Toast.makeText(C_UserRegister.this, "两次输入的密码不一致", 0).show();
+					Toast.makeText(C_UserRegister.this, "两次输入的密码不一致", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				String name = mNikename.getText().toString();
 				if (name.length() == 0) {
-					Toast.makeText(C_UserRegister.this, "未输入名称", 0).show();
+					Toast.makeText(C_UserRegister.this, "未输入名称", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				// This text is set only in onResume from the chosen express company.
 				String company = mCompany.getText().toString();
 				if (company.length() == 0) {
-					Toast.makeText(C_UserRegister.this, "未选择快递公司", 0).show();
+					Toast.makeText(C_UserRegister.this, "未选择快递公司", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				String num = mIsNumber.getText().toString();
 				if (num.length() == 0) {
-					Toast.makeText(C_UserRegister.this, "未输入身份证号码", 0).show();
+					Toast.makeText(C_UserRegister.this, "未输入身份证号码", Toast.LENGTH_SHORT).show();
 					return;
 				} else if (!C_ClassPathResource.isNumber(num)) {
-					Toast.makeText(C_UserRegister.this, "输入的身份证号码格式不正确，请重新核对输入", 0)
+					Toast.makeText(C_UserRegister.this, "输入的身份证号码格式不正确，请重新核对输入", Toast.LENGTH_SHORT)
 							.show();
 					return;
 				}

@@ -255,10 +255,10 @@ public class CourierRegister extends Activity {
 			public void onClick(View v) {
 				String phones = phoneEdit.getText().toString();
 				if (phones.length() == 0) {
-					Toast.makeText(CourierRegister.this, "请输入手机号码", 0).show();
+					Toast.makeText(CourierRegister.this, "请输入手机号码", Toast.LENGTH_SHORT).show();
 				}else{
 					if (!C_ClassPathResource.isMobileNO(phones)) {
-						Toast.makeText(CourierRegister.this, "请输入正确的手机号码", 0).show();
+						Toast.makeText(CourierRegister.this, "请输入正确的手机号码", Toast.LENGTH_SHORT).show();
 					}else{
 						mOnline.sendRegisterVerificationCode(phones,"1");
 						time.start();
@@ -273,7 +273,7 @@ public class CourierRegister extends Activity {
 			public void onClick(View v) {
 				String phones = phoneEdit.getText().toString();
 				if (phones.length() == 0) {
-					Toast.makeText(CourierRegister.this, "请输入手机号码", 0).show();
+					Toast.makeText(CourierRegister.this, "请输入手机号码", Toast.LENGTH_SHORT).show();
 				}else{
 					mOnline.sendRegisterVerificationCode(phones,"2");
 					showPhoneDialog();
@@ -308,7 +308,7 @@ public class CourierRegister extends Activity {
 						
 						@Override
 						public void run() {
-							Toast.makeText(CourierRegister.this, "快递员头像不能为空", 0).show();
+							Toast.makeText(CourierRegister.this, "快递员头像不能为空", Toast.LENGTH_SHORT).show();
 						}
 					});
 				}
@@ -996,10 +996,10 @@ public class CourierRegister extends Activity {
 				String password = c_register_phone_password.getText().toString();
 				String phone = phoneEdit.getText().toString();
 				if (phoneCode.length() == 0) {
-					Toast.makeText(CourierRegister.this, "请输入验证码", 0).show();
+					Toast.makeText(CourierRegister.this, "请输入验证码", Toast.LENGTH_SHORT).show();
 				}else{
 					if (password.length() == 0 || password.length() < 6) {
-						Toast.makeText(CourierRegister.this, "密码必须大于6位字符", 0).show();
+						Toast.makeText(CourierRegister.this, "密码必须大于6位字符", Toast.LENGTH_SHORT).show();
 					}else{
 						mOnline.checkRegisterVerificationCode(phone,phoneCode);
 					}
@@ -1008,13 +1008,13 @@ public class CourierRegister extends Activity {
 				String name = register_input_nikename.getText().toString();
 				String number = register_input_number.getText().toString();
 				if (name.length() == 0) {
-					Toast.makeText(CourierRegister.this, "请输入您的名字", 0).show();
+					Toast.makeText(CourierRegister.this, "请输入您的名字", Toast.LENGTH_SHORT).show();
 				}else{
 					if (number.length() == 0) {
-						Toast.makeText(CourierRegister.this, "请输入身份证号码", 0).show();
+						Toast.makeText(CourierRegister.this, "请输入身份证号码", Toast.LENGTH_SHORT).show();
 					}else{
 						if (!C_ClassPathResource.isNumber(number)) {
-							Toast.makeText(CourierRegister.this, "身份证号码格式不正确", 0).show();
+							Toast.makeText(CourierRegister.this, "身份证号码格式不正确", Toast.LENGTH_SHORT).show();
 						}else{
 							handler.post(new Runnable() {
 								
@@ -1030,7 +1030,7 @@ public class CourierRegister extends Activity {
 			}else if(3 == index){
 				String companyName = register_input_company.getText().toString();
 				if (companyName.length() == 0) {
-					Toast.makeText(CourierRegister.this, "请选择快递公司", 0).show();
+					Toast.makeText(CourierRegister.this, "请选择快递公司", Toast.LENGTH_SHORT).show();
 				}else{
 					handler.post(new Runnable() {
 						
