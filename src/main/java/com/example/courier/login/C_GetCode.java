@@ -40,8 +40,8 @@ public class C_GetCode extends Activity
 {
 	private TextView title;
 	private TextView backText;
-	private EditText nameEdit;
 	private EditText codeEdit;
+	private EditText phoneEdit;
 	private Button nextBtn;
 	private CountDownButton time;
 	private Button sendEmail;
@@ -78,9 +78,9 @@ public class C_GetCode extends Activity
 		sendEmail.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// codeEdit holds the phone number; only an exact empty string is rejected, so
+				// Only an exact empty string is rejected, so
 				// spaces are sent as typed.
-				String phone=codeEdit.getText().toString();
+				String phone=phoneEdit.getText().toString();
 				if("".equals(phone)){
 					Toast.makeText(C_GetCode.this, "输入的账号是空的",Toast.LENGTH_SHORT).show();
 				}else{
@@ -97,8 +97,8 @@ public class C_GetCode extends Activity
 			@Override
 			public void onClick(View arg0) 
 			{
-				String phone=codeEdit.getText().toString();
-				String code=nameEdit.getText().toString();
+				String phone=phoneEdit.getText().toString();
+				String code=codeEdit.getText().toString();
 				// Only the code field is checked here; an empty phone still moves on.
 				if("".equals(code))
 				{
@@ -116,17 +116,17 @@ public class C_GetCode extends Activity
 		});
 		// The listeners above read these fields only at click time, so assigning them after the
 		// listeners is enough; both use phone keypad input.
-		nameEdit=(EditText)findViewById(R.id.name_edit);
-		nameEdit.setInputType(InputType.TYPE_CLASS_PHONE);
-		codeEdit=(EditText)findViewById(R.id.code_edit);
+		codeEdit=(EditText)findViewById(R.id.name_edit);
 		codeEdit.setInputType(InputType.TYPE_CLASS_PHONE);
+		phoneEdit=(EditText)findViewById(R.id.code_edit);
+		phoneEdit.setInputType(InputType.TYPE_CLASS_PHONE);
 		
 		c_send_getcode_fail=(RelativeLayout)findViewById(R.id.c_send_getcode_fail);
 		c_send_getcode_fail.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v)
 			{ 
-				String phone=codeEdit.getText().toString();
+				String phone=phoneEdit.getText().toString();
 				if(phone.length()==0)
 				{
 					Toast.makeText(C_GetCode.this, "请输入手机号码", Toast.LENGTH_SHORT).show();
@@ -147,7 +147,7 @@ public class C_GetCode extends Activity
 			if(bundle.containsKey("phone"))
 			{
 			String phone=bundle.getString("phone");
-			codeEdit.setText(phone);
+			phoneEdit.setText(phone);
 			}
 		}
 	}
@@ -358,7 +358,7 @@ public class C_GetCode extends Activity
 							public void run() {
                                  // The phone is read and trimmed when the dialog is shown, so
                                  // edits made after the request are reflected.
-                                 String phone=codeEdit.getText().toString().trim();
+                                 String phone=phoneEdit.getText().toString().trim();
 								showLoginDialog(phone);
 
 							}
