@@ -563,10 +563,10 @@ public class C_MotifyUserPageActivity extends Activity implements IRule {
 
 		@Override
 		public void setNewPasswordByVerificationCode(
-				String setNewPasswordByVerificationCode) {
+				String status) {
 			// Integer.parseInt throws on non-numeric text. No reply, or a code not listed below,
 			// shows nothing and leaves the screen open.
-			switch (setNewPasswordByVerificationCode == null ? 0 : Integer.parseInt(setNewPasswordByVerificationCode)) {
+			switch (status == null ? 0 : Integer.parseInt(status)) {
 			case 1:
 				// 成功
 				handler.post(new Runnable() {

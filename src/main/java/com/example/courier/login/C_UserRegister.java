@@ -60,14 +60,14 @@ public class C_UserRegister extends Activity implements IRule {
 		mOnline.setHttpCallBack(new C_OnLineLibraryUtil.HttpCallBack() {
 			// 验证码发送是否成功,成功就跳转到相应页面
 			@Override
-			public void sendRegisterVerificationCode(String loginInfo) {
+			public void sendRegisterVerificationCode(String status) {
 				// Dismiss first so the progress dialog closes on every outcome, including a null
 				// reply.
 				pd.dismiss();
-				if (loginInfo != null) {
+				if (status != null) {
 					// A non-numeric reply makes parseInt throw. Codes outside 1 to 5 close the
 					// dialog without any message.
-					switch (Integer.parseInt(loginInfo)) {
+					switch (Integer.parseInt(status)) {
 					case 1:
 						// 验证码发送成功
 						Bundle bundle = new Bundle();
@@ -148,10 +148,10 @@ public class C_UserRegister extends Activity implements IRule {
 
 			// 注册是否成功
 			@Override
-			public void userRegister(Map<String, Object> loginInfo) {
+			public void userRegister(Map<String, Object> registerInfo) {
 				// Here loginState must be a String. userLogin below casts the same key to Integer,
 				// so the server map types must match each method.
-				int state = Integer.parseInt((String) loginInfo.get("loginState"));
+				int state = Integer.parseInt((String) registerInfo.get("loginState"));
 				switch (state) {
 				// Success needs no action on this screen.
 				case 1:
