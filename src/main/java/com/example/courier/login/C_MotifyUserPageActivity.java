@@ -512,7 +512,7 @@ public class C_MotifyUserPageActivity extends Activity implements IRule {
         	mC_MessageBean.setMessage_iccome("false"); // 为发送
         	// The peer id is stored lowercased and trimmed, the same way setOrderMoney passes it
         	// as the recipient, so stored rows and sent messages use one key.
-        	mC_MessageBean.setMessage_sender(receviedid.toString().toLowerCase().trim());
+        	mC_MessageBean.setMessage_sender(receviedid.toLowerCase().trim());
         	mC_MessageBean.setMessage_text(mContent.getContent());
         	mC_MessageBean.setMessage_bill_id(orderId); // 订单的id
         	mC_MessageBean.setMessage_isread("0");
@@ -779,7 +779,7 @@ public class C_MotifyUserPageActivity extends Activity implements IRule {
 						mMessageContent.setSendName(mUserConfig.getName());
 						// 没有传来客户时无人可通知
 						if (receviedid != null) {
-							sendText(mMessageContent,receviedid.toString().toLowerCase().trim());
+							sendText(mMessageContent,receviedid.toLowerCase().trim());
 						}
 						finish();
 					}
