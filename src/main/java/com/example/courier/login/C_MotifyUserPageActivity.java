@@ -369,14 +369,14 @@ public class C_MotifyUserPageActivity extends Activity implements IRule {
 								Toast.LENGTH_SHORT).show();
 					} else {
 						// 符合条件
-						double factor1 = Double.parseDouble(price);
+						double yuan = Double.parseDouble(price);
 						// Converts yuan to cents by multiplying by 1000 and dividing by 10, then
 						// rounding. For example "12.34" gives 12340, then 1234.0, then 1234.
 						// Double.parseDouble throws NumberFormatException on non-numeric text.
-						double factor_int1 = factor1 * 1000;
-						factor_int1 = factor_int1 / 10.0;
+						double cents = yuan * 1000;
+						cents = cents / 10.0;
 						// Math.round returns a long, and the cast keeps only its int range.
-						int encash = (int) Math.round(factor_int1);
+						int encash = (int) Math.round(cents);
 						mOnline.encash(mUserConfig.getAccountId(), password,
 								encash);
 					}
@@ -444,21 +444,21 @@ public class C_MotifyUserPageActivity extends Activity implements IRule {
 						//判断输入的是否是数字
 						if (ClassPathResource.isNumeric(price)) {
 							//正确
-							double factor1 = Double.parseDouble(price);
+							double yuan = Double.parseDouble(price);
 							// Yuan to cents, rounded to the nearest cent. For example "8.5" gives
 							// 850 and "3.456" gives 346. The server receives the cents as a
 							// decimal string.
-							double factor_int1 = factor1 * 100;
-							int money = (int) Math.round(factor_int1);
+							double cents = yuan * 100;
+							int money = (int) Math.round(cents);
 							mOnline.setOrderMoney(mUserConfig.getAccountId(),orderId, String.valueOf(money));
 						}else {
 							// Text that is not a plain number gets a second chance as a decimal
 							// number. Both accepted forms go through the same conversion to cents.
 							if (ClassPathResource.isDoubleNumeric(price)) {
 								//正确
-								double factor1 = Double.parseDouble(price);
-								double factor_int1 = factor1 * 100;
-								int money = (int) Math.round(factor_int1);
+								double yuan = Double.parseDouble(price);
+								double cents = yuan * 100;
+								int money = (int) Math.round(cents);
 								mOnline.setOrderMoney(mUserConfig.getAccountId(),orderId, String.valueOf(money));
 							}else {
 								Toast.makeText(C_MotifyUserPageActivity.this, "请输入正确的金额数目",Toast.LENGTH_SHORT).show();
