@@ -75,8 +75,7 @@ public class C_MessageCheck extends Activity{
 			phone = bundle.getString("phone");
 			// If phone is null, the layout's default text stays in place.
 			if(phone!=null){
-				String title = "已向您的手机号码"+phone+"发送了验证码，收到短信后请填入验证码\n若要修改手机号码，请至上一步";
-				message.setText(title);
+				message.setText("已向您的手机号码"+phone+"发送了验证码，收到短信后请填入验证码\n若要修改手机号码，请至上一步");
 			}
 			password = bundle.getString("password");
 			nikeName = bundle.getString("nickname");

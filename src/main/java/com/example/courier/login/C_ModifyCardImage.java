@@ -220,8 +220,7 @@ public class C_ModifyCardImage extends Activity {
 		ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());// 把压缩后的数据baos存放到ByteArrayInputStream中
 		// The returned Bitmap is decoded pixels. Its memory size is set by its dimensions, not by
 		// the roughly 100 KB of JPEG data.
-		Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);// 把ByteArrayInputStream数据生成图片
-		return bitmap;
+		return BitmapFactory.decodeStream(isBm, null, null);// 把ByteArrayInputStream数据生成图片
 	}
 
 	private void initapi() {

@@ -394,8 +394,7 @@ public class CourierRegister extends Activity {
 		        options -= 10;    
 		    }      
 		    ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());    
-		    Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);  
-		    return  bitmap;    
+		    return BitmapFactory.decodeStream(isBm, null, null);  
 		} 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
