@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.example.courierapp.MApplication;
 
 public class C_UserConfig {
-	private final String CONFIG_CITY_TAG = "C_CONFIG_USER_TAG";
+	private final String CONFIG_USER_TAG = "C_CONFIG_USER_TAG";
 	
 	/** 用来记录用户登录后的Id */
 	private final String CONFIG_USER_ACCOUNT_ID= "userId";
@@ -46,7 +46,7 @@ public class C_UserConfig {
 	
 	private C_UserConfig() {
 		spBasic = MApplication.getAppContext().getSharedPreferences(
-				CONFIG_CITY_TAG, Context.MODE_PRIVATE);
+				CONFIG_USER_TAG, Context.MODE_PRIVATE);
 		spBasicEditor = spBasic.edit();
 	}
 	
