@@ -135,8 +135,7 @@ public class C_ChatActivity extends Activity implements View.OnClickListener {
 		} else {
 			// With no extras, the peer id comes from the shared order object and is lowercased.
 			// That object must not be null here.
-			userId = C_IntentObj.getmC_Orders().getUserId().toLowerCase()
-					.toString();
+			userId = C_IntentObj.getmC_Orders().getUserId().toLowerCase();
 
 		}
 
@@ -850,7 +849,7 @@ public class C_ChatActivity extends Activity implements View.OnClickListener {
 		if (userId != null) {
 			// The user info request sends the peer id in upper case, while the fallback in
 			// onCreate stores it lowercased.
-			mOnline.getUserInfo(userId.toUpperCase().toString());
+			mOnline.getUserInfo(userId.toUpperCase());
 		}
 
 		// 检测当前用户状态

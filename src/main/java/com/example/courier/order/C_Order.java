@@ -384,7 +384,7 @@ public class C_Order extends Activity {
 				Bundle bundle = new Bundle();
 				// The chat peer id is lower-cased. The cancel notice below uses the same
 				// lower-cased form, so both reach one conversation.
-				bundle.putString("userId", tempOrders.getUserId().toLowerCase().toString());
+				bundle.putString("userId", tempOrders.getUserId().toLowerCase());
 				bundle.putString("name", tempOrders.getUserName());
 				intent.putExtras(bundle);
 				startActivity(intent);
@@ -669,12 +669,12 @@ public class C_Order extends Activity {
 							mMessageContent.setSendName(c_UserConfig.getName());
 							// The receiver id is lower-cased and trimmed to match the id used to
 							// open the chat just below.
-							sendText(mMessageContent,tempOrders.getUserId().toLowerCase().toString().trim());
+							sendText(mMessageContent,tempOrders.getUserId().toLowerCase().trim());
 							// Toast duration 0 is Toast.LENGTH_SHORT.
 							Toast.makeText(C_Order.this, "订单已取消", 0).show();
 							Intent intent = new Intent(C_Order.this, C_ChatActivity.class);
 							Bundle bundle = new Bundle();
-							bundle.putString("userId", tempOrders.getUserId().toLowerCase().toString().trim());
+							bundle.putString("userId", tempOrders.getUserId().toLowerCase().trim());
 							bundle.putString("name", tempOrders.getUserName());
 							intent.putExtras(bundle);
 							startActivity(intent);

@@ -215,7 +215,7 @@ public class C_TimeActivity extends Activity {
 			mC_MessageBean.setMessage_iccome("false");
 			// Lower-cased and trimmed, matching the userId handed to the chat screen after a
 			// successful planOrder.
-			mC_MessageBean.setMessage_sender(recevied.toString().toLowerCase()
+			mC_MessageBean.setMessage_sender(recevied.toLowerCase()
 					.trim());
 			mC_MessageBean.setMessage_text(content.getContent());
 			mC_MessageBean.setMessage_bill_id(orderid);
@@ -330,13 +330,13 @@ public class C_TimeActivity extends Activity {
 
 							sendText(
 									mMessageContent,
-									recevied.toString().toLowerCase().trim());
+									recevied.toLowerCase().trim());
 							// Opens the chat with the same receiver. Finishing afterwards keeps
 							// Back from returning to the picker.
 							Intent intent = new Intent(C_TimeActivity.this,
 									C_ChatActivity.class);
 							Bundle bundle = new Bundle();
-							bundle.putString("userId", recevied.toString()
+							bundle.putString("userId", recevied
 									.toLowerCase().trim());
 							bundle.putString("name", userName);
 							intent.putExtras(bundle);
