@@ -78,14 +78,14 @@ public class PostMoneyTodo extends Activity {
 				// Checks run in order: account present, amount entered, amount not above balance.
 				// Only the first failure is reported.
 				if (alipay.length() == 0) {
-					Toast.makeText(PostMoneyTodo.this, "请先设置支付宝账户", 0).show();
+					Toast.makeText(PostMoneyTodo.this, "请先设置支付宝账户", Toast.LENGTH_SHORT).show();
 				} else if (price.length() == 0) {
-					Toast.makeText(PostMoneyTodo.this, "未输入金额", 0).show();
+					Toast.makeText(PostMoneyTodo.this, "未输入金额", Toast.LENGTH_SHORT).show();
 				} else {
 					double balance = Integer.valueOf(mUserConfig.getBalance());
 					double factor_int1 = Math.round(Double.parseDouble(price) * 100);
 					if (factor_int1>balance) {
-						Toast.makeText(PostMoneyTodo.this, "余额不足，请重新设置提取金额", 0).show();
+						Toast.makeText(PostMoneyTodo.this, "余额不足，请重新设置提取金额", Toast.LENGTH_SHORT).show();
 					}else {
 						C_IntentObj.setIntentChooseID(0);
 						Intent intent=new Intent(PostMoneyTodo.this,

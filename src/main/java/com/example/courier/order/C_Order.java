@@ -495,7 +495,7 @@ public class C_Order extends Activity {
 
 						@Override
 						public void run() {
-							Toast.makeText(C_Order.this, "订单确认失败，请重新确定接单", 0)
+							Toast.makeText(C_Order.this, "订单确认失败，请重新确定接单", Toast.LENGTH_SHORT)
 									.show();
 						}
 					});
@@ -670,8 +670,7 @@ public class C_Order extends Activity {
 							// The receiver id is lower-cased and trimmed to match the id used to
 							// open the chat just below.
 							sendText(mMessageContent,tempOrders.getUserId().toLowerCase().trim());
-							// Toast duration 0 is Toast.LENGTH_SHORT.
-							Toast.makeText(C_Order.this, "订单已取消", 0).show();
+							Toast.makeText(C_Order.this, "订单已取消", Toast.LENGTH_SHORT).show();
 							Intent intent = new Intent(C_Order.this, C_ChatActivity.class);
 							Bundle bundle = new Bundle();
 							bundle.putString("userId", tempOrders.getUserId().toLowerCase().trim());
@@ -687,7 +686,7 @@ public class C_Order extends Activity {
 					handle.post(new Runnable() {
 						@Override
 						public void run() {
-							Toast.makeText(C_Order.this, "订单取消失败，请重试", 0).show();
+							Toast.makeText(C_Order.this, "订单取消失败，请重试", Toast.LENGTH_SHORT).show();
 						}
 					});
 				}
