@@ -90,11 +90,11 @@ public class C_ShowBIllActivity extends Activity {
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// The row position indexes list, which receives the same items the adapter shows,
 				// so positions line up.
-				String billid = list.get(arg2);
+				String billid = list.get(position);
 				// The company name is looked up from the companyId extra and passed to the
 				// tracking screen.
 				String companyName = DatabaseBox.getInstance().getmCompanyDao()

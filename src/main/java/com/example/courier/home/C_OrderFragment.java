@@ -76,14 +76,14 @@ public class C_OrderFragment extends Fragment implements IRule{
 		mListView.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) 
+					public void onItemClick(AdapterView<?> parent, View view, int position,long id) 
 					{
 						// The refreshable list reports positions one higher than the adapter
 						// index, so a tap at position 1 opens adapter item 0. The chosen order is
 						// handed over through a static holder rather than through the Intent.
-						C_Orders mc = (C_Orders)mC_HomePageAdapter.getItem(arg2 - 1);
+						C_Orders order = (C_Orders)mC_HomePageAdapter.getItem(position - 1);
 						// 把order赋值给全局变量
-						C_IntentObj.setmC_Orders(mc);
+						C_IntentObj.setmC_Orders(order);
 						startActivity(new Intent(getActivity(), C_Order.class));	
 					}
 				});

@@ -293,11 +293,11 @@ public class C_Order extends Activity {
 		});
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0,View arg1, int arg2,long arg3) {
+			public void onItemClick(AdapterView<?> parent,View view, int position,long id) {
 				// Tapping a tracking number opens the tracking page only for paid (status 3)
 				// orders. Other statuses ignore the tap.
 				if(tempOrders.getStatus().equals("3")){
-					String num =(String) mAdapter.getItem(arg2);
+					String num =(String) mAdapter.getItem(position);
 					Intent intent = new Intent(C_Order.this,Show_web_excpress.class);
 					Bundle bundle = new Bundle();
 					// The company id of the order is mapped through the local company table to the
