@@ -95,9 +95,9 @@ public class C_ShowBIllActivity extends Activity {
 				// The row position indexes list, which receives the same items the adapter shows,
 				// so positions line up.
 				String billid = list.get(position);
-				// The company name is looked up from the companyId extra and passed to the
+				// The company code is looked up from the companyId extra and passed to the
 				// tracking screen.
-				String companyName = DatabaseBox.getInstance().getmCompanyDao()
+				String companyCom = DatabaseBox.getInstance().getmCompanyDao()
 						.selectCom(companyId);
 				// Status "3" is the only value that opens tracking. Any other value shows the
 				// unpaid-order toast instead.
@@ -106,7 +106,7 @@ public class C_ShowBIllActivity extends Activity {
 							TraceResult.class);
 					Bundle bundle = new Bundle();
 					bundle.putString("from", "C");
-					bundle.putString("company", companyName);
+					bundle.putString("company", companyCom);
 					bundle.putString("billid", billid);
 					intent.putExtras(bundle);
 					startActivity(intent);
