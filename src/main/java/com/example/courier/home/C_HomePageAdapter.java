@@ -60,7 +60,7 @@ public class C_HomePageAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View view, ViewGroup parent) {
 
-		final C_Orders mC_Orders = (C_Orders) list.get(position);
+		final C_Orders mC_Orders = list.get(position);
 		final ViewHolder holder;
 		// A recycled row reuses the views found once and stored in its tag. So every field below
 		// must be set on each call, or old values show through.

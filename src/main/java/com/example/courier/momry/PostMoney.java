@@ -75,7 +75,7 @@ public class PostMoney extends Activity {
 		back = (TextView) findViewById(R.id.app_back_text2);
 		money = (TextView) findViewById(R.id.c_money_text);
 		// Shows "0.00" until the first getDaybook reply supplies the balance.
-		String moneys = df3.format((double) Integer.valueOf(0) / 100.0);
+		String moneys = df3.format(Integer.valueOf(0) / 100.0);
 		money.setText(moneys);
 
 		mAddListView.setMode(PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
