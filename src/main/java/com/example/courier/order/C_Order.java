@@ -226,7 +226,7 @@ public class C_Order extends Activity {
 			// becomes "¥ 12.50". The (double) cast keeps the fraction that integer division would
 			// drop.
 			if(mC_Orders.getStatus().equals("2") || mC_Orders.getStatus().equals("3")){
-				money.setText("¥ "+df3.format(Integer.valueOf(mC_Orders.getOrderMoney())/(double)100));
+				money.setText("¥ "+df3.format(mC_Orders.getOrderMoney()/(double)100));
 				orderNum.setVisibility(View.GONE);
 			}else{
 				orderNum.setText("订单编号："+mC_Orders.getOrderId());
@@ -573,7 +573,7 @@ public class C_Order extends Activity {
 							}else{
 								first_pay.setVisibility(View.VISIBLE);
 								c_order_detailed_first_pay.setVisibility(View.VISIBLE);
-								first_pay.setText("¥ "+df3.format(Integer.valueOf(order.getFirstAlipayWillDiscount())/(double)100 ));
+								first_pay.setText("¥ "+df3.format(order.getFirstAlipayWillDiscount()/(double)100 ));
 							}
 							// The count is set here as well because initDate is skipped when the
 							// page was drawn from the C_IntentObj copy.
