@@ -169,8 +169,7 @@ public class C_Lottery_ticket extends Activity{
 				if (code != null) {
 					priceMents = comments;
 					// A non-numeric code throws NumberFormatException here.
-					int i = Integer.valueOf(code);
-					switch (i) {
+					switch (Integer.valueOf(code)) {
 					// Codes 1, 6 and 7 restyle the button as scratched with the gj_02 background.
 					// Codes 2 to 5 and 8 only show a toast.
 					case 1:

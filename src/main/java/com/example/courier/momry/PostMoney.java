@@ -75,8 +75,7 @@ public class PostMoney extends Activity {
 		back = (TextView) findViewById(R.id.app_back_text2);
 		money = (TextView) findViewById(R.id.c_money_text);
 		// Shows "0.00" until the first getDaybook reply supplies the balance.
-		String moneys = df3.format(Integer.valueOf(0) / 100.0);
-		money.setText(moneys);
+		money.setText(df3.format(Integer.valueOf(0) / 100.0));
 
 		mAddListView.setMode(PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
 		mAddListView.getLoadingLayoutProxy(true, true).setPullLabel("下拉刷新");
@@ -303,9 +302,8 @@ public class PostMoney extends Activity {
 							// The balance must be an int count of hundredths, e.g. "12345" shows
 							// "￥123.45". It is stored in C_UserConfig, where PostMoneyTodo reads
 							// it.
-							String moneys = "￥"
-									+ df3.format(Integer.parseInt(balance) / 100.0);
-							money.setText(moneys);
+							money.setText("￥"
+									+ df3.format(Integer.parseInt(balance) / 100.0));
 							c_UserConfig.setBlance(balance);
 						}
 					}
