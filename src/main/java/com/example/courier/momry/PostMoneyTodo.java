@@ -83,8 +83,8 @@ public class PostMoneyTodo extends Activity {
 					Toast.makeText(PostMoneyTodo.this, "未输入金额", Toast.LENGTH_SHORT).show();
 				} else {
 					double balance = Integer.valueOf(mUserConfig.getBalance());
-					double factor_int1 = Math.round(Double.parseDouble(price) * 100);
-					if (factor_int1>balance) {
+					double amount = Math.round(Double.parseDouble(price) * 100);
+					if (amount>balance) {
 						Toast.makeText(PostMoneyTodo.this, "余额不足，请重新设置提取金额", Toast.LENGTH_SHORT).show();
 					}else {
 						C_IntentObj.setIntentChooseID(0);
