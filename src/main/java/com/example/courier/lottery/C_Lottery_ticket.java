@@ -48,7 +48,7 @@ public class C_Lottery_ticket extends Activity{
 	 * Prize text from the latest scrapePrize response. It is kept in a field because the posted
 	 * runnable reads it later.
 	 */
-	private String priceMents = null;
+	private String prizeText = null;
 	private String orderId = null;
 	private TextView lottery_text, lottery_title;
 	private PreferenceUtils mPreferenceUtils;
@@ -167,7 +167,7 @@ public class C_Lottery_ticket extends Activity{
 			public void scrapePrize(String code, String comments) {
 				// A null code means no usable response, and only the network toast is shown.
 				if (code != null) {
-					priceMents = comments;
+					prizeText = comments;
 					// A non-numeric code throws NumberFormatException here.
 					switch (Integer.valueOf(code)) {
 					// Codes 1, 6 and 7 restyle the button as scratched with the gj_02 background.
@@ -178,7 +178,7 @@ public class C_Lottery_ticket extends Activity{
 							@Override
 							public void run() {
 								// Code 1 puts the server's prize text on the button itself.
-								lottery_touch.setText(priceMents);
+								lottery_touch.setText(prizeText);
 								lottery_touch.setTextColor(getResources().getColor(R.color.lottery_item_text_in));
 								lottery_touch.setBackgroundDrawable(getResources().getDrawable(R.drawable.gj_02));
 							}
