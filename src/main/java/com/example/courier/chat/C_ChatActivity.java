@@ -76,7 +76,7 @@ public class C_ChatActivity extends Activity implements View.OnClickListener {
 
 	private List<C_MessageBean> mDataArrays = new ArrayList<C_MessageBean>();
 	private List<C_MessageBean> mDataArrayIsNew = new ArrayList<C_MessageBean>();
-	private List<C_MessageBean> tempmDataArrays = new ArrayList<C_MessageBean>();
+	private List<C_MessageBean> storedMessages = new ArrayList<C_MessageBean>();
 	private C_ChatMsgViewAdapter mAdapter;
 	private SentencesListAdapter mSentencesAdapter;// 常用语
 	private List<C_SentencesBean> mList = new ArrayList<C_SentencesBean>();
@@ -399,16 +399,16 @@ public class C_ChatActivity extends Activity implements View.OnClickListener {
 		mDataArrays.clear();
 		// The query already filters by peer and account, but rows are filtered by account id
 		// again. Only rows whose count_id equals the current account are shown.
-		tempmDataArrays = DatabaseBox.getInstance().getMessageDao()
+		storedMessages = DatabaseBox.getInstance().getMessageDao()
 				.getMessagesBySendId(userId, mUser.getAccountId());
 
-		for (int i = 0; i < tempmDataArrays.size(); i++) {
-			System.out.println("tempmDataArrays.get(i).getMessage_count_id()"
-					+ tempmDataArrays.get(i).getMessage_count_id());
+		for (int i = 0; i < storedMessages.size(); i++) {
+			System.out.println("storedMessages.get(i).getMessage_count_id()"
+					+ storedMessages.get(i).getMessage_count_id());
 			System.out.println("mUser.getAccountId()" + mUser.getAccountId());
 			if (mUser.getAccountId().equals(
-					tempmDataArrays.get(i).getMessage_count_id())) {
-				mDataArrays.add(tempmDataArrays.get(i));
+					storedMessages.get(i).getMessage_count_id())) {
+				mDataArrays.add(storedMessages.get(i));
 			}
 		}
 
