@@ -208,7 +208,7 @@ public class C_ChatMsgViewAdapter  extends BaseAdapter{
 							
 							// The stored picture path is relative, so it is appended to the image
 							// host.
-							String paths = "http://img.courier.example"+path;
+							String paths = C_Contast.IMAGE_URL+path;
 							
 							// The cache file name is the last path segment, so "/a/b/x.png"
 							// becomes "x.png". Users whose URLs end in the same name share one

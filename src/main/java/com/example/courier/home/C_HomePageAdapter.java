@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.example.courier.bean.C_Orders;
+import com.example.courier.utils.C_Contast;
 import com.example.courierapp.R;
 import com.example.courierapp.image.download.AsyncImageLoader;
 import com.example.courierapp.utils.LruCacheManager;
@@ -111,7 +112,7 @@ public class C_HomePageAdapter extends BaseAdapter {
 		holder.time.setText(mC_Orders.getCreateTime());
 		// Because of the fixed prefix, imgUrl is never null or empty, so the check below always
 		// passes.
-		final String imgUrl ="http://img.courier.example" + mC_Orders.getUserHeadPictureUrl();
+		final String imgUrl =C_Contast.IMAGE_URL + mC_Orders.getUserHeadPictureUrl();
 		System.out.println("imgUrl"+imgUrl);
 		// The tag records which url this row wants now. The callback compares against it so a late
 		// download for a recycled row is dropped.

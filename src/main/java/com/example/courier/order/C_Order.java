@@ -37,6 +37,7 @@ import com.example.courier.home.C_OrderListAdapter;
 import com.example.courier.login.C_MotifyUserPageActivity;
 import com.example.courier.login.C_UserConfig;
 import com.example.courier.utils.C_CommonUtils;
+import com.example.courier.utils.C_Contast;
 import com.example.courier.utils.C_IntentObj;
 import com.example.courier.webserver.C_OnLineLibraryUtil;
 import com.example.courierapp.R;
@@ -241,7 +242,7 @@ public class C_Order extends Activity {
 				}
 			}
 			titel.setText("订单详情");
-			String imgUrl = "http://img.courier.example" + mC_Orders.getUserHeadPictureUrl();
+			String imgUrl = C_Contast.IMAGE_URL + mC_Orders.getUserHeadPictureUrl();
 
 			// The tag records which URL this ImageView wants now. The download callback compares
 			// against it, so a late image for another URL cannot overwrite the view.
