@@ -44,7 +44,7 @@ import java.util.Map;
  */
 public class C_TimeActivity extends Activity {
 	private static final int SHOW_TIEM = 10;
-	private NumberPicker np, np2;
+	private NumberPicker hourPicker, minutePicker;
 	private TextView title, back, message;
 	private Button get;
 	private int hour, min;
@@ -123,26 +123,26 @@ public class C_TimeActivity extends Activity {
 		back = (TextView) findViewById(R.id.time_back_text2);
 		get = (Button) findViewById(R.id.time_choose_btn);
 
-		np = (NumberPicker) findViewById(R.id.numberPicker);
+		hourPicker = (NumberPicker) findViewById(R.id.numberPicker);
 		// The 0–23 range matches Calendar.HOUR_OF_DAY. The bounds are set before setValue so the
 		// current hour fits.
-		np.setMaxValue(23);
-		np.setMinValue(0);
-		np.setFocusable(true);
-		np.setFocusableInTouchMode(true);
-		np.setValue(hour);
+		hourPicker.setMaxValue(23);
+		hourPicker.setMinValue(0);
+		hourPicker.setFocusable(true);
+		hourPicker.setFocusableInTouchMode(true);
+		hourPicker.setValue(hour);
 		
-		np2 = (NumberPicker) findViewById(R.id.numberPicker2);
+		minutePicker = (NumberPicker) findViewById(R.id.numberPicker2);
 		// The 0–59 range matches Calendar.MINUTE.
-		np2.setMaxValue(59);
-		np2.setMinValue(0);
-		np2.setFocusable(true);
-		np2.setFocusableInTouchMode(true);
-		np2.setValue(min);
+		minutePicker.setMaxValue(59);
+		minutePicker.setMinValue(0);
+		minutePicker.setFocusable(true);
+		minutePicker.setFocusableInTouchMode(true);
+		minutePicker.setValue(min);
 	}
 
 	private void initListen() {
-		np.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
+		hourPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
 
 			@Override
 			public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
@@ -154,7 +154,7 @@ public class C_TimeActivity extends Activity {
 			}
 		});
 		
-		np2.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
+		minutePicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
 
 			@Override
 			public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
