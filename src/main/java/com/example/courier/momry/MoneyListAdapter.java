@@ -24,9 +24,9 @@ public class MoneyListAdapter extends BaseAdapter {
 	private List<DayBook> mList;
 	DecimalFormat df3 = new DecimalFormat("0.00");
 
-	public MoneyListAdapter(Activity context, List<DayBook> mNumsList) {
+	public MoneyListAdapter(Activity context, List<DayBook> dayBooks) {
 		this.activity = context;
-		this.mList = mNumsList;
+		this.mList = dayBooks;
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
@@ -49,7 +49,7 @@ public class MoneyListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
-		DayBook mC_MoneyBean = (DayBook) getItem(position);
+		DayBook dayBook = (DayBook) getItem(position);
 		// Rows are recycled. The holder is built once per inflated view and kept in its tag, so
 		// findViewById runs only on inflation.
 		if (convertView == null) {
@@ -68,28 +68,28 @@ public class MoneyListAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		// The literal string "null" in the user name is shown as an empty name.
-		if(mC_MoneyBean.getUserName().equals("null")){
+		if(dayBook.getUserName().equals("null")){
 			holder.name.setText("");
 			}else{
-		holder.name.setText(mC_MoneyBean.getUserName());
+		holder.name.setText(dayBook.getUserName());
 		}
 		// The amount must parse as an int and is a count of hundredths. Positive values get a "+"
 		// and green text, e.g. 1250 shows "+12.50". Zero and negatives use the other colour, e.g.
 		// -300 shows "-3.00".
-		if (Integer.valueOf(mC_MoneyBean.getAccountMony()) > 0) {
+		if (Integer.valueOf(dayBook.getAccountMony()) > 0) {
 			holder.count.setText("+"
-					+ df3.format(Integer.valueOf(mC_MoneyBean.getAccountMony())
+					+ df3.format(Integer.valueOf(dayBook.getAccountMony())
 							/ 100.0));
 			holder.count.setTextColor(activity.getResources().getColor(
 					R.color.green_text_color));
 		} else {
-			holder.count.setText(df3.format(Integer.valueOf(mC_MoneyBean
+			holder.count.setText(df3.format(Integer.valueOf(dayBook
 					.getAccountMony()) / 100.0));
 			holder.count.setTextColor(activity.getResources().getColor(
 					R.color.address_title_color));
 		}
-		holder.from.setText(mC_MoneyBean.getAccountTitle());
-		holder.time.setText(mC_MoneyBean.getAccountTime());
+		holder.from.setText(dayBook.getAccountTitle());
+		holder.time.setText(dayBook.getAccountTime());
 		return convertView;
 	}
 
