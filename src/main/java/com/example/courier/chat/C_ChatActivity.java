@@ -76,7 +76,7 @@ public class C_ChatActivity extends Activity implements View.OnClickListener {
 
 	private List<C_MessageBean> mDataArrays = new ArrayList<C_MessageBean>();
 	private List<C_MessageBean> mDataArrayIsNew = new ArrayList<C_MessageBean>();
-	private List<C_MessageBean> tempmDataArrays = new ArrayList<C_MessageBean>();
+	private List<C_MessageBean> storedMessages = new ArrayList<C_MessageBean>();
 	private C_ChatMsgViewAdapter mAdapter;
 	private SentencesListAdapter mSentencesAdapter;// 常用语
 	private List<C_SentencesBean> mList = new ArrayList<C_SentencesBean>();
@@ -135,8 +135,7 @@ public class C_ChatActivity extends Activity implements View.OnClickListener {
 		} else {
 			// With no extras, the peer id comes from the shared order object and is lowercased.
 			// That object must not be null here.
-			userId = C_IntentObj.getmC_Orders().getUserId().toLowerCase()
-					.toString();
+			userId = C_IntentObj.getmC_Orders().getUserId().toLowerCase();
 
 		}
 
@@ -400,16 +399,16 @@ public class C_ChatActivity extends Activity implements View.OnClickListener {
 		mDataArrays.clear();
 		// The query already filters by peer and account, but rows are filtered by account id
 		// again. Only rows whose count_id equals the current account are shown.
-		tempmDataArrays = DatabaseBox.getInstance().getMessageDao()
+		storedMessages = DatabaseBox.getInstance().getMessageDao()
 				.getMessagesBySendId(userId, mUser.getAccountId());
 
-		for (int i = 0; i < tempmDataArrays.size(); i++) {
-			System.out.println("tempmDataArrays.get(i).getMessage_count_id()"
-					+ tempmDataArrays.get(i).getMessage_count_id());
+		for (int i = 0; i < storedMessages.size(); i++) {
+			System.out.println("storedMessages.get(i).getMessage_count_id()"
+					+ storedMessages.get(i).getMessage_count_id());
 			System.out.println("mUser.getAccountId()" + mUser.getAccountId());
 			if (mUser.getAccountId().equals(
-					tempmDataArrays.get(i).getMessage_count_id())) {
-				mDataArrays.add(tempmDataArrays.get(i));
+					storedMessages.get(i).getMessage_count_id())) {
+				mDataArrays.add(storedMessages.get(i));
 			}
 		}
 
@@ -850,7 +849,7 @@ public class C_ChatActivity extends Activity implements View.OnClickListener {
 		if (userId != null) {
 			// The user info request sends the peer id in upper case, while the fallback in
 			// onCreate stores it lowercased.
-			mOnline.getUserInfo(userId.toUpperCase().toString());
+			mOnline.getUserInfo(userId.toUpperCase());
 		}
 
 		// 检测当前用户状态

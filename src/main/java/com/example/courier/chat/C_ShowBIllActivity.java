@@ -90,14 +90,14 @@ public class C_ShowBIllActivity extends Activity {
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// The row position indexes list, which receives the same items the adapter shows,
 				// so positions line up.
-				String billid = list.get(arg2);
-				// The company name is looked up from the companyId extra and passed to the
+				String billid = list.get(position);
+				// The company code is looked up from the companyId extra and passed to the
 				// tracking screen.
-				String companyName = DatabaseBox.getInstance().getmCompanyDao()
+				String companyCom = DatabaseBox.getInstance().getmCompanyDao()
 						.selectCom(companyId);
 				// Status "3" is the only value that opens tracking. Any other value shows the
 				// unpaid-order toast instead.
@@ -106,7 +106,7 @@ public class C_ShowBIllActivity extends Activity {
 							TraceResult.class);
 					Bundle bundle = new Bundle();
 					bundle.putString("from", "C");
-					bundle.putString("company", companyName);
+					bundle.putString("company", companyCom);
 					bundle.putString("billid", billid);
 					intent.putExtras(bundle);
 					startActivity(intent);

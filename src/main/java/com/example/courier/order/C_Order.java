@@ -37,6 +37,7 @@ import com.example.courier.home.C_OrderListAdapter;
 import com.example.courier.login.C_MotifyUserPageActivity;
 import com.example.courier.login.C_UserConfig;
 import com.example.courier.utils.C_CommonUtils;
+import com.example.courier.utils.C_Contast;
 import com.example.courier.utils.C_IntentObj;
 import com.example.courier.webserver.C_OnLineLibraryUtil;
 import com.example.courierapp.R;
@@ -226,7 +227,7 @@ public class C_Order extends Activity {
 			// becomes "¥ 12.50". The (double) cast keeps the fraction that integer division would
 			// drop.
 			if(mC_Orders.getStatus().equals("2") || mC_Orders.getStatus().equals("3")){
-				money.setText("¥ "+df3.format(Integer.valueOf(mC_Orders.getOrderMoney())/(double)100));
+				money.setText("¥ "+df3.format(mC_Orders.getOrderMoney()/(double)100));
 				orderNum.setVisibility(View.GONE);
 			}else{
 				orderNum.setText("订单编号："+mC_Orders.getOrderId());
@@ -241,7 +242,7 @@ public class C_Order extends Activity {
 				}
 			}
 			titel.setText("订单详情");
-			String imgUrl = "http://img.courier.example" + mC_Orders.getUserHeadPictureUrl();
+			String imgUrl = C_Contast.IMAGE_URL + mC_Orders.getUserHeadPictureUrl();
 
 			// The tag records which URL this ImageView wants now. The download callback compares
 			// against it, so a late image for another URL cannot overwrite the view.
@@ -293,17 +294,17 @@ public class C_Order extends Activity {
 		});
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0,View arg1, int arg2,long arg3) {
+			public void onItemClick(AdapterView<?> parent,View view, int position,long id) {
 				// Tapping a tracking number opens the tracking page only for paid (status 3)
 				// orders. Other statuses ignore the tap.
 				if(tempOrders.getStatus().equals("3")){
-					String num =(String) mAdapter.getItem(arg2);
+					String num =(String) mAdapter.getItem(position);
 					Intent intent = new Intent(C_Order.this,Show_web_excpress.class);
 					Bundle bundle = new Bundle();
 					// The company id of the order is mapped through the local company table to the
 					// value the tracking page expects in "com".
-					String companyID = DatabaseBox.getInstance().getmCompanyDao().selectCom(tempOrders.getCourierCompanyId());
-					bundle.putString("com", companyID);
+					String companyCom = DatabaseBox.getInstance().getmCompanyDao().selectCom(tempOrders.getCourierCompanyId());
+					bundle.putString("com", companyCom);
 					bundle.putString("billid", num);
 					intent.putExtras(bundle);
 					startActivity(intent);
@@ -384,7 +385,7 @@ public class C_Order extends Activity {
 				Bundle bundle = new Bundle();
 				// The chat peer id is lower-cased. The cancel notice below uses the same
 				// lower-cased form, so both reach one conversation.
-				bundle.putString("userId", tempOrders.getUserId().toLowerCase().toString());
+				bundle.putString("userId", tempOrders.getUserId().toLowerCase());
 				bundle.putString("name", tempOrders.getUserName());
 				intent.putExtras(bundle);
 				startActivity(intent);
@@ -495,7 +496,7 @@ public class C_Order extends Activity {
 
 						@Override
 						public void run() {
-							Toast.makeText(C_Order.this, "订单确认失败，请重新确定接单", 0)
+							Toast.makeText(C_Order.this, "订单确认失败，请重新确定接单", Toast.LENGTH_SHORT)
 									.show();
 						}
 					});
@@ -573,7 +574,7 @@ public class C_Order extends Activity {
 							}else{
 								first_pay.setVisibility(View.VISIBLE);
 								c_order_detailed_first_pay.setVisibility(View.VISIBLE);
-								first_pay.setText("¥ "+df3.format(Integer.valueOf(order.getFirstAlipayWillDiscount())/(double)100 ));
+								first_pay.setText("¥ "+df3.format(order.getFirstAlipayWillDiscount()/(double)100 ));
 							}
 							// The count is set here as well because initDate is skipped when the
 							// page was drawn from the C_IntentObj copy.
@@ -669,12 +670,11 @@ public class C_Order extends Activity {
 							mMessageContent.setSendName(c_UserConfig.getName());
 							// The receiver id is lower-cased and trimmed to match the id used to
 							// open the chat just below.
-							sendText(mMessageContent,tempOrders.getUserId().toLowerCase().toString().trim());
-							// Toast duration 0 is Toast.LENGTH_SHORT.
-							Toast.makeText(C_Order.this, "订单已取消", 0).show();
+							sendText(mMessageContent,tempOrders.getUserId().toLowerCase().trim());
+							Toast.makeText(C_Order.this, "订单已取消", Toast.LENGTH_SHORT).show();
 							Intent intent = new Intent(C_Order.this, C_ChatActivity.class);
 							Bundle bundle = new Bundle();
-							bundle.putString("userId", tempOrders.getUserId().toLowerCase().toString().trim());
+							bundle.putString("userId", tempOrders.getUserId().toLowerCase().trim());
 							bundle.putString("name", tempOrders.getUserName());
 							intent.putExtras(bundle);
 							startActivity(intent);
@@ -687,7 +687,7 @@ public class C_Order extends Activity {
 					handle.post(new Runnable() {
 						@Override
 						public void run() {
-							Toast.makeText(C_Order.this, "订单取消失败，请重试", 0).show();
+							Toast.makeText(C_Order.this, "订单取消失败，请重试", Toast.LENGTH_SHORT).show();
 						}
 					});
 				}
