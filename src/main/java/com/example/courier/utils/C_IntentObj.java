@@ -24,7 +24,6 @@ public class C_IntentObj {
      * The stored value is always the argument, including null for the object setters.
      */
     public static void setIntentChooseID(int mIntentChooseID) {
-        C_IntentObj.mIntentChooseID = 0;
         C_IntentObj.mIntentChooseID = mIntentChooseID;
     }
 
@@ -33,14 +32,12 @@ public class C_IntentObj {
     }
 
     public static void setIntentExpress(C_Express mExpresss) {
-        mExpress = null;
         C_IntentObj.mExpress = mExpresss;
     }
 
     private static String money;
 
     public static void setMoney(String moneys) {
-        money = null;
         money = moneys;
     }
 
@@ -55,12 +52,10 @@ public class C_IntentObj {
     }
 
     public static void setmBillID(String mBillIDs) {
-        mBillID = null;
         mBillID = mBillIDs;
     }
 
     public static void setmC_Orders(C_Orders mC_Orderss) {
-        mC_Orders = null;
         mC_Orders = mC_Orderss;
     }
 
