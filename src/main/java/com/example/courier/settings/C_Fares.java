@@ -92,11 +92,11 @@ public class C_Fares extends Activity {
 	private void initListener() {
 		numsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
-					// arg2 indexes mList directly, which is valid because the adapter is built on
+					// position indexes mList directly, which is valid because the adapter is built on
 					// that same list.
-					C_Rates mC_Rates = mList.get(arg2);
+					C_Rates mC_Rates = mList.get(position);
 					C_IntentObj.setIntentChooseID(7);
 					Intent intent = new Intent(C_Fares.this, MotifyFare.class);
 					Bundle bundle = new Bundle();

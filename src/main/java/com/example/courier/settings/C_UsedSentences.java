@@ -64,13 +64,13 @@ public class C_UsedSentences extends Activity {
 	private void initListener() {
 		numsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				Bundle bundle = new Bundle();
 				// The "name" key puts C_AddSentences into edit mode. The id goes as a string and
 				// is used there to update this row.
-				bundle.putString("name", mList.get(arg2).getS_statement_name());
-				bundle.putString("id", String.valueOf(mList.get(arg2).getS_statement_id()));
+				bundle.putString("name", mList.get(position).getS_statement_name());
+				bundle.putString("id", String.valueOf(mList.get(position).getS_statement_id()));
 				Intent intent = new Intent(C_UsedSentences.this,
 						C_AddSentences.class);
 				intent.putExtras(bundle);
