@@ -164,10 +164,9 @@ public class MotifyFare extends Activity{
 					
 					//发送通知f放弃页面刷新费率
 					Message messagea = new Message();
-					messagea.what =65;
+					messagea.what =C_Fares.C_HANDLER_FARE;
 					// Asks the rates screen, through its static handler, to reload one second
-					// after this call, while this screen finishes. The 65 in what is the code
-					// shared with C_Fares, so both sides change together.
+					// after this call, while this screen finishes.
 					C_Fares.c_fHandler.sendMessageDelayed(messagea, 1000);
 					finish();
 					break;
