@@ -179,7 +179,6 @@ public class C_CommonUtils {
         // Rates are stored exactly as the server sends them, with no unit conversion. Each entry
         // costs a region database lookup through showCity.
         List<C_Rates> mRatesList = new ArrayList<C_Rates>();    
-        DecimalFormat df2 = new DecimalFormat("0.00");
         if (mRatesjsonData == null) {  
             return null;  
         } else {  
@@ -522,8 +521,7 @@ public class C_CommonUtils {
 	  // uses the device's default time zone.
 	  SimpleDateFormat   format   =   new   SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	  Date d1 = new Date(time);  
-	  String t1 = format.format(d1);  
-	  return t1;  
+	  return format.format(d1);  
 	 }
 	  /**
 	   * 日期
@@ -534,8 +532,7 @@ public class C_CommonUtils {
 		  // Same pattern as getTime1 without the time part, e.g. 2015-06-06.
 		  SimpleDateFormat   format   =   new   SimpleDateFormat("yyyy-MM-dd");
 		  Date d1 = new Date(time);  
-		  String t1 = format.format(d1);  
-		  return t1;  
+		  return format.format(d1);  
 		 }
 	  
 	  
@@ -550,8 +547,7 @@ public class C_CommonUtils {
 		        // Chinese-style date, a space, then the easemob timestamp text for the same
 		        // instant. Both parts come from one currentTimeMillis reading, so they cannot
 		        // disagree across midnight.
-		        String timeStr =t1+" "+ DateUtils.getTimestampString(new Date(time));  
-		        return timeStr;  
+		        return t1+" "+ DateUtils.getTimestampString(new Date(time));  
 		 }
 	  
 	  
@@ -574,7 +570,6 @@ public class C_CommonUtils {
 		            long days =  (d1.getTime() - d2.getTime()) / (1000 * 60 * 60 * 24);    
 		            System.out.println("data相差" + String.valueOf(days)); 
 		            compareDate=String.valueOf(days);
-		            compareDate=String.valueOf(days);   
 		        }catch  (Exception e){  
 		                e.printStackTrace();   
 		            }
