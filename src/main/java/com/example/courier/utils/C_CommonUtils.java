@@ -238,8 +238,8 @@ public class C_CommonUtils {
                      // catch.
                      double d1=Integer.valueOf(ratesJsonObject.getString("firstRate"))/100.0;
                      double d2=Integer.valueOf(ratesJsonObject.getString("extendRate"))/100.0;
-                    rateInfo. setMyfirstRate(df3.format(d1)+"");
-                    rateInfo. setMyextendRate(df3.format(d2)+"");
+                    rateInfo. setMyfirstRate(df3.format(d1));
+                    rateInfo. setMyextendRate(df3.format(d2));
                   
                      String name=showCity(ratesJsonObject.getString("provinceId"));
                       
