@@ -113,7 +113,7 @@ public class C_CommonUtils {
 	 * @return
 	 */
 	public static ArrayList<C_Billbean> parseBillsJson(String sUserjsonData) {
-		ArrayList<C_Billbean> userInfoList = new ArrayList<C_Billbean>();
+		ArrayList<C_Billbean> billList = new ArrayList<C_Billbean>();
 
 		if (sUserjsonData == null) {
 			return null;
@@ -152,7 +152,7 @@ public class C_CommonUtils {
 						billInfo.setUserName(billJsonObject.getString("userName"));
 						billInfo.setUserPhone(billJsonObject.getString("userPhone"));
 						billInfo.setUserHeadPicture(billJsonObject.getString("userHeadPicture"));
-						userInfoList.add(billInfo);
+						billList.add(billInfo);
 					}
 
 				}
@@ -166,7 +166,7 @@ public class C_CommonUtils {
 			}
 
 		}
-		return userInfoList;
+		return billList;
 	}
 	
 	
