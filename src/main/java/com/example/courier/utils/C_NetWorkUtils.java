@@ -55,7 +55,7 @@ public class C_NetWorkUtils {
                     // be IPv6 or link-local. It is null when there is none or when a
                     // SocketException occurs.
                     if (!ip.isLoopbackAddress()) {
-                        return ip.getHostAddress().toString();
+                        return ip.getHostAddress();
                     }
 
                 }
