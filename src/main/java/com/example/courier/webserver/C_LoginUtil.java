@@ -108,9 +108,8 @@ public class C_LoginUtil {
 							editor.remove((String) loginType);
 						}
 
-						String logInfo = null;
 						// For example, the fields "a", "n", "s", "c" are stored as "a#n#s#true#c".
-						logInfo = loginType + "#" + screenName + "#"
+						String logInfo = loginType + "#" + screenName + "#"
 								+ sessionId + "#" + "true" + "#" + userClass;
 						editor.putString((String) loginType, logInfo);
 
@@ -183,10 +182,9 @@ public class C_LoginUtil {
 							editor.remove((String) loginType);
 						}
 
-						String logInfo = null;
 						// Same layout as doLogin, but with flag "false", so the session getters
 						// return null for this record.
-						logInfo = loginType + "#" + screenName + "#"
+						String logInfo = loginType + "#" + screenName + "#"
 								+ sessionId + "#" + "false" + "#" + userClass;
 						editor.putString((String) loginType, logInfo);
 
@@ -232,9 +230,8 @@ public class C_LoginUtil {
 	 * @return
 	 */
 	public String getLoginInfo(String login_type) {
-		String loginInfo = null;
 
-		loginInfo = sp.getString(login_type, null);
+		String loginInfo = sp.getString(login_type, null);
 		if (loginInfo != null) {
 
 			String[] info = loginInfo.split("#");
@@ -254,10 +251,9 @@ public class C_LoginUtil {
 	 * @return
 	 */
 	public String getHistoryLoginInfo(String login_type) {
-		String loginInfo = null;
 
 		// Unlike getLoginInfo, this returns the record whatever its flag.
-		loginInfo = sp.getString(login_type, null);
+		String loginInfo = sp.getString(login_type, null);
 		if (loginInfo == null)
 			loginInfo = null;
 		return loginInfo;
