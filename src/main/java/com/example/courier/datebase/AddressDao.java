@@ -33,9 +33,9 @@ public class AddressDao {
         long address_Id = -1;
         try {
             // The id is taken before the insert, so a failed insert still uses up that number.
-            long l = getMaxTableField("s_address", DatabaseDefine.s_address_id);
+            long maxId = getMaxTableField("s_address", DatabaseDefine.s_address_id);
             ContentValues cv1 = new ContentValues();
-            cv1.put(DatabaseDefine.s_address_id, l);
+            cv1.put(DatabaseDefine.s_address_id, maxId);
             cv1.put(DatabaseDefine.s_address_unit,mAddressBean.getS_address_unit());
             cv1.put(DatabaseDefine.s_address_detail,mAddressBean.getS_address_detail());
             cv1.put(DatabaseDefine.s_address_unit_id,mAddressBean.getS_address_unit_id());

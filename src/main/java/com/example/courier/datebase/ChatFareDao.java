@@ -29,9 +29,9 @@ public class ChatFareDao {
         long order_Id = -1;
         try {
             // This number is used up even if the insert below fails, in which case -1 is returned.
-            long l = getMaxTableField("s_chat_fare", DatabaseDefine.chat_fare_id);
+            long maxId = getMaxTableField("s_chat_fare", DatabaseDefine.chat_fare_id);
             ContentValues cv1 = new ContentValues();
-            cv1.put(DatabaseDefine.chat_fare_id, l);
+            cv1.put(DatabaseDefine.chat_fare_id, maxId);
             cv1.put(DatabaseDefine.chat_fare_add, mChat_fare_bean.getChat_fare_add());
             cv1.put(DatabaseDefine.chat_fare_billid, mChat_fare_bean.getChat_fare_billid());
             cv1.put(DatabaseDefine.chat_fare_first, mChat_fare_bean.getChat_fare_first());
