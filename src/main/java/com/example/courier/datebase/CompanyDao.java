@@ -118,38 +118,38 @@ public class CompanyDao {
 
     //根据 id 得到 物流缩写
     public String selectCom(String Id) {
-        String mName = null;
+        String com = null;
         try {
             String sql = "SELECT * from s_company WHERE company_id =?";
             Cursor c = singletonDb.rawQuery(sql, new String[]{Id});
             // If several rows share the id, the last row's company_com is returned. Returns null
             // when none match.
             while (c.moveToNext()) {
-                mName = c.getString(c.getColumnIndex(DatabaseDefine.company_com));
+                com = c.getString(c.getColumnIndex(DatabaseDefine.company_com));
             }
             c.close();
-            return mName;
+            return com;
         } catch (Exception e) {
         }
-        return mName;
+        return com;
     }
 
     //根据 名称 查询 物流缩写
     public String selectComByName(String name) {
-        String com1 = null;
+        String com = null;
         try {
             String sql = "SELECT * from s_company WHERE company_name =?";
             Cursor c = singletonDb.rawQuery(sql, new String[]{name});
             // Matching is exact on company_name. Returns null when nothing matches, and the last
             // match when several do.
             while (c.moveToNext()) {
-                com1 = c.getString(c.getColumnIndex(DatabaseDefine.company_com));
+                com = c.getString(c.getColumnIndex(DatabaseDefine.company_com));
             }
             c.close();
-            return com1;
+            return com;
         } catch (Exception e) {
         }
-        return com1;
+        return com;
     }
 
     //根据 名称 得到 photo
@@ -173,19 +173,19 @@ public class CompanyDao {
 
     //根据 名称 得到 logo
     public String selectLogo(String name) {
-        String mName = null;
+        String logo = null;
         try {
             String sql = "SELECT * from s_company WHERE company_name =?";
             Cursor c = singletonDb.rawQuery(sql, new String[]{name});
             // Returns null when no company has this name, and the last match when several do.
             while (c.moveToNext()) {
-                mName = c.getString(c.getColumnIndex("company_logo"));
+                logo = c.getString(c.getColumnIndex("company_logo"));
             }
             c.close();
-            return mName;
+            return logo;
         } catch (Exception e) {
         }
-        return mName;
+        return logo;
     }
 
     //根据 物流缩写查询 全名
