@@ -71,24 +71,24 @@ public class ChatFareDao {
     //根据bill_id 得到 运费
     public Chat_fare_bean selectSentenceName(String Id) {
         // Never null: when no row matches the bill id, the caller gets a bean with no fields set.
-        Chat_fare_bean mName = new Chat_fare_bean();
+        Chat_fare_bean fare = new Chat_fare_bean();
         try {
             String sql = "SELECT * from s_chat_fare WHERE chat_fare_billid =?";
             Cursor c = singletonDb.rawQuery(sql, new String[]{Id});
             // Each matching row overwrites the fields, so if one bill id has several rows, the
             // last row returned wins.
             while (c.moveToNext()) {
-                mName.setChat_fare_add(c.getString(c.getColumnIndex(DatabaseDefine.chat_fare_add)));
-                mName.setChat_fare_billid(c.getString(c.getColumnIndex(DatabaseDefine.chat_fare_billid)));
-                mName.setChat_fare_first(c.getString(c.getColumnIndex(DatabaseDefine.chat_fare_first)));
-                mName.setChat_fare_second(c.getString(c.getColumnIndex(DatabaseDefine.chat_fare_second)));
-                mName.setChat_fare_id(c.getString(c.getColumnIndex(DatabaseDefine.chat_fare_id)));
+                fare.setChat_fare_add(c.getString(c.getColumnIndex(DatabaseDefine.chat_fare_add)));
+                fare.setChat_fare_billid(c.getString(c.getColumnIndex(DatabaseDefine.chat_fare_billid)));
+                fare.setChat_fare_first(c.getString(c.getColumnIndex(DatabaseDefine.chat_fare_first)));
+                fare.setChat_fare_second(c.getString(c.getColumnIndex(DatabaseDefine.chat_fare_second)));
+                fare.setChat_fare_id(c.getString(c.getColumnIndex(DatabaseDefine.chat_fare_id)));
             }
             c.close();
-            return mName;
+            return fare;
         } catch (Exception e) {
         }
-        return mName;
+        return fare;
     }
 
     /**
