@@ -82,7 +82,7 @@ public class C_AddSentences extends Activity{
 				String name = mEditText1.getText().toString();
 				if(name.length() == 0)
 				{
-					Toast.makeText(C_AddSentences.this, "未输入常用语句", 0).show();
+					Toast.makeText(C_AddSentences.this, "未输入常用语句", Toast.LENGTH_SHORT).show();
 				}else
 				{
 					// A non-null id means the screen was opened from an existing entry, so save
