@@ -103,14 +103,14 @@ public class MotifyFare extends Activity{
 				} else {
 					try {
 						// 元转换为分
-						double ff=Double.parseDouble(f)*100;
+						double firstFen=Double.parseDouble(f)*100;
 						// Rounding instead of a plain cast keeps the fen exact. 1.15*100 evaluates to
 						// 114.99999999999999 in double, which rounds to 115 where a cast would give
 						// 114.
-						int ffint=(int)Math.round(ff);
-						double ss=Double.parseDouble(s)*100;
-						int ssint=(int)Math.round(ss);
-						mOnline.setRateOfCourier(mUserConfig.getAccountId(),id, String.valueOf(ffint), String.valueOf(ssint));
+						int firstRate=(int)Math.round(firstFen);
+						double secondFen=Double.parseDouble(s)*100;
+						int secondRate=(int)Math.round(secondFen);
+						mOnline.setRateOfCourier(mUserConfig.getAccountId(),id, String.valueOf(firstRate), String.valueOf(secondRate));
 					} catch (NumberFormatException e) {
 						// 输入的不是数字，例如只有小数点
 						Toast.makeText(MotifyFare.this, "请输入正确的费率", Toast.LENGTH_SHORT).show();
@@ -163,11 +163,11 @@ public class MotifyFare extends Activity{
 					});
 					
 					//发送通知f放弃页面刷新费率
-					Message messagea = new Message();
-					messagea.what =C_Fares.C_HANDLER_FARE;
+					Message message = new Message();
+					message.what =C_Fares.C_HANDLER_FARE;
 					// Asks the rates screen, through its static handler, to reload one second
 					// after this call, while this screen finishes.
-					C_Fares.c_fHandler.sendMessageDelayed(messagea, 1000);
+					C_Fares.c_fHandler.sendMessageDelayed(message, 1000);
 					finish();
 					break;
 
