@@ -100,7 +100,7 @@ public class AddressDao {
     /**
      * 根据ID 删除收件地址
      */
-    public boolean deleteSentence(String id) {
+    public boolean deleteAddress(String id) {
         boolean bool = true;
         try {
             // Deleting an id that is not present is not an error, and true is still returned.
@@ -112,7 +112,7 @@ public class AddressDao {
         return bool;
     }
 
-    public boolean deleteCommodity() {
+    public boolean deleteAll() {
         boolean bool = true;
         try {//需要 删除 收货地址 表
             singletonDb.delete("s_address", null, null);

@@ -69,7 +69,7 @@ public class ChatFareDao {
     }
 
     //根据bill_id 得到 运费
-    public Chat_fare_bean selectSentenceName(String Id) {
+    public Chat_fare_bean selectFareByBillId(String Id) {
         // Never null: when no row matches the bill id, the caller gets a bean with no fields set.
         Chat_fare_bean fare = new Chat_fare_bean();
         try {
@@ -109,7 +109,7 @@ public class ChatFareDao {
     /**
      * 删除 s_chat_fare
      */
-    public boolean deleteCommodity() {
+    public boolean deleteAll() {
         boolean bool = true;
         try {
             singletonDb.delete("s_chat_fare", null, null);

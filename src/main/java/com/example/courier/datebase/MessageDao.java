@@ -251,11 +251,11 @@ public class MessageDao {
 	/**
 	 * 根据订单ID更新信息的已读状态
 	 */
-	public int updateOrder(String id, String order_status) {
+	public int updateReadStatus(String id, String readStatus) {
 		int order_Id = -1;
 		try {
 			ContentValues cv = new ContentValues();
-			cv.put("message_isread", order_status);
+			cv.put("message_isread", readStatus);
 			String[] args = { id };
 			System.out.println("更新状态");
 			order_Id = singletonDb.update("s_message", cv, "message_bill_id=?",
@@ -285,7 +285,7 @@ public class MessageDao {
 	/**
 	 * 删除所有信息
 	 */
-	public boolean deleteCommodity() {
+	public boolean deleteAll() {
 		boolean success = true;
 		try {
 			// A null where clause removes every row in s_message.

@@ -112,7 +112,7 @@ public class SentencesDao {
 	/**
 	 * 根据条件更新
 	 */
-	public int updateOrder(String id, String name) {
+	public int updateSentence(String id, String name) {
 		int order_Id = -1;
 		try {
 			ContentValues cv = new ContentValues();
@@ -145,7 +145,7 @@ public class SentencesDao {
 	/**
 	 * 删除所有语句
 	 */
-	public boolean deleteCommodity() {
+	public boolean deleteAll() {
 		boolean success = true;
 		try {
 			singletonDb.delete("s_statement", null, null);

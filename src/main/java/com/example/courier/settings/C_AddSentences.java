@@ -89,7 +89,7 @@ public class C_AddSentences extends Activity{
 					// updates that row by id.
 					if(sentenceId != null)
 					{
-						DatabaseBox.getInstance().getSentencesDao().updateOrder(sentenceId, name);
+						DatabaseBox.getInstance().getSentencesDao().updateSentence(sentenceId, name);
 					}else
 					{
 						C_SentencesBean mSentence = new C_SentencesBean();

@@ -79,7 +79,7 @@ public class AddSentences extends Activity {
 					// A non-null id means the screen was opened for editing; otherwise a new row
 					// is inserted.
 					if(sentenceId!=null){
-						DatabaseBox.getInstance().getSentencesDao().updateOrder(sentenceId, name);
+						DatabaseBox.getInstance().getSentencesDao().updateSentence(sentenceId, name);
 					}else{
 						C_SentencesBean mSentence=new C_SentencesBean();
 						mSentence.setS_statement_name(name);

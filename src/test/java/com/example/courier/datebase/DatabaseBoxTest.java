@@ -41,7 +41,7 @@ public class DatabaseBoxTest {
 	@Test
 	public void messagesAreReadBackBySenderAndBill() {
 		MessageDao dao = box.getMessageDao();
-		dao.deleteCommodity();
+		dao.deleteAll();
 		dao.insert(message("u1", "b1", "你好", "张三"));
 		dao.insert(message("u2", "b2", "在吗", "李四"));
 		dao.insert(message("u1", "b3", "到了", "张三丰"));
@@ -58,7 +58,7 @@ public class DatabaseBoxTest {
 		assertEquals("张三丰", dao.getNameBySendId("u1"));
 		// marking bill b1 read makes it the sender's bill with a read message
 		assertNull(dao.getOrderiDBySendId("u1"));
-		assertEquals(1, dao.updateOrder("b1", "1"));
+		assertEquals(1, dao.updateReadStatus("b1", "1"));
 		assertEquals("b1", dao.getOrderiDBySendId("u1"));
 		assertEquals(2, dao.getMessagesByIsNew("0").size());
 	}
@@ -91,7 +91,7 @@ public class DatabaseBoxTest {
 	@Test
 	public void phrasesAddedEditedDeleted() {
 		SentencesDao dao = box.getSentencesDao();
-		dao.deleteCommodity();
+		dao.deleteAll();
 		C_SentencesBean s = new C_SentencesBean();
 		s.setS_statement_name("马上到");
 		dao.insert(s);
@@ -100,7 +100,7 @@ public class DatabaseBoxTest {
 		ArrayList<C_SentencesBean> all = dao.getAllSentence();
 		assertEquals(2, all.size());
 		String id = String.valueOf(all.get(0).getS_statement_id());
-		dao.updateOrder(id, "十分钟后到");
+		dao.updateSentence(id, "十分钟后到");
 		assertEquals("十分钟后到", dao.selectSentenceName(id));
 		dao.deleteSentence(id);
 		all = dao.getAllSentence();
@@ -120,7 +120,7 @@ public class DatabaseBoxTest {
 		assertEquals(1, found.size());
 		assertEquals("杭州西湖营业部", found.get(0).getS_address_unit());
 		assertEquals("文三路1号", found.get(0).getS_address_detail());
-		addresses.deleteSentence(found.get(0).getS_address_id());
+		addresses.deleteAddress(found.get(0).getS_address_id());
 		assertEquals(0, addresses.getAddressById("u9").size());
 
 		ChatFareDao fares = box.getChatFareDao();
@@ -130,7 +130,7 @@ public class DatabaseBoxTest {
 		f.setChat_fare_first("1000");
 		f.setChat_fare_second("500");
 		fares.insert(f);
-		Chat_fare_bean g = fares.selectSentenceName("b7");
+		Chat_fare_bean g = fares.selectFareByBillId("b7");
 		assertEquals("省内", g.getChat_fare_add());
 		assertEquals("1000", g.getChat_fare_first());
 		assertEquals("500", g.getChat_fare_second());
