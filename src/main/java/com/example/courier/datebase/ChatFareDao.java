@@ -26,7 +26,7 @@ public class ChatFareDao {
      */
 
     public long insert(Chat_fare_bean mChat_fare_bean) {
-        long order_Id = -1;
+        long rowId = -1;
         try {
             // This number is used up even if the insert below fails, in which case -1 is returned.
             long maxId = getMaxTableField("s_chat_fare", DatabaseDefine.chat_fare_id);
@@ -36,11 +36,11 @@ public class ChatFareDao {
             cv1.put(DatabaseDefine.chat_fare_billid, mChat_fare_bean.getChat_fare_billid());
             cv1.put(DatabaseDefine.chat_fare_first, mChat_fare_bean.getChat_fare_first());
             cv1.put(DatabaseDefine.chat_fare_second, mChat_fare_bean.getChat_fare_second());
-            order_Id = singletonDb.insert("s_chat_fare", null, cv1);
+            rowId = singletonDb.insert("s_chat_fare", null, cv1);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return order_Id;
+        return rowId;
     }
 
     /**

@@ -28,7 +28,7 @@ public class CompanyDao {
      */
 
     public long insert(C_Express mExpress) {
-        long order_Id = -1;
+        long rowId = -1;
         try {
             ContentValues cv1 = new ContentValues();
             // The id comes from the caller. The method returns SQLite's row id result, or -1 on
@@ -40,11 +40,11 @@ public class CompanyDao {
             cv1.put(DatabaseDefine.company_photo, mExpress.getPhone());
             cv1.put(DatabaseDefine.company_website, mExpress.getWebSite());
             cv1.put(DatabaseDefine.company_com, mExpress.getCom());
-            order_Id = singletonDb.insert("s_company", null, cv1);
+            rowId = singletonDb.insert("s_company", null, cv1);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return order_Id;
+        return rowId;
     }
 
     /**
@@ -212,17 +212,17 @@ public class CompanyDao {
     public int updateExcpress(String company_id, String isPop) {
         // Returns the number of rows changed: 0 when company_id is unknown, or -1 if the update
         // throws.
-        int order_Id = -1;
+        int rows = -1;
         try {
             ContentValues cv = new ContentValues();
             // The folded flag is stored exactly as the caller passes it.
             cv.put(DatabaseDefine.company_ifPop, isPop);
             String[] args = {company_id};
-            order_Id = singletonDb.update("s_company", cv, "company_id=?", args);
+            rows = singletonDb.update("s_company", cv, "company_id=?", args);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return order_Id;
+        return rows;
     }
 
     /**

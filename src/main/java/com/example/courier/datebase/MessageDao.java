@@ -35,7 +35,7 @@ public class MessageDao {
 	public long insert(C_MessageBean mMessageBean) {
 		// Stays -1 if getting the id or the insert throws. Otherwise it is whatever
 		// SQLiteDatabase.insert returns.
-		long order_Id = -1;
+		long rowId = -1;
 		try {
 			// The counter moves forward before the insert runs, so a failed insert still uses up
 			// that id.
@@ -51,11 +51,11 @@ public class MessageDao {
 			cv.put("message_name", mMessageBean.getMessage_name());
 			cv.put("message_head", mMessageBean.getMessage_head());
 			cv.put("message_count_id", mMessageBean.getMessage_count_id());
-			order_Id = singletonDb.insert("s_message", null, cv);
+			rowId = singletonDb.insert("s_message", null, cv);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return order_Id;
+		return rowId;
 	}
 
 	/**
@@ -252,18 +252,18 @@ public class MessageDao {
 	 * 根据订单ID更新信息的已读状态
 	 */
 	public int updateReadStatus(String id, String readStatus) {
-		int order_Id = -1;
+		int rows = -1;
 		try {
 			ContentValues cv = new ContentValues();
 			cv.put("message_isread", readStatus);
 			String[] args = { id };
 			System.out.println("更新状态");
-			order_Id = singletonDb.update("s_message", cv, "message_bill_id=?",
+			rows = singletonDb.update("s_message", cv, "message_bill_id=?",
 					args);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return order_Id;
+		return rows;
 	}
 
 	/**

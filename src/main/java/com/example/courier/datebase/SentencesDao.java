@@ -29,7 +29,7 @@ public class SentencesDao {
 	 * 插入语句
 	 */
 	public long insert(C_SentencesBean mSentence) {
-		long order_Id = -1;
+		long rowId = -1;
 		try {
 			// Ids follow the MessageDao scheme: max(statement_id) + 1 on the first call, then +1
 			// in memory.
@@ -39,11 +39,11 @@ public class SentencesDao {
 			cv.put("statement_id", maxId);
 			cv.put("statement_name", mSentence.getS_statement_name());
 			
-			order_Id = singletonDb.insert("s_statement", null, cv);
+			rowId = singletonDb.insert("s_statement", null, cv);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return order_Id;
+		return rowId;
 	}
 	/**
 	 * 得到某一个表中下一个可用的ID
@@ -113,18 +113,18 @@ public class SentencesDao {
 	 * 根据条件更新
 	 */
 	public int updateSentence(String id, String name) {
-		int order_Id = -1;
+		int rows = -1;
 		try {
 			ContentValues cv = new ContentValues();
 			cv.put("statement_name", name);
 			String[] args = { id };
 			// Returns the number of rows changed, or -1 if an exception is thrown.
-			order_Id = singletonDb.update("s_statement", cv, "statement_id=?",
+			rows = singletonDb.update("s_statement", cv, "statement_id=?",
 					args);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return order_Id;
+		return rows;
 	}
 
 	/**
