@@ -46,7 +46,7 @@ public class DBHelper extends SQLiteOpenHelper {
             cv.put("parent_id", Integer.parseInt(v[1]));
             cv.put("region_name", v[2]);
             cv.put("region_type", Integer.parseInt(v[3]));
-            db.insert(GlobalRegionOperator.TAG_NAME, null, cv);
+            db.insert(GlobalRegionOperator.TABLE_NAME, null, cv);
         }
     }
 

@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * region_id and region_name, because they are looked up by name.
  */
 public class GlobalRegionOperator {
-    public static final String TAG_NAME = "s_global_region";
+    public static final String TABLE_NAME = "s_global_region";
     Context context;
     SQLiteDatabase db;
 
