@@ -53,7 +53,7 @@ public class C_FaresListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		C_Rates newClassInfo = (C_Rates) getItem(position);
+		C_Rates rate = (C_Rates) getItem(position);
 		ViewHolder holder;
 		// New rows are inflated once and their views cached in the tag. Recycled rows reuse the
 		// holder.
@@ -71,7 +71,7 @@ public class C_FaresListAdapter extends BaseAdapter {
 			holder = (C_FaresListAdapter.ViewHolder)convertView.getTag();
 		}
 		
-		holder.fares_city_name.setText(newClassInfo.getName());
+		holder.fares_city_name.setText(rate.getName());
 		
 		// 运费以分为单位，显示时换算成元
 		String first_weight = "￥"+ df3.format(Integer.valueOf(numsList.get(position).getFirstRate()) /100.00) +"/KG";
@@ -82,18 +82,18 @@ public class C_FaresListAdapter extends BaseAdapter {
 		holder.second_weight.setText(second_weight);
 		// Custom rates are shown as stored, with no unit conversion. The empty text when unset
 		// also clears values left in a recycled row.
-		if(newClassInfo.getMyfirstRate() != null)
+		if(rate.getMyfirstRate() != null)
 		{
 			@SuppressWarnings("unused")
-			double pricing = Double.valueOf(newClassInfo.getMyfirstRate());
-			holder.pricing_edit.setText(newClassInfo.getMyfirstRate());
+			double pricing = Double.valueOf(rate.getMyfirstRate());
+			holder.pricing_edit.setText(rate.getMyfirstRate());
 		}else
 		{
 			holder.pricing_edit.setText("");
 		}
-		if(newClassInfo.getMyextendRate() != null)
+		if(rate.getMyextendRate() != null)
 		{
-			holder.second_pricing_edit.setText(newClassInfo.getMyextendRate());
+			holder.second_pricing_edit.setText(rate.getMyextendRate());
 		}else
 		{
 			holder.second_pricing_edit.setText("");
