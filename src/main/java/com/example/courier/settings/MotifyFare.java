@@ -40,7 +40,7 @@ public class MotifyFare extends Activity{
 	private EditText first,second;
 	private TextView back,title;
 	private Button c_btn_motify_fare;
-	private String value,value2,id,address;
+	private String oldFirstRate,oldSecondRate,id,address;
 	private C_OnLineLibraryUtil mOnline;
 	/**
 	 * Read once when the activity object is constructed, before onCreate runs.
@@ -71,14 +71,14 @@ public class MotifyFare extends Activity{
 		if(mType==7){
 			Bundle bundle=getIntent().getExtras();
 			id=bundle.getString("id");
-			value=bundle.getString("price");
-			value2=bundle.getString("price2");
+			oldFirstRate=bundle.getString("price");
+			oldSecondRate=bundle.getString("price2");
 			address=bundle.getString("add");
 			title.setText("费率："+address);
 			// Old rates appear only as hints. An empty field is rejected below rather than falling
 			// back to them.
-			first.setHint(value);
-			second.setHint(value2);
+			first.setHint(oldFirstRate);
+			second.setHint(oldSecondRate);
 		}
 
 	}
