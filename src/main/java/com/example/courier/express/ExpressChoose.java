@@ -145,7 +145,7 @@ public class ExpressChoose extends Activity {
 			}
 
 			@Override
-			public void getContactBillList(String returnCode, String isLastPage, ArrayList<C_Billbean> map) {
+			public void getContactBillList(String returnCode, String isLastPage, ArrayList<C_Billbean> bills) {
 			}
 
 			@Override
@@ -169,7 +169,7 @@ public class ExpressChoose extends Activity {
 			}
 
 			@Override
-			public void getExpressBillListByContact(String returnCode, String isLastPage, ArrayList<ExpressBill> map) {
+			public void getExpressBillListByContact(String returnCode, String isLastPage, ArrayList<ExpressBill> bills) {
 			}
 
 			@Override

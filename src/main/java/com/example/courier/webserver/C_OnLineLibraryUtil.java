@@ -68,7 +68,7 @@ public class C_OnLineLibraryUtil {
 
 		public abstract void modifyHeadPicture(String modifyHeadPictureStatus);
 
-		public abstract void getContactBillList(String returnCode, String isLastPage, ArrayList<C_Billbean> map);
+		public abstract void getContactBillList(String returnCode, String isLastPage, ArrayList<C_Billbean> bills);
 
 		public abstract void refuseContactBill(String code);
 
@@ -82,7 +82,7 @@ public class C_OnLineLibraryUtil {
 
 		public abstract void getExpressList(String returnCode, List<C_Express> list);
 
-		public abstract void getExpressBillListByContact(String returnCode, String isLastPage, ArrayList<ExpressBill> map);
+		public abstract void getExpressBillListByContact(String returnCode, String isLastPage, ArrayList<ExpressBill> bills);
 
 		public abstract void getCourierInfo(String code, UserInfo mUserInfo);
 
