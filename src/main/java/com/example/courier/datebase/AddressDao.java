@@ -33,9 +33,9 @@ public class AddressDao {
         long address_Id = -1;
         try {
             // The id is taken before the insert, so a failed insert still uses up that number.
-            long l = getMaxTableField("s_address", DatabaseDefine.s_address_id);
+            long maxId = getMaxTableField("s_address", DatabaseDefine.s_address_id);
             ContentValues cv1 = new ContentValues();
-            cv1.put(DatabaseDefine.s_address_id, l);
+            cv1.put(DatabaseDefine.s_address_id, maxId);
             cv1.put(DatabaseDefine.s_address_unit,mAddressBean.getS_address_unit());
             cv1.put(DatabaseDefine.s_address_detail,mAddressBean.getS_address_detail());
             cv1.put(DatabaseDefine.s_address_unit_id,mAddressBean.getS_address_unit_id());
@@ -100,7 +100,7 @@ public class AddressDao {
     /**
      * 根据ID 删除收件地址
      */
-    public boolean deleteSentence(String id) {
+    public boolean deleteAddress(String id) {
         boolean bool = true;
         try {
             // Deleting an id that is not present is not an error, and true is still returned.
@@ -112,7 +112,7 @@ public class AddressDao {
         return bool;
     }
 
-    public boolean deleteCommodity() {
+    public boolean deleteAll() {
         boolean bool = true;
         try {//需要 删除 收货地址 表
             singletonDb.delete("s_address", null, null);

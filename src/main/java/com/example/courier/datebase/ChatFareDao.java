@@ -26,21 +26,21 @@ public class ChatFareDao {
      */
 
     public long insert(Chat_fare_bean mChat_fare_bean) {
-        long order_Id = -1;
+        long rowId = -1;
         try {
             // This number is used up even if the insert below fails, in which case -1 is returned.
-            long l = getMaxTableField("s_chat_fare", DatabaseDefine.chat_fare_id);
+            long maxId = getMaxTableField("s_chat_fare", DatabaseDefine.chat_fare_id);
             ContentValues cv1 = new ContentValues();
-            cv1.put(DatabaseDefine.chat_fare_id, l);
+            cv1.put(DatabaseDefine.chat_fare_id, maxId);
             cv1.put(DatabaseDefine.chat_fare_add, mChat_fare_bean.getChat_fare_add());
             cv1.put(DatabaseDefine.chat_fare_billid, mChat_fare_bean.getChat_fare_billid());
             cv1.put(DatabaseDefine.chat_fare_first, mChat_fare_bean.getChat_fare_first());
             cv1.put(DatabaseDefine.chat_fare_second, mChat_fare_bean.getChat_fare_second());
-            order_Id = singletonDb.insert("s_chat_fare", null, cv1);
+            rowId = singletonDb.insert("s_chat_fare", null, cv1);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return order_Id;
+        return rowId;
     }
 
     /**
@@ -69,26 +69,26 @@ public class ChatFareDao {
     }
 
     //根据bill_id 得到 运费
-    public Chat_fare_bean selectSentenceName(String Id) {
+    public Chat_fare_bean selectFareByBillId(String Id) {
         // Never null: when no row matches the bill id, the caller gets a bean with no fields set.
-        Chat_fare_bean mName = new Chat_fare_bean();
+        Chat_fare_bean fare = new Chat_fare_bean();
         try {
             String sql = "SELECT * from s_chat_fare WHERE chat_fare_billid =?";
             Cursor c = singletonDb.rawQuery(sql, new String[]{Id});
             // Each matching row overwrites the fields, so if one bill id has several rows, the
             // last row returned wins.
             while (c.moveToNext()) {
-                mName.setChat_fare_add(c.getString(c.getColumnIndex(DatabaseDefine.chat_fare_add)));
-                mName.setChat_fare_billid(c.getString(c.getColumnIndex(DatabaseDefine.chat_fare_billid)));
-                mName.setChat_fare_first(c.getString(c.getColumnIndex(DatabaseDefine.chat_fare_first)));
-                mName.setChat_fare_second(c.getString(c.getColumnIndex(DatabaseDefine.chat_fare_second)));
-                mName.setChat_fare_id(c.getString(c.getColumnIndex(DatabaseDefine.chat_fare_id)));
+                fare.setChat_fare_add(c.getString(c.getColumnIndex(DatabaseDefine.chat_fare_add)));
+                fare.setChat_fare_billid(c.getString(c.getColumnIndex(DatabaseDefine.chat_fare_billid)));
+                fare.setChat_fare_first(c.getString(c.getColumnIndex(DatabaseDefine.chat_fare_first)));
+                fare.setChat_fare_second(c.getString(c.getColumnIndex(DatabaseDefine.chat_fare_second)));
+                fare.setChat_fare_id(c.getString(c.getColumnIndex(DatabaseDefine.chat_fare_id)));
             }
             c.close();
-            return mName;
+            return fare;
         } catch (Exception e) {
         }
-        return mName;
+        return fare;
     }
 
     /**
@@ -109,7 +109,7 @@ public class ChatFareDao {
     /**
      * 删除 s_chat_fare
      */
-    public boolean deleteCommodity() {
+    public boolean deleteAll() {
         boolean bool = true;
         try {
             singletonDb.delete("s_chat_fare", null, null);

@@ -28,7 +28,7 @@ public class CompanyDao {
      */
 
     public long insert(C_Express mExpress) {
-        long order_Id = -1;
+        long rowId = -1;
         try {
             ContentValues cv1 = new ContentValues();
             // The id comes from the caller. The method returns SQLite's row id result, or -1 on
@@ -40,11 +40,11 @@ public class CompanyDao {
             cv1.put(DatabaseDefine.company_photo, mExpress.getPhone());
             cv1.put(DatabaseDefine.company_website, mExpress.getWebSite());
             cv1.put(DatabaseDefine.company_com, mExpress.getCom());
-            order_Id = singletonDb.insert("s_company", null, cv1);
+            rowId = singletonDb.insert("s_company", null, cv1);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return order_Id;
+        return rowId;
     }
 
     /**
@@ -118,38 +118,38 @@ public class CompanyDao {
 
     //根据 id 得到 物流缩写
     public String selectCom(String Id) {
-        String mName = null;
+        String com = null;
         try {
             String sql = "SELECT * from s_company WHERE company_id =?";
             Cursor c = singletonDb.rawQuery(sql, new String[]{Id});
             // If several rows share the id, the last row's company_com is returned. Returns null
             // when none match.
             while (c.moveToNext()) {
-                mName = c.getString(c.getColumnIndex(DatabaseDefine.company_com));
+                com = c.getString(c.getColumnIndex(DatabaseDefine.company_com));
             }
             c.close();
-            return mName;
+            return com;
         } catch (Exception e) {
         }
-        return mName;
+        return com;
     }
 
     //根据 名称 查询 物流缩写
     public String selectComByName(String name) {
-        String com1 = null;
+        String com = null;
         try {
             String sql = "SELECT * from s_company WHERE company_name =?";
             Cursor c = singletonDb.rawQuery(sql, new String[]{name});
             // Matching is exact on company_name. Returns null when nothing matches, and the last
             // match when several do.
             while (c.moveToNext()) {
-                com1 = c.getString(c.getColumnIndex(DatabaseDefine.company_com));
+                com = c.getString(c.getColumnIndex(DatabaseDefine.company_com));
             }
             c.close();
-            return com1;
+            return com;
         } catch (Exception e) {
         }
-        return com1;
+        return com;
     }
 
     //根据 名称 得到 photo
@@ -173,19 +173,19 @@ public class CompanyDao {
 
     //根据 名称 得到 logo
     public String selectLogo(String name) {
-        String mName = null;
+        String logo = null;
         try {
             String sql = "SELECT * from s_company WHERE company_name =?";
             Cursor c = singletonDb.rawQuery(sql, new String[]{name});
             // Returns null when no company has this name, and the last match when several do.
             while (c.moveToNext()) {
-                mName = c.getString(c.getColumnIndex("company_logo"));
+                logo = c.getString(c.getColumnIndex("company_logo"));
             }
             c.close();
-            return mName;
+            return logo;
         } catch (Exception e) {
         }
-        return mName;
+        return logo;
     }
 
     //根据 物流缩写查询 全名
@@ -212,17 +212,17 @@ public class CompanyDao {
     public int updateExcpress(String company_id, String isPop) {
         // Returns the number of rows changed: 0 when company_id is unknown, or -1 if the update
         // throws.
-        int order_Id = -1;
+        int rows = -1;
         try {
             ContentValues cv = new ContentValues();
             // The folded flag is stored exactly as the caller passes it.
             cv.put(DatabaseDefine.company_ifPop, isPop);
             String[] args = {company_id};
-            order_Id = singletonDb.update("s_company", cv, "company_id=?", args);
+            rows = singletonDb.update("s_company", cv, "company_id=?", args);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return order_Id;
+        return rows;
     }
 
     /**

@@ -40,7 +40,7 @@ public class MotifyFare extends Activity{
 	private EditText first,second;
 	private TextView back,title;
 	private Button c_btn_motify_fare;
-	private String value,value2,id,address;
+	private String oldFirstRate,oldSecondRate,id,address;
 	private C_OnLineLibraryUtil mOnline;
 	/**
 	 * Read once when the activity object is constructed, before onCreate runs.
@@ -71,14 +71,14 @@ public class MotifyFare extends Activity{
 		if(mType==7){
 			Bundle bundle=getIntent().getExtras();
 			id=bundle.getString("id");
-			value=bundle.getString("price");
-			value2=bundle.getString("price2");
+			oldFirstRate=bundle.getString("price");
+			oldSecondRate=bundle.getString("price2");
 			address=bundle.getString("add");
 			title.setText("费率："+address);
 			// Old rates appear only as hints. An empty field is rejected below rather than falling
 			// back to them.
-			first.setHint(value);
-			second.setHint(value2);
+			first.setHint(oldFirstRate);
+			second.setHint(oldSecondRate);
 		}
 
 	}
@@ -103,14 +103,14 @@ public class MotifyFare extends Activity{
 				} else {
 					try {
 						// 元转换为分
-						double ff=Double.parseDouble(f)*100;
+						double firstFen=Double.parseDouble(f)*100;
 						// Rounding instead of a plain cast keeps the fen exact. 1.15*100 evaluates to
 						// 114.99999999999999 in double, which rounds to 115 where a cast would give
 						// 114.
-						int ffint=(int)Math.round(ff);
-						double ss=Double.parseDouble(s)*100;
-						int ssint=(int)Math.round(ss);
-						mOnline.setRateOfCourier(mUserConfig.getAccountId(),id, String.valueOf(ffint), String.valueOf(ssint));
+						int firstRate=(int)Math.round(firstFen);
+						double secondFen=Double.parseDouble(s)*100;
+						int secondRate=(int)Math.round(secondFen);
+						mOnline.setRateOfCourier(mUserConfig.getAccountId(),id, String.valueOf(firstRate), String.valueOf(secondRate));
 					} catch (NumberFormatException e) {
 						// 输入的不是数字，例如只有小数点
 						Toast.makeText(MotifyFare.this, "请输入正确的费率", Toast.LENGTH_SHORT).show();
@@ -163,12 +163,11 @@ public class MotifyFare extends Activity{
 					});
 					
 					//发送通知f放弃页面刷新费率
-					Message messagea = new Message();
-					messagea.what =65;
+					Message message = new Message();
+					message.what =C_Fares.C_HANDLER_FARE;
 					// Asks the rates screen, through its static handler, to reload one second
-					// after this call, while this screen finishes. The 65 in what is the code
-					// shared with C_Fares, so both sides change together.
-					C_Fares.c_fHandler.sendMessageDelayed(messagea, 1000);
+					// after this call, while this screen finishes.
+					C_Fares.c_fHandler.sendMessageDelayed(message, 1000);
 					finish();
 					break;
 

@@ -19,10 +19,9 @@ public class C_NetWorkUtils {
                 .getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
         int ipAddress = wifiInfo.getIpAddress();
-        String ip = String.format("%d.%d.%d.%d", (ipAddress & 0xff),
+        return String.format("%d.%d.%d.%d", (ipAddress & 0xff),
                 (ipAddress >> 8 & 0xff), (ipAddress >> 16 & 0xff),
                 (ipAddress >> 24 & 0xff));
-        return ip;
     }
 
     /**
@@ -56,7 +55,7 @@ public class C_NetWorkUtils {
                     // be IPv6 or link-local. It is null when there is none or when a
                     // SocketException occurs.
                     if (!ip.isLoopbackAddress()) {
-                        return ip.getHostAddress().toString();
+                        return ip.getHostAddress();
                     }
 
                 }
