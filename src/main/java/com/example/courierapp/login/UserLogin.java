@@ -129,7 +129,7 @@ public class UserLogin extends Activity implements IRule {
 						handler.post(new Runnable() {
 							@Override
 							public void run() {
-								Toast.makeText(UserLogin.this, "登录成功", 0).show();
+								Toast.makeText(UserLogin.this, "登录成功", Toast.LENGTH_SHORT).show();
 							}
 						});
 						mUser.setConfig((String) map.get("userId"),
@@ -147,7 +147,7 @@ public class UserLogin extends Activity implements IRule {
 						handler.post(new Runnable() {
 							@Override
 							public void run() {
-								Toast.makeText(UserLogin.this, "参数异常", 0).show();
+								Toast.makeText(UserLogin.this, "参数异常", Toast.LENGTH_SHORT).show();
 							}
 						});
 						mUser.clearConfig();
@@ -156,7 +156,7 @@ public class UserLogin extends Activity implements IRule {
 						handler.post(new Runnable() {
 							@Override
 							public void run() {
-								Toast.makeText(UserLogin.this, "服务器无法连接", 0)
+								Toast.makeText(UserLogin.this, "服务器无法连接", Toast.LENGTH_SHORT)
 										.show();
 							}
 						});
@@ -166,7 +166,7 @@ public class UserLogin extends Activity implements IRule {
 						handler.post(new Runnable() {
 							@Override
 							public void run() {
-								Toast.makeText(UserLogin.this, "密码错误", 0).show();
+								Toast.makeText(UserLogin.this, "密码错误", Toast.LENGTH_SHORT).show();
 							}
 						});
 						mUser.clearConfig();
@@ -186,7 +186,7 @@ public class UserLogin extends Activity implements IRule {
 						handler.post(new Runnable() {
 							@Override
 							public void run() {
-								Toast.makeText(UserLogin.this, "首次登录请验证手机号码", 0)
+								Toast.makeText(UserLogin.this, "首次登录请验证手机号码", Toast.LENGTH_SHORT)
 										.show();
 							}
 						});
@@ -198,7 +198,7 @@ public class UserLogin extends Activity implements IRule {
 
 						@Override
 						public void run() {
-							Toast.makeText(UserLogin.this, "服务器无法连接", 0)
+							Toast.makeText(UserLogin.this, "服务器无法连接", Toast.LENGTH_SHORT)
 									.show();
 						}
 
@@ -436,13 +436,13 @@ public class UserLogin extends Activity implements IRule {
 				String passwordString = mPwd.getText().toString();
 				if (!"".equals(accountString) && !"".equals(passwordString)) {
 					if(!ClassPathResource.isMobileNO(accountString)){
-						Toast.makeText(UserLogin.this, "手机号码格式不对，请输入正确的手机号码，这将有利于保护您的合法权益", 0).show();
+						Toast.makeText(UserLogin.this, "手机号码格式不对，请输入正确的手机号码，这将有利于保护您的合法权益", Toast.LENGTH_SHORT).show();
 					}else{
 						pd.show();
 						mOnline.login(accountString, passwordString);
 					}
 				} else {
-					Toast.makeText(UserLogin.this, "输入的账号或密码是空的", 0).show();
+					Toast.makeText(UserLogin.this, "输入的账号或密码是空的", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
