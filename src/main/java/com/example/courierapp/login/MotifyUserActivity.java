@@ -193,7 +193,7 @@ public class MotifyUserActivity extends Activity implements IRule {
 				mUserConfig.clearConfig();
 				// tell the settings page that the user info was cleared
 				Message msg = new Message();
-				msg.what = 11;
+				msg.what = SettingFragment.HAND_MSG_REF;
 				SettingFragment.handler.sendMessage(msg);
 				startActivity(new Intent(MotifyUserActivity.this, UserLogin.class));
 				if(MainActivity.activity!=null){
