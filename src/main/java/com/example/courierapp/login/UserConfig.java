@@ -1,5 +1,6 @@
 package com.example.courierapp.login;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.example.courierapp.MApplication;
@@ -27,7 +28,7 @@ public class UserConfig {
 
 	private UserConfig() {
 		spBasic = MApplication.getAppContext().getSharedPreferences(
-				CONFIG_CITY_TAG, 0);
+				CONFIG_CITY_TAG, Context.MODE_PRIVATE);
 		spBasicEditor = spBasic.edit();
 	}
 
