@@ -34,60 +34,51 @@ public class IntentObj {
 		return mIntentChooseID;
 	}
 	public static void setIntentChooseID(int mIntentChooseID) {
-		IntentObj.mIntentChooseID = 0;
 		IntentObj.mIntentChooseID = mIntentChooseID;
 	}
 	public static C_ProvinceBean getC_ProvinceBean() {
 		return mC_ProvinceBean;
 	}
 	public static void setC_ProvinceBean(C_ProvinceBean mC_ProvinceBean) {
-		IntentObj.mC_ProvinceBean = null;
 		IntentObj.mC_ProvinceBean = mC_ProvinceBean;
 	}
 	public static void setAddress(String add){
-		IntentObj.address=null;
 		IntentObj.address=add;
 	}
 	public static String getAddress(){
 		return address;
 	}
 	public static void setNearAddress(ExpressUnits mNearAddress){
-		IntentObj.nearAddress=null;
 		IntentObj.nearAddress = mNearAddress;
 	}
 	public static ExpressUnits getNearAddress(){
 		return nearAddress;
 	}
 	public static void setBaiduPoiBean(BaiduPoiBean mBaiduPoiBeans){
-		IntentObj.mBaiduPoiBean=null;
 		IntentObj.mBaiduPoiBean = mBaiduPoiBeans;
 	}
 	public static BaiduPoiBean  getBaiduPoiBean(){
 		return mBaiduPoiBean;
 	}
 	public static void setBaiduPOIUID(String id){
-		IntentObj.mBaiduPOIUID=null;
 		IntentObj.mBaiduPOIUID=id;
 	}
 	public static String getBaiduPOIUID(){
 		return mBaiduPOIUID;
 	}
 	public static void setCouriers(Couriers mCouriers){
-		IntentObj.mCouriers=null;
 		IntentObj.mCouriers=mCouriers;
 	}
 	public static Couriers getCouriers(){
 		return mCouriers;
 	}
 	public static void setOrder(String orderID){
-		IntentObj.orderId = null;
 		IntentObj.orderId = orderID;
 	}
 	public static String getOrderId(){
 		return orderId;
 	}
 	public static void setExpressBill(ExpressBill mm){
-		IntentObj.mExpressBill=null;
 		IntentObj.mExpressBill=mm;
 	}
 	public static ExpressBill getExpressBill(){
@@ -133,13 +124,11 @@ public class IntentObj {
 		return payType;
 	}
 	public static void setPayType(int payTypes) {
-		IntentObj.payType=1;
 		IntentObj.payType = payTypes;
 		
 	}
 	
 	public static void setCourierid(String courierids){
-		courierid=null;
 		courierid=courierids;
 	}
 	
