@@ -78,8 +78,8 @@ public class IntentObj {
 	public static String getOrderId(){
 		return orderId;
 	}
-	public static void setExpressBill(ExpressBill mm){
-		IntentObj.mExpressBill=mm;
+	public static void setExpressBill(ExpressBill expressBill){
+		IntentObj.mExpressBill=expressBill;
 	}
 	public static ExpressBill getExpressBill(){
 		return mExpressBill;
