@@ -19,9 +19,7 @@ public class MsgHandler {
 	}
 
 	public String getDocString(Object object) {
-		String msg = null;
-		msg = gson.toJson(object);
-		return msg;
+		return gson.toJson(object);
 	}
 
 	public Object getObject(String jsonStr, @SuppressWarnings("rawtypes") Class clas) throws MsgException {
