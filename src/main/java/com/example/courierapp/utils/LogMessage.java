@@ -20,9 +20,9 @@ public class LogMessage{
 		return sp.getString("LICENSE", "");
 	}
 	
-	public void setNotFirstUse(boolean isFalse)
+	public void setNotFirstUse(boolean notFirstUse)
 	{
-		editor.putBoolean("XDD_NOT_FIRST_LOGIN", isFalse).commit();
+		editor.putBoolean("XDD_NOT_FIRST_LOGIN", notFirstUse).commit();
 	}
 	
 	public boolean notFirstUse()
