@@ -180,20 +180,20 @@ public class SlideBitmapFactory {
 			int itemHeightPixels) {
 		int smallImageW = itemWeightPixels;
 		int smallImageH = itemHeightPixels;
-		float f2;
+		float scale;
 
 		if (smallImageW == 0 || smallImageH == 0) {
-			f2 = 0.5f;
+			scale = 0.5f;
 		} else {
 			float sx = ((float) smallImageW / (float) bitmap.getWidth());
 			float sy = ((float) smallImageH / (float) bitmap.getHeight());
 			if (sx < sy) {
-				f2 = sx;
+				scale = sx;
 			} else {
-				f2 = sy;
+				scale = sy;
 			}
 		}
-		return f2;
+		return scale;
 	}
 
 	// convert Drawable to Bitmap
