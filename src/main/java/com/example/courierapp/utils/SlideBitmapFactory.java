@@ -298,9 +298,9 @@ public class SlideBitmapFactory {
 		int inSampleSize = 1;
 
 		if (height > reqHeight || width > reqWidth) {
-			final int heightRatio = (int) Math
+			final int heightRatio = Math
 					.round((float) height / (float) reqHeight);
-			final int widthRatio = (int) Math
+			final int widthRatio = Math
 					.round((float) width / (float) reqWidth);
 			inSampleSize = heightRatio < widthRatio ? widthRatio : heightRatio;
 		}
