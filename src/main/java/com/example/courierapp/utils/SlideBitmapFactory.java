@@ -202,8 +202,7 @@ public class SlideBitmapFactory {
 	 **********************************************************************/
 	public static Bitmap convertDrawable2Bitmap(Drawable drawable) {
 		BitmapDrawable bd = (BitmapDrawable) drawable;
-		Bitmap bm = bd.getBitmap();
-		return bm;
+		return bd.getBitmap();
 	}
 
 	/**********************************************************************
@@ -211,8 +210,7 @@ public class SlideBitmapFactory {
 	 **********************************************************************/
 	public static Drawable convertBitmap2Drawable(Bitmap bitmap) {
 		BitmapDrawable bd = new BitmapDrawable(bitmap);
-		Drawable d = (Drawable) bd;
-		return d;
+		return bd;
 	}
 
 	/**********************************************************************
