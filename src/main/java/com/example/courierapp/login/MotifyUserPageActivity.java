@@ -676,10 +676,10 @@ public class MotifyUserPageActivity extends Activity implements IRule{
 					}else if(price.equals("0")||price.equals("0.0")||price.equals("0.00")){
 				       Toast.makeText(MotifyUserPageActivity.this, "金额不能为0", Toast.LENGTH_SHORT).show();	
 					}else if(ClassPathResource.isNumeric(price)){
-						    double factor_int1 = Double.parseDouble(price);
+						    double amount = Double.parseDouble(price);
 							// Converts the typed amount to cents, rounded to the nearest cent.
 							// Example: "12.5" becomes 1250.0, then 1250.
-							double moneys = factor_int1 * 1000 / 10;
+							double moneys = amount * 1000 / 10;
 							int i = (int)Math.round(moneys);
 							// When the cents equal the amount passed in, no request is sent and
 							// the flow goes straight to payment. This is a string comparison, so
@@ -695,8 +695,8 @@ public class MotifyUserPageActivity extends Activity implements IRule{
 							mOnline.setOrderMoney(mUserConfig.getAccountId(),orderId, String.valueOf(i));
 							}
 					}else if(ClassPathResource.isDoubleNumeric(price)){
-							double factor_int1 = Double.parseDouble(price);
-							double moneys = factor_int1 * 1000 / 10;
+							double amount = Double.parseDouble(price);
+							double moneys = amount * 1000 / 10;
 							int i = (int)Math.round(moneys);
 							if(money.equals(String.valueOf(i))){
 								Intent intent = new Intent(MotifyUserPageActivity.this,OrderPay.class);
