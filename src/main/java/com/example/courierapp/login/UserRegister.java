@@ -49,7 +49,7 @@ public class UserRegister extends Activity implements IRule{
 	private TextView mRegulations_text,backText;
 	private Button mSubmit;
 	
-	private OnLineLibraryUtil mOnle;
+	private OnLineLibraryUtil mOnline;
 	
 	/**
 	 * Built while the activity is constructed, so it posts to the main thread's queue. Toasts and
@@ -103,8 +103,8 @@ public class UserRegister extends Activity implements IRule{
 
 	@Override
 	public void initContent() {
-		mOnle = new OnLineLibraryUtil(this);
-		mOnle.setHttpCallBack(new OnLineLibraryUtil.HttpCallBack() {
+		mOnline = new OnLineLibraryUtil(this);
+		mOnline.setHttpCallBack(new OnLineLibraryUtil.HttpCallBack() {
 			
 			@Override
 			public void userRegister(Map<String, Object> msg) {
@@ -448,7 +448,7 @@ public class UserRegister extends Activity implements IRule{
 									// reports back through the callback.
 									pd.show();
 									// The "1" is passed unchanged to OnLineLibraryUtil.
-									mOnle.sendRegisterVerificationCode(mAccount.getText().toString(), "1");
+									mOnline.sendRegisterVerificationCode(mAccount.getText().toString(), "1");
 								}
 							}
 						}
