@@ -66,15 +66,13 @@ public class MessageCheck extends Activity {
 		init();
 		initListener();
 		initWebApi();
-		Bundle inbundle = getIntent().getExtras();
-		initBundle(inbundle);
+		initBundle(getIntent().getExtras());
 	}
 	private void initBundle(Bundle bundle){
 		if(bundle!=null&&bundle.containsKey("phone")){
 			phone = bundle.getString("phone");
 			if(phone != null){
-				String title = "已向您的手机号码"+phone+"发送了验证码，收到短信后请填入验证码\n若要修改手机号码，请至上一步";
-				message.setText(title);
+				message.setText("已向您的手机号码"+phone+"发送了验证码，收到短信后请填入验证码\n若要修改手机号码，请至上一步");
 			}
 			password = bundle.getString("password");
 			nikeName = bundle.getString("nickname");
