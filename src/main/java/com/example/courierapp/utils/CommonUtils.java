@@ -63,12 +63,12 @@ public class CommonUtils {
 	 */
 	public static String GetInetAddress(String host) {
 		String IPAddress = "";
-		InetAddress ReturnStr = null;
+		InetAddress address = null;
 		try {
 			// Performs a blocking name lookup. An unknown host is logged, and an empty string is
 			// returned.
-			ReturnStr = java.net.InetAddress.getByName(host);
-			IPAddress = ReturnStr.getHostAddress();
+			address = InetAddress.getByName(host);
+			IPAddress = address.getHostAddress();
 		} catch (UnknownHostException e) {
 			e.printStackTrace();
 		}
