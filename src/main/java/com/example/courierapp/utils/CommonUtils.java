@@ -86,8 +86,7 @@ public class CommonUtils {
 			// first call even if the user leaves it early.
 			lm.setNotFirstUse(true);
 
-			Intent intent2 = new Intent(context, SwitchViewActivity.class);
-			context.startActivity(intent2);
+			context.startActivity(new Intent(context, SwitchViewActivity.class));
 		}
 	}
 
