@@ -97,7 +97,7 @@ public class CommonUtils {
 		// Only MEDIA_MOUNTED counts, so a card that is mounted read-only or is absent returns
 		// false.
 		return Environment.getExternalStorageState().equals(
-				Environment.MEDIA_MOUNTED) ? true : false;
+				Environment.MEDIA_MOUNTED);
 	}
 
 	/**
