@@ -144,9 +144,9 @@ public class ComObjectToBean {
 		
 		// Returns null only for null input. On a JSON error it keeps whatever was added before the
 		// failure, so a caller may get a partial or empty list, not null.
-		ArrayList<ExpressBill> map = new ArrayList<ExpressBill>();
+		ArrayList<ExpressBill> list = new ArrayList<ExpressBill>();
 		if (mStr == null)
-			map = null;
+			list = null;
 		else {
 			try {
 				JSONObject jsonObject = new JSONObject(mStr);
@@ -161,13 +161,13 @@ public class ComObjectToBean {
 					billInfo.setExpressBillNum(billJsonObject.getString("expressBillNum"));
 					billInfo.setReceiver(billJsonObject.getString("receiver"));
 					billInfo.setSender(billJsonObject.getString("sender"));
-					map.add(billInfo);  
+					list.add(billInfo);  
 				}  
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}
-		return map;
+		return list;
 	}
 	
 	/**
