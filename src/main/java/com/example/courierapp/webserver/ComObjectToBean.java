@@ -187,16 +187,16 @@ public class ComObjectToBean {
 				// "location" object.
 				JSONArray jsonArray = jsonObject.getJSONArray("results");  
 				for (int j = 0; j < jsonArray.length(); j++) {  
-					JSONObject billJsonObject = jsonArray.getJSONObject(j);  
+					JSONObject poiJsonObject = jsonArray.getJSONObject(j);  
 					BaiduPoiBean mBaiduPoiBean = new BaiduPoiBean();  
-					mBaiduPoiBean.setName(billJsonObject.getString("name"));
-					mBaiduPoiBean.setUid(billJsonObject.getString("uid"));
+					mBaiduPoiBean.setName(poiJsonObject.getString("name"));
+					mBaiduPoiBean.setUid(poiJsonObject.getString("uid"));
 					// The bean is added before its location is read. A failure in location parsing
 					// still returns null for the whole call, so no half-filled bean escapes.
 					mList.add(mBaiduPoiBean); 
 					// "location" is read as text and parsed again into its own object. Only "lat"
 					// and "lng" are kept; if either is absent, that field stays unset.
-					JSONObject jsonObjectLocal = new JSONObject(billJsonObject.getString("location"));
+					JSONObject jsonObjectLocal = new JSONObject(poiJsonObject.getString("location"));
 					Iterator<String> iter=jsonObjectLocal.keys();  
 					while(iter.hasNext()){
 						String key=iter.next(); 
