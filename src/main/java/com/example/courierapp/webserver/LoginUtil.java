@@ -187,7 +187,7 @@ public class LoginUtil {
 			if (login_info != null) {
 				String info[] = login_info.split("#");
 				if (info != null && !"false".equals(info[3])) {
-					 mobile = "`-1-1-1-`".equals(info[1])?null:info[1];
+					 mobile = null_info.equals(info[1])?null:info[1];
 				}
 			}
 		}
@@ -200,7 +200,7 @@ public class LoginUtil {
 		if(huMeetingMsg!=null){
 			String info[] = huMeetingMsg.split("#");
 			if (info != null && !"false".equals(info[3])) {
-				 mobile = "`-1-1-1-`".equals(info[1])?null:info[1];
+				 mobile = null_info.equals(info[1])?null:info[1];
 			}
 		}
 			
@@ -221,7 +221,7 @@ public class LoginUtil {
 			if (info != null && !"false".equals(info[3])) {
 				//represent have value
 				if(info.length>=5){
-					mobileLevel = "`-1-1-1-`".equals(info[4])?null:info[4];
+					mobileLevel = null_info.equals(info[4])?null:info[4];
 				}
 			}
 		}
@@ -237,7 +237,7 @@ public class LoginUtil {
 			if (login_info != null) {
 				String info[] = login_info.split("#");
 				if (info != null && !"false".equals(info[3])) {
-					user_pwd = "`-1-1-1-`".equals(info[2])?null:info[2];
+					user_pwd = null_info.equals(info[2])?null:info[2];
 				}
 			}
 		}
