@@ -40,19 +40,19 @@ public class LoginUtil {
 			public void run() {
 				try {
 					if (userInfo != null) {
-						Object mobile = userInfo.get("loginType");
+						Object type = userInfo.get("loginType");
 						Object userName = userInfo.get("screenName");
-						Object userPwd = userInfo.get("sessionId");
+						Object session = userInfo.get("sessionId");
 						Object userClass = userInfo.get("userClass");
-						String loginType = mobile == null ? null_info
-								: mobile.toString();
+						String loginType = type == null ? null_info
+								: type.toString();
 						loginType = "".equals(loginType) ? null_info
 								: loginType;
 						String name = userName == null ? null_info : (String) userName;
 						name = "".equals(name) ? null_info : name;
 
-						String sessionId = userPwd == null ? null_info
-								: (String) userPwd;
+						String sessionId = session == null ? null_info
+								: (String) session;
 						sessionId = "".equals(sessionId) ? null_info
 								: sessionId;
 
@@ -90,20 +90,20 @@ public class LoginUtil {
 			public void run() {
 				try {
 					if (userInfo != null) {
-						Object mobile = userInfo.get("loginType");
+						Object type = userInfo.get("loginType");
 						Object userName = userInfo.get("screenName");
-						Object userPwd = userInfo.get("sessionId");
+						Object session = userInfo.get("sessionId");
 						Object userClass = userInfo.get("userClass");
 
-						String loginType = mobile == null ? null_info
-								: mobile.toString();
+						String loginType = type == null ? null_info
+								: type.toString();
 						loginType = "".equals(loginType) ? null_info
 								: loginType;
 						String name = userName == null ? null_info : (String) userName;
 						name = "".equals(name) ? null_info : name;
 
-						String sessionId = userPwd == null ? null_info
-								: (String) userPwd;
+						String sessionId = session == null ? null_info
+								: (String) session;
 						sessionId = "".equals(sessionId) ? null_info
 								: sessionId;
 						
@@ -230,18 +230,18 @@ public class LoginUtil {
 	}
 
 	public String getLoginSessionId() {
-		String user_pwd = null;
+		String sessionId = null;
 		String last_login = sp.getString(LAST_LOGIN, null);
 		if (last_login != null) {
 			String login_info = sp.getString(last_login, null);
 			if (login_info != null) {
 				String info[] = login_info.split("#");
 				if (info != null && !"false".equals(info[3])) {
-					user_pwd = null_info.equals(info[2])?null:info[2];
+					sessionId = null_info.equals(info[2])?null:info[2];
 				}
 			}
 		}
-		return user_pwd;
+		return sessionId;
 	}
 
 	public boolean isHaveLogined() {
