@@ -171,7 +171,7 @@ public class LoginUtil {
 
 		String loginInfo = sp.getString(login_type, null);
 
-		return loginInfo == null ? null : loginInfo;
+		return loginInfo;
 
 	}
 
@@ -245,7 +245,7 @@ public class LoginUtil {
 	}
 
 	public boolean isHaveLogined() {
-		return (getLoginSessionId() == null ? false : true);
+		return getLoginSessionId() != null;
 	}
 
 }
