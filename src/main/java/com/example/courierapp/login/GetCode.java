@@ -46,7 +46,7 @@ import java.util.Map;
 public class GetCode extends Activity {
 
 	// 短信验证码
-	private Button sendEmail;
+	private Button sendSms;
 	private CountDownButton time;
 	private Handler handler = new Handler();
 	//语音验证码
@@ -90,12 +90,12 @@ public class GetCode extends Activity {
 			}
 		});
 		//发送短信验证码按钮
-		sendEmail = (Button) findViewById(R.id.send_to_email);
+		sendSms = (Button) findViewById(R.id.send_to_email);
 		// The countdown is not started on click. It starts only when the server answers with
 		// status 1.
 		time = new CountDownButton(60000, 1000);
-		time.init(GetCode.this, sendEmail);//初始化
-		sendEmail.setOnClickListener(new View.OnClickListener() {
+		time.init(GetCode.this, sendSms);//初始化
+		sendSms.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				String account = nameEdit.getText().toString();
