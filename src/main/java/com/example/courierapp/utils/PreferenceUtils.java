@@ -43,8 +43,8 @@ public class PreferenceUtils {
 	/**
 	 * 设置接收消息的是否通知的状态
 	 * */
-	public void setSettingMsgNotification(boolean paramBoolean) {
-		editor.putBoolean(SHARED_KEY_SETTING_NOTIFICATION, paramBoolean);
+	public void setSettingMsgNotification(boolean enabled) {
+		editor.putBoolean(SHARED_KEY_SETTING_NOTIFICATION, enabled);
 		editor.commit();
 	}
 	/**
@@ -56,8 +56,8 @@ public class PreferenceUtils {
 	/**
 	 * 设置接收消息的是否声音提醒的状态
 	 * */
-	public void setSettingMsgSound(boolean paramBoolean) {
-		editor.putBoolean(SHARED_KEY_SETTING_SOUND, paramBoolean);
+	public void setSettingMsgSound(boolean enabled) {
+		editor.putBoolean(SHARED_KEY_SETTING_SOUND, enabled);
 		editor.commit();
 	}
 	/**
@@ -69,8 +69,8 @@ public class PreferenceUtils {
 	/**
 	 * 设置接收消息的是否震动提醒的状态
 	 * */
-	public void setSettingMsgVibrate(boolean paramBoolean) {
-		editor.putBoolean(SHARED_KEY_SETTING_VIBRATE, paramBoolean);
+	public void setSettingMsgVibrate(boolean enabled) {
+		editor.putBoolean(SHARED_KEY_SETTING_VIBRATE, enabled);
 		editor.commit();
 	}
 	/**
@@ -82,8 +82,8 @@ public class PreferenceUtils {
 	/**
 	 * 设置接收消息的是扬声器提醒的状态
 	 * */
-	public void setSettingMsgSpeaker(boolean paramBoolean) {
-		editor.putBoolean(SHARED_KEY_SETTING_SPEAKER, paramBoolean);
+	public void setSettingMsgSpeaker(boolean enabled) {
+		editor.putBoolean(SHARED_KEY_SETTING_SPEAKER, enabled);
 		editor.commit();
 	}
 	/**
