@@ -63,12 +63,12 @@ public class CommonUtils {
 	 */
 	public static String GetInetAddress(String host) {
 		String IPAddress = "";
-		InetAddress ReturnStr = null;
+		InetAddress address = null;
 		try {
 			// Performs a blocking name lookup. An unknown host is logged, and an empty string is
 			// returned.
-			ReturnStr = java.net.InetAddress.getByName(host);
-			IPAddress = ReturnStr.getHostAddress();
+			address = InetAddress.getByName(host);
+			IPAddress = address.getHostAddress();
 		} catch (UnknownHostException e) {
 			e.printStackTrace();
 		}
@@ -86,8 +86,7 @@ public class CommonUtils {
 			// first call even if the user leaves it early.
 			lm.setNotFirstUse(true);
 
-			Intent intent2 = new Intent(context, SwitchViewActivity.class);
-			context.startActivity(intent2);
+			context.startActivity(new Intent(context, SwitchViewActivity.class));
 		}
 	}
 
@@ -98,7 +97,7 @@ public class CommonUtils {
 		// Only MEDIA_MOUNTED counts, so a card that is mounted read-only or is absent returns
 		// false.
 		return Environment.getExternalStorageState().equals(
-				Environment.MEDIA_MOUNTED) ? true : false;
+				Environment.MEDIA_MOUNTED);
 	}
 
 	/**

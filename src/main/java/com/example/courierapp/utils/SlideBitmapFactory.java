@@ -180,20 +180,20 @@ public class SlideBitmapFactory {
 			int itemHeightPixels) {
 		int smallImageW = itemWeightPixels;
 		int smallImageH = itemHeightPixels;
-		float f2;
+		float scale;
 
 		if (smallImageW == 0 || smallImageH == 0) {
-			f2 = 0.5f;
+			scale = 0.5f;
 		} else {
 			float sx = ((float) smallImageW / (float) bitmap.getWidth());
 			float sy = ((float) smallImageH / (float) bitmap.getHeight());
 			if (sx < sy) {
-				f2 = sx;
+				scale = sx;
 			} else {
-				f2 = sy;
+				scale = sy;
 			}
 		}
-		return f2;
+		return scale;
 	}
 
 	// convert Drawable to Bitmap
@@ -202,8 +202,7 @@ public class SlideBitmapFactory {
 	 **********************************************************************/
 	public static Bitmap convertDrawable2Bitmap(Drawable drawable) {
 		BitmapDrawable bd = (BitmapDrawable) drawable;
-		Bitmap bm = bd.getBitmap();
-		return bm;
+		return bd.getBitmap();
 	}
 
 	/**********************************************************************
@@ -211,8 +210,7 @@ public class SlideBitmapFactory {
 	 **********************************************************************/
 	public static Drawable convertBitmap2Drawable(Bitmap bitmap) {
 		BitmapDrawable bd = new BitmapDrawable(bitmap);
-		Drawable d = (Drawable) bd;
-		return d;
+		return bd;
 	}
 
 	/**********************************************************************
@@ -298,9 +296,9 @@ public class SlideBitmapFactory {
 		int inSampleSize = 1;
 
 		if (height > reqHeight || width > reqWidth) {
-			final int heightRatio = (int) Math
+			final int heightRatio = Math
 					.round((float) height / (float) reqHeight);
-			final int widthRatio = (int) Math
+			final int widthRatio = Math
 					.round((float) width / (float) reqWidth);
 			inSampleSize = heightRatio < widthRatio ? widthRatio : heightRatio;
 		}

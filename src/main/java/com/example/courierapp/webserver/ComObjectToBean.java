@@ -144,9 +144,9 @@ public class ComObjectToBean {
 		
 		// Returns null only for null input. On a JSON error it keeps whatever was added before the
 		// failure, so a caller may get a partial or empty list, not null.
-		ArrayList<ExpressBill> map = new ArrayList<ExpressBill>();
+		ArrayList<ExpressBill> list = new ArrayList<ExpressBill>();
 		if (mStr == null)
-			map = null;
+			list = null;
 		else {
 			try {
 				JSONObject jsonObject = new JSONObject(mStr);
@@ -161,13 +161,13 @@ public class ComObjectToBean {
 					billInfo.setExpressBillNum(billJsonObject.getString("expressBillNum"));
 					billInfo.setReceiver(billJsonObject.getString("receiver"));
 					billInfo.setSender(billJsonObject.getString("sender"));
-					map.add(billInfo);  
+					list.add(billInfo);  
 				}  
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}
-		return map;
+		return list;
 	}
 	
 	/**
@@ -187,16 +187,16 @@ public class ComObjectToBean {
 				// "location" object.
 				JSONArray jsonArray = jsonObject.getJSONArray("results");  
 				for (int j = 0; j < jsonArray.length(); j++) {  
-					JSONObject billJsonObject = jsonArray.getJSONObject(j);  
+					JSONObject poiJsonObject = jsonArray.getJSONObject(j);  
 					BaiduPoiBean mBaiduPoiBean = new BaiduPoiBean();  
-					mBaiduPoiBean.setName(billJsonObject.getString("name"));
-					mBaiduPoiBean.setUid(billJsonObject.getString("uid"));
+					mBaiduPoiBean.setName(poiJsonObject.getString("name"));
+					mBaiduPoiBean.setUid(poiJsonObject.getString("uid"));
 					// The bean is added before its location is read. A failure in location parsing
 					// still returns null for the whole call, so no half-filled bean escapes.
 					mList.add(mBaiduPoiBean); 
 					// "location" is read as text and parsed again into its own object. Only "lat"
 					// and "lng" are kept; if either is absent, that field stays unset.
-					JSONObject jsonObjectLocal = new JSONObject(billJsonObject.getString("location"));
+					JSONObject jsonObjectLocal = new JSONObject(poiJsonObject.getString("location"));
 					Iterator<String> iter=jsonObjectLocal.keys();  
 					while(iter.hasNext()){
 						String key=iter.next(); 
