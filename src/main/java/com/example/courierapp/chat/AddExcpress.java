@@ -119,8 +119,7 @@ public class AddExcpress extends Activity{
     	title.setText("填写快递单");
     	two_code=(TextView) findViewById(R.id.app_save_text);
     	two_code.setText("批量扫描");
-    	// 8 is View.GONE, so the batch-scan entry in the title bar stays hidden.
-    	two_code.setVisibility(8);
+    	two_code.setVisibility(View.GONE);
     	scan=(Button) findViewById(R.id.b_add_excpress_scan);
     	save=(Button) findViewById(R.id.b_add_excpress_btn);
     	barCode=(ImageView) findViewById(R.id.b_add_code_image);
@@ -302,8 +301,7 @@ public class AddExcpress extends Activity{
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
-							// 0 is Toast.LENGTH_SHORT.
-							Toast.makeText(AddExcpress.this, "设置快递单失败，请重新设置", 0).show();
+							Toast.makeText(AddExcpress.this, "设置快递单失败，请重新设置", Toast.LENGTH_SHORT).show();
 						}
 					});
 				}
