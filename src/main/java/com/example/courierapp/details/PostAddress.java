@@ -264,7 +264,7 @@ public class PostAddress extends Activity {
 							// 填写目标用户
 							sendText(
 									mMessageContent,
-									courierid.toString().toLowerCase().trim());
+									courierid.toLowerCase().trim());
 						Toast.makeText(PostAddress.this,
 									"下单成功", Toast.LENGTH_SHORT).show();
 							// The screen closes whether or not sendText succeeded. A failure there
@@ -549,7 +549,7 @@ public class PostAddress extends Activity {
 			// Stored in the same lowercased, trimmed form used as the receiver in newOrder, so
 			// saved messages match the chat id.
 			mC_MessageBean.setMessage_sender(
-					courierid.toString().toLowerCase().trim());
+					courierid.toLowerCase().trim());
 			mC_MessageBean.setMessage_text(content.getContent());
 			mC_MessageBean.setMessage_bill_id(content.getBillid());
 			mC_MessageBean.setMessage_isread("0");

@@ -69,7 +69,7 @@ public class Search_Fares extends Activity {
 			if(MApplication.city!=null){
 				// Removes every "市" in the city name, not just a trailing one, so "北京市" becomes
 				// "北京" before it is sent.
-				String city = MApplication.city.replace("市", "").toString().trim();
+				String city = MApplication.city.replace("市", "").trim();
 				mOnline.getRateOfCourierFromTheCity(courierId, city);
 			}
 		}

@@ -583,7 +583,7 @@ public class NearFragment extends Fragment{
 								// Every "市" character is removed from the city, so "北京市" becomes
 								// "北京". The city was written by the location listener before this
 								// lookup was started.
-								String cityName =MApplication.city.replace("市", "").toString().trim();
+								String cityName =MApplication.city.replace("市", "").trim();
 								// The token holds the uid of the place chosen earlier; an empty
 								// token means no place has been chosen yet.
 								if(!mUser.getToken().equals("")){

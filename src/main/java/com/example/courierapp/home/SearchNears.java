@@ -121,7 +121,7 @@ public class SearchNears extends Activity {
 					System.out.println("s"+s.toString());
 					// the place search takes the city name without the "city" suffix
 					String city = MApplication.city == null ? ""
-							: MApplication.city.replace("市", "").toString().trim();
+							: MApplication.city.replace("市", "").trim();
 					clearSearch.setVisibility(View.VISIBLE);
 					mOnline.searchPlace( city,
 							s.toString(), "0");

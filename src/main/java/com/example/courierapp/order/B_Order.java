@@ -870,13 +870,13 @@ public class B_Order extends Activity {
 							// The courier id is lowercased and trimmed both for the chat receiver
 							// here and for the chat screen opened below, so both use the same id.
 							sendText(mMessageContent, tempOrders
-									.getCourierId().toLowerCase().toString()
+									.getCourierId().toLowerCase()
 									.trim());
 							Intent intent = new Intent(B_Order.this,
 									ChatActivity.class);
 							Bundle bundle = new Bundle();
 							bundle.putString("userId", tempOrders
-									.getCourierId().toLowerCase().toString()
+									.getCourierId().toLowerCase()
 									.trim());
 							bundle.putString("name", tempOrders.getCourierName());
 							intent.putExtras(bundle);
