@@ -249,7 +249,7 @@ private void ShowDiglog(final String phone) {
 	 */
 	private void loadBitmap(String url, ImageView imageView, String string) {
 		AsyncImageLoader mAsyncImageLoader=new AsyncImageLoader(imageView, mLruCache, 1, 100, 100);
-		Bitmap mBitmap=(Bitmap) mAsyncImageLoader.getBitmapFromMemoryCache(url);
+		Bitmap mBitmap=mAsyncImageLoader.getBitmapFromMemoryCache(url);
 		if (mBitmap != null) {
 			imageView.setImageBitmap(mBitmap);
 			saveBitmap(C_Contast.SDCARD_ROOT_PATH+C_Contast.IMAGE_UNSPECIFIED, string, mBitmap);
