@@ -200,14 +200,14 @@ public class SearchNears extends Activity {
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				// The chosen POI's uid is stored both as the POI uid and through setToken, and its
 				// name becomes the near address.
-				mExpressUnits = adds.get(arg2);
-				IntentObj.setBaiduPOIUID(adds.get(arg2).getUid());
-				mUser.setToken(adds.get(arg2).getUid());
-				mUser.setNearAdd(adds.get(arg2).getName());
+				mExpressUnits = adds.get(position);
+				IntentObj.setBaiduPOIUID(adds.get(position).getUid());
+				mUser.setToken(adds.get(position).getUid());
+				mUser.setNearAdd(adds.get(position).getName());
 				IntentObj.setBaiduPoiBean(mExpressUnits);
 				finish();
 

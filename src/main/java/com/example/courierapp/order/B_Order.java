@@ -453,12 +453,12 @@ public class B_Order extends Activity {
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				// Tracking opens only for status "3". Any other status shows a toast instead. The
 				// company id is mapped through the local company table before it is passed on.
 				if (tempOrders.getStatus().equals("3")) {
-					String num = (String) mAdapter.getItem(arg2);
+					String num = (String) mAdapter.getItem(position);
 					Intent intent = new Intent(B_Order.this,
 							Show_web_excpress.class);
 					Bundle bundle = new Bundle();
