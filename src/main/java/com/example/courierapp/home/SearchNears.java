@@ -60,7 +60,7 @@ public class SearchNears extends Activity {
 	private TextView cancel;
 	private RelativeLayout near_address_lay;
 	private TextView near_address_btn;
-	private BaiduPoiBean mExpressUnits;
+	private BaiduPoiBean mChosenPoi;
 	private Handler handler = new Handler();
 	private UserConfig mUser = UserConfig.getInstance();
 	private ProgressDialog pd;
@@ -204,11 +204,11 @@ public class SearchNears extends Activity {
 					long arg3) {
 				// The chosen POI's uid is stored both as the POI uid and through setToken, and its
 				// name becomes the near address.
-				mExpressUnits = adds.get(position);
+				mChosenPoi = adds.get(position);
 				IntentObj.setBaiduPOIUID(adds.get(position).getUid());
 				mUser.setToken(adds.get(position).getUid());
 				mUser.setNearAdd(adds.get(position).getName());
-				IntentObj.setBaiduPoiBean(mExpressUnits);
+				IntentObj.setBaiduPoiBean(mChosenPoi);
 				finish();
 
 			}
