@@ -94,8 +94,7 @@ public class SearchNears extends Activity {
 		// nearby search.
 		handler.post(new Runnable() {
 			public void run() {
-				String mm = MApplication.latitude + ","+ MApplication.longitude;
-				mOnline.getPoiFromBaidu( mm);
+				mOnline.getPoiFromBaidu( MApplication.latitude + ","+ MApplication.longitude);
 			}
 		});
 
@@ -127,9 +126,8 @@ public class SearchNears extends Activity {
 							s.toString(), "0");
 				} else {
 					clearSearch.setVisibility(View.INVISIBLE);
-					String mm = MApplication.latitude + ","
-							+ MApplication.longitude;
-					mOnline.getPoiFromBaidu( mm);
+					mOnline.getPoiFromBaidu( MApplication.latitude + ","
+							+ MApplication.longitude);
 				}
 			}
 
@@ -626,7 +624,7 @@ public class SearchNears extends Activity {
 					// client keeps running until the user backs out of the dialog.
 					if (MApplication.longitude != 0) {
 						pd.dismiss();
-						String mm = location.getLatitude() + ","
+						String latLng = location.getLatitude() + ","
 								+ location.getLongitude();
 						final String address = location.getAddrStr();
 						handler.post( new Runnable() {
@@ -634,7 +632,7 @@ public class SearchNears extends Activity {
 									near_address_btn.setText(address);
 								}
 						});
-						mOnline.getPoiFromBaidu( mm);
+						mOnline.getPoiFromBaidu( latLng);
 						// The flag is cleared before stopping, so a callback that is already
 						// queued is dropped.
 						isStop = false;
