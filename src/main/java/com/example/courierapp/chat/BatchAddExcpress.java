@@ -54,7 +54,7 @@ public class BatchAddExcpress extends Activity {
 	private static C_OnLineLibraryUtil mOline;
 	private static C_UserConfig mUser = C_UserConfig.getInstance();
 	private String types;
-	private int i=0;
+	private int replyCount=0;
 	private boolean saveFailed = false;
 	private String userId;
 	private String userName;
@@ -155,10 +155,10 @@ public class BatchAddExcpress extends Activity {
 		save.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				// i counts addEwsToOrder replies for this save and saveFailed marks a rejected
-				// bill. Resetting both lets the callback act when replies equal mDate.size().
+				// replyCount counts addEwsToOrder replies for this save and saveFailed marks a
+				// rejected bill. Resetting both lets the callback act when replies equal mDate.size().
 				// With an empty list nothing is sent and the screen stays open.
-				i=0;
+				replyCount=0;
 				saveFailed=false;
                 if(mDate.size()>0){
                 	for(int k=0;k<mDate.size();k++){
@@ -266,11 +266,11 @@ public class BatchAddExcpress extends Activity {
             	// synchronized. With 3 bills the last reply decides: the screen finishes when all
             	// were "1", otherwise it stays open with its list and says so. Both are posted
             	// through batchHandle so they run on that handler's thread.
-            	i++;
+            	replyCount++;
             	if(!"1".equals(status)){
             		saveFailed=true;
             	}
-            	if(i==mDate.size()){
+            	if(replyCount==mDate.size()){
             		batchHandle.post(new Runnable() {
 						@Override
 						public void run() {
