@@ -244,15 +244,15 @@ private void ShowDiglog(final String phone) {
 	}
 	
 	/**
-	 * string is the file name used when writing to disk. A memory-cache hit is shown and written
+	 * fileName names the file written to disk. A memory-cache hit is shown and written
 	 * to disk straight away. A miss shows the headphoto placeholder until the async load finishes.
 	 */
-	private void loadBitmap(String url, ImageView imageView, String string) {
+	private void loadBitmap(String url, ImageView imageView, String fileName) {
 		AsyncImageLoader mAsyncImageLoader=new AsyncImageLoader(imageView, mLruCache, 1, 100, 100);
 		Bitmap mBitmap=mAsyncImageLoader.getBitmapFromMemoryCache(url);
 		if (mBitmap != null) {
 			imageView.setImageBitmap(mBitmap);
-			saveBitmap(C_Contast.SDCARD_ROOT_PATH+C_Contast.IMAGE_UNSPECIFIED, string, mBitmap);
+			saveBitmap(C_Contast.SDCARD_ROOT_PATH+C_Contast.IMAGE_UNSPECIFIED, fileName, mBitmap);
 		}else{
 			imageView.setImageResource(R.drawable.headphoto);
 			mAsyncImageLoader.execute(url);
@@ -263,8 +263,8 @@ private void ShowDiglog(final String phone) {
 	 * Writes only when the file does not exist yet, so an existing copy is never replaced.
 	 * Failures are only printed.
 	 */
-	private void saveBitmap(String pathName,String save_path,  Bitmap bm) {
-		File f = new File(pathName, save_path);
+	private void saveBitmap(String pathName,String fileName,  Bitmap bm) {
+		File f = new File(pathName, fileName);
 		if (f.exists()) {
 		}else{
 			try {
