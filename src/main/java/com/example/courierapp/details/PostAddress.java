@@ -465,8 +465,8 @@ public class PostAddress extends Activity {
 			}
 
 			@Override
-			public void getUserStatus(String modifySexStatus) {
-				if(modifySexStatus!=null&&modifySexStatus.equals("online")){
+			public void getUserStatus(String status) {
+				if(status!=null&&status.equals("online")){
 					isOnline = true;
 				}
 			}
