@@ -545,10 +545,10 @@ public class B_Order extends Activity {
 
 	}
 
-	private void showCancelDialog(Context context, boolean status,
+	private void showCancelDialog(Context context, boolean cancelable,
 			String message) {
 		CustomDialog.Builder builder = new CustomDialog.Builder(context,
-				status);
+				cancelable);
 		builder.setMessage(message);
 		builder.setTitle("提示");
 		builder.setNegativeButton("否",
