@@ -455,7 +455,7 @@ public class NearFragment extends Fragment{
 			@Override
 			public void getCouriersOfExpressUnit(String returnCode, final List<Couriers> list) {
 				// A null code is treated as a network failure. The progress dialog is dismissed on
-				// both paths because nothing else in this class dismisses it.
+				// both paths, as getPoiFromBaidu does when the place lookup finds nothing or fails.
 				if(returnCode!=null){
 					pd.dismiss();
 					// A non-numeric code throws NumberFormatException here.
