@@ -43,7 +43,6 @@ public class ChatTopListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		context.getResources();
 		String newClassInfo = (String) getItem(position);
 		// A new view is built on every call and convertView is never reused, so no recycled state
 		// carries over between rows.

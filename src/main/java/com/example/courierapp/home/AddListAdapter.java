@@ -42,7 +42,6 @@ public class AddListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		context.getResources();
 		final BaiduPoiBean newClassInfo = newsClassList.get(position);
 
 		SearchTopItemView tradeItemView = new SearchTopItemView(context);
