@@ -11,26 +11,26 @@ import java.util.List;
 
 public class AddListAdapter extends BaseAdapter {
 	private Context context;
-	private List<BaiduPoiBean> newsClassList;
+	private List<BaiduPoiBean> poiList;
 
 	/**
 	 * The list is kept by reference, so changes made to it by the caller show up only after
 	 * notifyDataSetChanged.
 	 */
-	public AddListAdapter(Context context,List<BaiduPoiBean> mNewsClassList) {
+	public AddListAdapter(Context context,List<BaiduPoiBean> list) {
 		this.context = context;
-		this.newsClassList = mNewsClassList;
+		this.poiList = list;
 
 	}
 
 	@Override
 	public int getCount() {
-		return newsClassList.size();
+		return poiList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return newsClassList.get(position);
+		return poiList.get(position);
 	}
 
 	@Override
@@ -42,11 +42,11 @@ public class AddListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		final BaiduPoiBean newClassInfo = newsClassList.get(position);
+		final BaiduPoiBean poi = poiList.get(position);
 
-		SearchTopItemView tradeItemView = new SearchTopItemView(context);
-		tradeItemView.setDeviceName(newClassInfo.getName());
-		return tradeItemView;
+		SearchTopItemView itemView = new SearchTopItemView(context);
+		itemView.setDeviceName(poi.getName());
+		return itemView;
 	}
 
 }
