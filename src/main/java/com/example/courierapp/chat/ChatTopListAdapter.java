@@ -47,7 +47,7 @@ public class ChatTopListAdapter extends BaseAdapter {
 		// A new view is built on every call and convertView is never reused, so no recycled state
 		// carries over between rows.
 		HomeTopItemView tradeItemView = new HomeTopItemView(context);
-		tradeItemView.setDeviceName(newClassInfo);
+		tradeItemView.setName(newClassInfo);
 		return tradeItemView;
 	}
 

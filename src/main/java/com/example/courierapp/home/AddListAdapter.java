@@ -45,7 +45,7 @@ public class AddListAdapter extends BaseAdapter {
 		final BaiduPoiBean poi = poiList.get(position);
 
 		SearchTopItemView itemView = new SearchTopItemView(context);
-		itemView.setDeviceName(poi.getName());
+		itemView.setName(poi.getName());
 		return itemView;
 	}
 

@@ -29,8 +29,8 @@ public class HomeTopItemView extends LinearLayout {
 		image = (ImageView) findViewById(R.id.home_top_new_message);
 	}
 
-	public void setDeviceName(String tradeName) {
-		mHomeTopName.setText(tradeName);
+	public void setName(String name) {
+		mHomeTopName.setText(name);
 	}
 	/**
 	 * Only "1" shows the image; nothing here hides it again, and a null status throws.

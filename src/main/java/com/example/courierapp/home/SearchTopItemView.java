@@ -30,8 +30,8 @@ public class SearchTopItemView extends LinearLayout {
 		check = (ImageView) findViewById(R.id.search_top_item_check);
 	}
 
-	public void setDeviceName(String tradeName) {
-		mHomeTopName.setText(tradeName);
+	public void setName(String name) {
+		mHomeTopName.setText(name);
 	}
 	
 	/**
