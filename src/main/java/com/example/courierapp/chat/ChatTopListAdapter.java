@@ -14,24 +14,24 @@ import java.util.List;
  */
 public class ChatTopListAdapter extends BaseAdapter {
 
-	private List<String> newsClassList;
+	private List<String> names;
 	private Context context;
 
-	public ChatTopListAdapter(Context context, List<String> mNewsClassList) {
+	public ChatTopListAdapter(Context context, List<String> list) {
 		this.context = context;
-		newsClassList = mNewsClassList;
+		names = list;
 	}
 
 	@Override
 	public int getCount() {
 
-		return newsClassList.size();
+		return names.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
 
-		return newsClassList.get(position);
+		return names.get(position);
 	}
 
 	@Override
@@ -43,12 +43,12 @@ public class ChatTopListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		String newClassInfo = (String) getItem(position);
+		String name = (String) getItem(position);
 		// A new view is built on every call and convertView is never reused, so no recycled state
 		// carries over between rows.
-		HomeTopItemView tradeItemView = new HomeTopItemView(context);
-		tradeItemView.setName(newClassInfo);
-		return tradeItemView;
+		HomeTopItemView itemView = new HomeTopItemView(context);
+		itemView.setName(name);
+		return itemView;
 	}
 
 }
