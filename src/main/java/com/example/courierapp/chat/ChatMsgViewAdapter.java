@@ -113,11 +113,11 @@ public class ChatMsgViewAdapter extends BaseAdapter {
          // becomes "Hi\n可点击查看" (length 8), with the span covering 3 to 8.
          if(!entity.getMessage_bill_id().equals("")){
         	 if(!entity.getMessage_bill_id().equals("null")){
-        		 String start = entity.getMessage_text()+"\n" + "可点击查看";
-        		 System.out.println("截取"+start.substring(start.length()-5,start.length()));
-        		 SpannableStringBuilder style=new SpannableStringBuilder(start);
+        		 String text = entity.getMessage_text()+"\n" + "可点击查看";
+        		 System.out.println("截取"+text.substring(text.length()-5,text.length()));
+        		 SpannableStringBuilder style=new SpannableStringBuilder(text);
         		 ForegroundColorSpan redSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.chat_touch_text));
-        		 style.setSpan(redSpan,start.length()-5 , start.length(),  Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 
+        		 style.setSpan(redSpan,text.length()-5 , text.length(),  Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 
         		 viewHolder.tvContent.setText(style);
         	 }else{
         		 viewHolder.tvContent.setText(entity.getMessage_text());
@@ -158,8 +158,8 @@ public class ChatMsgViewAdapter extends BaseAdapter {
            			 }else{
            				path = "http://img.courier.example" + path; 
            				String[] name = IntentObj.getCouriers().getHeadPicture().split("\\/");
-           				File ff = new File(C_Contast.SDCARD_ROOT_PATH + C_Contast.IMAGE_UNSPECIFIED , name[name.length - 1]);
-           				if(ff.exists()){
+           				File file = new File(C_Contast.SDCARD_ROOT_PATH + C_Contast.IMAGE_UNSPECIFIED , name[name.length - 1]);
+           				if(file.exists()){
            					Bitmap bitmap = getLoacalBitmap(C_Contast.SDCARD_ROOT_PATH + C_Contast.IMAGE_UNSPECIFIED +File.separator+ name[name.length - 1]);
            					viewHolder.head.setImageBitmap(bitmap);
            				}else{
