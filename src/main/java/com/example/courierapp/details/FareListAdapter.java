@@ -23,9 +23,9 @@ public class FareListAdapter extends BaseAdapter{
 	private List<C_Rates> ratesList;
 	private LayoutInflater inflater;
 	DecimalFormat df3 = new DecimalFormat("0.00");
-	public FareListAdapter(Activity context, List<C_Rates> mNumsList) {
+	public FareListAdapter(Activity context, List<C_Rates> list) {
 		this.activity = context;
-		this.ratesList = mNumsList;
+		this.ratesList = list;
 		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 	
