@@ -95,7 +95,7 @@ public class NearFragment extends Fragment{
 	private FrameLayout frameLayout_near;
 	private ListView mListView;
 	private TextView nearText;
-	private Button button1,button2;
+	private Button nearsButton,contactsButton;
 	private MyLocationProvider locationProvider;
 	/**
 	 * Network callbacks post view updates through this handler.
@@ -125,10 +125,10 @@ public class NearFragment extends Fragment{
 
 	@SuppressLint("NewApi") 
 	public View initView(View view) {
-		button1=(Button)view.findViewById(R.id.btn_main_nears);
-		button2=(Button)view.findViewById(R.id.btn_main_contacts);
-		button1.setSelected(true);
-		button1.setBackgroundDrawable(getResources().getDrawable(R.drawable.top_qh01_01));
+		nearsButton=(Button)view.findViewById(R.id.btn_main_nears);
+		contactsButton=(Button)view.findViewById(R.id.btn_main_contacts);
+		nearsButton.setSelected(true);
+		nearsButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.top_qh01_01));
 		characterParser = CharacterParser.getInstance();
 		pinyinComparator = new PinyinComparator();
 		mListView = (ListView) view.findViewById(R.id.main_near_list);
@@ -238,21 +238,21 @@ public class NearFragment extends Fragment{
 	}
 	
 	private void initListener() {
-		button1.setOnClickListener(new OnClickListener() {
+		nearsButton.setOnClickListener(new OnClickListener() {
 			
 			@SuppressLint("NewApi") 
 			@Override
 			public void onClick(View v) {
-				button2.setSelected(false);
-				button1.setSelected(true);
-				button1.setBackgroundDrawable(getResources().getDrawable(R.drawable.top_qh01_01));
-				button2.setBackgroundDrawable(getResources().getDrawable(R.drawable.top_qh01_02));
+				contactsButton.setSelected(false);
+				nearsButton.setSelected(true);
+				nearsButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.top_qh01_01));
+				contactsButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.top_qh01_02));
 				frameLayout_near.setVisibility(View.GONE);
 				mListView.setVisibility(View.VISIBLE);
 				near_lay.setVisibility(View.VISIBLE);
 			}
 		});
-		button2.setOnClickListener(new OnClickListener() {
+		contactsButton.setOnClickListener(new OnClickListener() {
 			
 			@SuppressLint("NewApi") 
 			@Override
@@ -281,10 +281,10 @@ public class NearFragment extends Fragment{
 							contactList.add(data);
 						}
 						adapter.notifyDataSetChanged();	
-						button1.setSelected(false);
-						button2.setSelected(true);
-						button1.setBackgroundDrawable(getResources().getDrawable(R.drawable.top_qh02_01));
-						button2.setBackgroundDrawable(getResources().getDrawable(R.drawable.top_qh02_02));
+						nearsButton.setSelected(false);
+						contactsButton.setSelected(true);
+						nearsButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.top_qh02_01));
+						contactsButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.top_qh02_02));
 						mListView.setVisibility(View.GONE);
 						frameLayout_near.setVisibility(View.VISIBLE);
 						near_lay.setVisibility(View.GONE);
