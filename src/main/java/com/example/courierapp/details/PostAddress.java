@@ -193,16 +193,14 @@ public class PostAddress extends Activity {
 			@Override
 			public void onClick(View v) {
 				final String unit = mAddress.getText().toString();
-				// This local shadows the mAddress field inside the listener. It holds the detailed
-				// address text.
-				final String mAddress = mAddressDetailed.getText().toString();
+				final String detail = mAddressDetailed.getText().toString();
 				final String mComments = mCommnets.getText().toString();
 				addresser.setS_address_id(mUserConfig.getToken());
 				addresser.setS_address_unit(unit);
-				addresser.setS_address_detail(mAddress);
+				addresser.setS_address_detail(detail);
 				// Unit and detail are joined with no separator, so "Block A" and "Room 3" give
 				// "Block ARoom 3".
-				final String  fetchAddress = unit + mAddress;
+				final String  fetchAddress = unit + detail;
 				// Passes "1" when the courier was reported online and "0" otherwise. A tap before
 				// the status reply arrives always sends "0".
 				if (isOnline) {
