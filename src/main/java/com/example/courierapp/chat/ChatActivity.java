@@ -121,11 +121,11 @@ public class ChatActivity extends Activity {
 	 */
 	private void initData() {
 		mDataArrays.clear();
-		List<C_MessageBean> temp = DatabaseBox.getInstance().getMessageDao()
+		List<C_MessageBean> messages = DatabaseBox.getInstance().getMessageDao()
 				.getMessagesBySendId(userId, mUser.getAccountId());
-		for (int i = 0; i < temp.size(); i++) {
-			if (mUser.getAccountId().equals(temp.get(i).getMessage_count_id())) {
-				mDataArrays.add(temp.get(i));
+		for (int i = 0; i < messages.size(); i++) {
+			if (mUser.getAccountId().equals(messages.get(i).getMessage_count_id())) {
+				mDataArrays.add(messages.get(i));
 			}
 		}
 		mAdapter = new ChatMsgViewAdapter(this, mDataArrays);
