@@ -193,16 +193,14 @@ public class PostAddress extends Activity {
 			@Override
 			public void onClick(View v) {
 				final String unit = mAddress.getText().toString();
-				// This local shadows the mAddress field inside the listener. It holds the detailed
-				// address text.
-				final String mAddress = mAddressDetailed.getText().toString();
+				final String detail = mAddressDetailed.getText().toString();
 				final String mComments = mCommnets.getText().toString();
 				addresser.setS_address_id(mUserConfig.getToken());
 				addresser.setS_address_unit(unit);
-				addresser.setS_address_detail(mAddress);
+				addresser.setS_address_detail(detail);
 				// Unit and detail are joined with no separator, so "Block A" and "Room 3" give
 				// "Block ARoom 3".
-				final String  fetchAddress = unit + mAddress;
+				final String  fetchAddress = unit + detail;
 				// Passes "1" when the courier was reported online and "0" otherwise. A tap before
 				// the status reply arrives always sends "0".
 				if (isOnline) {
@@ -264,7 +262,7 @@ public class PostAddress extends Activity {
 							// 填写目标用户
 							sendText(
 									mMessageContent,
-									courierid.toString().toLowerCase().trim());
+									courierid.toLowerCase().trim());
 						Toast.makeText(PostAddress.this,
 									"下单成功", Toast.LENGTH_SHORT).show();
 							// The screen closes whether or not sendText succeeded. A failure there
@@ -465,8 +463,8 @@ public class PostAddress extends Activity {
 			}
 
 			@Override
-			public void getUserStatus(String modifySexStatus) {
-				if(modifySexStatus!=null&&modifySexStatus.equals("online")){
+			public void getUserStatus(String status) {
+				if(status!=null&&status.equals("online")){
 					isOnline = true;
 				}
 			}
@@ -549,7 +547,7 @@ public class PostAddress extends Activity {
 			// Stored in the same lowercased, trimmed form used as the receiver in newOrder, so
 			// saved messages match the chat id.
 			mC_MessageBean.setMessage_sender(
-					courierid.toString().toLowerCase().trim());
+					courierid.toLowerCase().trim());
 			mC_MessageBean.setMessage_text(content.getContent());
 			mC_MessageBean.setMessage_bill_id(content.getBillid());
 			mC_MessageBean.setMessage_isread("0");

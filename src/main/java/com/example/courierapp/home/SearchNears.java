@@ -60,7 +60,7 @@ public class SearchNears extends Activity {
 	private TextView cancel;
 	private RelativeLayout near_address_lay;
 	private TextView near_address_btn;
-	private BaiduPoiBean mExpressUnits;
+	private BaiduPoiBean mChosenPoi;
 	private Handler handler = new Handler();
 	private UserConfig mUser = UserConfig.getInstance();
 	private ProgressDialog pd;
@@ -94,8 +94,7 @@ public class SearchNears extends Activity {
 		// nearby search.
 		handler.post(new Runnable() {
 			public void run() {
-				String mm = MApplication.latitude + ","+ MApplication.longitude;
-				mOnline.getPoiFromBaidu( mm);
+				mOnline.getPoiFromBaidu( MApplication.latitude + ","+ MApplication.longitude);
 			}
 		});
 
@@ -121,15 +120,14 @@ public class SearchNears extends Activity {
 					System.out.println("s"+s.toString());
 					// the place search takes the city name without the "city" suffix
 					String city = MApplication.city == null ? ""
-							: MApplication.city.replace("市", "").toString().trim();
+							: MApplication.city.replace("市", "").trim();
 					clearSearch.setVisibility(View.VISIBLE);
 					mOnline.searchPlace( city,
 							s.toString(), "0");
 				} else {
 					clearSearch.setVisibility(View.INVISIBLE);
-					String mm = MApplication.latitude + ","
-							+ MApplication.longitude;
-					mOnline.getPoiFromBaidu( mm);
+					mOnline.getPoiFromBaidu( MApplication.latitude + ","
+							+ MApplication.longitude);
 				}
 			}
 
@@ -200,15 +198,15 @@ public class SearchNears extends Activity {
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				// The chosen POI's uid is stored both as the POI uid and through setToken, and its
 				// name becomes the near address.
-				mExpressUnits = adds.get(arg2);
-				IntentObj.setBaiduPOIUID(adds.get(arg2).getUid());
-				mUser.setToken(adds.get(arg2).getUid());
-				mUser.setNearAdd(adds.get(arg2).getName());
-				IntentObj.setBaiduPoiBean(mExpressUnits);
+				mChosenPoi = adds.get(position);
+				IntentObj.setBaiduPOIUID(adds.get(position).getUid());
+				mUser.setToken(adds.get(position).getUid());
+				mUser.setNearAdd(adds.get(position).getName());
+				IntentObj.setBaiduPoiBean(mChosenPoi);
 				finish();
 
 			}
@@ -626,7 +624,7 @@ public class SearchNears extends Activity {
 					// client keeps running until the user backs out of the dialog.
 					if (MApplication.longitude != 0) {
 						pd.dismiss();
-						String mm = location.getLatitude() + ","
+						String latLng = location.getLatitude() + ","
 								+ location.getLongitude();
 						final String address = location.getAddrStr();
 						handler.post( new Runnable() {
@@ -634,7 +632,7 @@ public class SearchNears extends Activity {
 									near_address_btn.setText(address);
 								}
 						});
-						mOnline.getPoiFromBaidu( mm);
+						mOnline.getPoiFromBaidu( latLng);
 						// The flag is cleared before stopping, so a callback that is already
 						// queued is dropped.
 						isStop = false;

@@ -453,12 +453,12 @@ public class B_Order extends Activity {
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				// Tracking opens only for status "3". Any other status shows a toast instead. The
 				// company id is mapped through the local company table before it is passed on.
 				if (tempOrders.getStatus().equals("3")) {
-					String num = (String) mAdapter.getItem(arg2);
+					String num = (String) mAdapter.getItem(position);
 					Intent intent = new Intent(B_Order.this,
 							Show_web_excpress.class);
 					Bundle bundle = new Bundle();
@@ -545,10 +545,10 @@ public class B_Order extends Activity {
 
 	}
 
-	private void showCancelDialog(Context context, boolean status,
+	private void showCancelDialog(Context context, boolean cancelable,
 			String message) {
 		CustomDialog.Builder builder = new CustomDialog.Builder(context,
-				status);
+				cancelable);
 		builder.setMessage(message);
 		builder.setTitle("提示");
 		builder.setNegativeButton("否",
@@ -870,13 +870,13 @@ public class B_Order extends Activity {
 							// The courier id is lowercased and trimmed both for the chat receiver
 							// here and for the chat screen opened below, so both use the same id.
 							sendText(mMessageContent, tempOrders
-									.getCourierId().toLowerCase().toString()
+									.getCourierId().toLowerCase()
 									.trim());
 							Intent intent = new Intent(B_Order.this,
 									ChatActivity.class);
 							Bundle bundle = new Bundle();
 							bundle.putString("userId", tempOrders
-									.getCourierId().toLowerCase().toString()
+									.getCourierId().toLowerCase()
 									.trim());
 							bundle.putString("name", tempOrders.getCourierName());
 							intent.putExtras(bundle);
