@@ -500,14 +500,13 @@ public class TrackFragment extends Fragment implements IRule {
 
 							mListView.setAdapter(mAdapter);
 							mAdapter.notifyDataSetChanged();
-							// 8 is View.GONE, which hides the empty-state view whenever orders
+							// View.GONE hides the empty-state view whenever orders
 							// were returned.
-							track_no_express.setVisibility(8);
+							track_no_express.setVisibility(View.GONE);
 							
 						}else if(returnCode.equals("6"))
 						{
-							// 0 is View.VISIBLE.
-							track_no_express.setVisibility(0);
+							track_no_express.setVisibility(View.VISIBLE);
 							mOrderList.clear();
 							mAdapter = new OrderPageAdapter(getActivity(), mList);
 							mListView.setAdapter(mAdapter);
