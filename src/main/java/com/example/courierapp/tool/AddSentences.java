@@ -74,7 +74,7 @@ public class AddSentences extends Activity {
 			public void onClick(View v) {
 				String name = mEditText1.getText().toString();
 				if (name.length() == 0) {
-					Toast.makeText(AddSentences.this, "未输入常用语句", 0).show();
+					Toast.makeText(AddSentences.this, "未输入常用语句", Toast.LENGTH_SHORT).show();
 				} else {
 					// A non-null id means the screen was opened for editing; otherwise a new row
 					// is inserted.

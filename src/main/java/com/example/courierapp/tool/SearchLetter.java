@@ -124,14 +124,13 @@ public class SearchLetter extends Activity {
 				String com = DatabaseBox.getInstance().getmCompanyDao()
 						.selectComByName(companyName);
 				// Checks run in order: empty bill number, then the unchanged prompt text, then an
-				// empty company, which auto detection can leave. Toast duration 0 is
-				// Toast.LENGTH_SHORT.
+				// empty company, which auto detection can leave.
 				if (codeStr.length() == 0) {
-					Toast.makeText(SearchLetter.this, "快递单号不能为空", 0).show();
+					Toast.makeText(SearchLetter.this, "快递单号不能为空", Toast.LENGTH_SHORT).show();
 				} else if (companyName.equals("请选择快递公司")) {
-					Toast.makeText(SearchLetter.this, "快递公司不能为空", 0).show();
+					Toast.makeText(SearchLetter.this, "快递公司不能为空", Toast.LENGTH_SHORT).show();
 				} else if (companyName.length() == 0) {
-					Toast.makeText(SearchLetter.this, "请选择快递公司", 0).show();
+					Toast.makeText(SearchLetter.this, "请选择快递公司", Toast.LENGTH_SHORT).show();
 				} else {
 					// Trace type "2" opens the JSON trace screen; any other value, null included,
 					// opens the web page. Both get the same "com" and "billid" extras, and
