@@ -126,7 +126,7 @@ public class LotteryActivity extends Activity {
 				Message message = new Message();
 				// SettingFragment is notified through its static handler before this screen
 				// closes.
-				message.what = 12;
+				message.what = SettingFragment.HAND_MSG_BALANCE;
 				SettingFragment.handler.sendMessage(message);
 				finish();
 			}
