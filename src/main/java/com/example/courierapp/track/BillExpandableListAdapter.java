@@ -44,9 +44,9 @@ public class BillExpandableListAdapter extends BaseExpandableListAdapter {
 		Set<Entry<String, ArrayList<ExpressBill>>> set = mHashMap.entrySet(); // 把hashmap转为Set
 		Iterator<Entry<String, ArrayList<ExpressBill>>> iterator = set.iterator(); // 获得遍历器
 		while (iterator.hasNext()) { // 通过遍历器的hasNext()方法来判断是否有元素 *
-			Entry<String, ArrayList<ExpressBill>> mapentry = (Entry<String, ArrayList<ExpressBill>>) iterator
+			Entry<String, ArrayList<ExpressBill>> mapentry = iterator
 					.next(); // 通过next()获得一个Entry
-			String key = (String) mapentry.getKey(); // 通过getKey()来获得key的数值
+			String key = mapentry.getKey(); // 通过getKey()来获得key的数值
 			stroeName.add(key);
 		}
 		System.out.println("排序之前快递单"+stroeName.toString());

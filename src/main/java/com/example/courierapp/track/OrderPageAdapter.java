@@ -99,7 +99,7 @@ public class OrderPageAdapter extends BaseAdapter {
 			holder.orderCount.setVisibility(View.VISIBLE);
 			holder.orderId.setVisibility(View.VISIBLE);
 			holder.orderCount.setText("共有" + mC_Orders.getEwNumbers().size() + "个快递");
-			holder.orderId.setText((CharSequence) mC_Orders.getEwNumbers().get(0));
+			holder.orderId.setText(mC_Orders.getEwNumbers().get(0));
 		}
 		else
 		{
