@@ -20,7 +20,7 @@ import com.example.courierapp.R;
  */
 public class Show_web_excpress extends Activity {
 	private TextView back;
-	private WebView mImageView;
+	private WebView mWebView;
 	private ProgressDialog mProgressDialog;
 	private ProgressDialog mProgressBar;
 	private TextView title;
@@ -50,18 +50,18 @@ public class Show_web_excpress extends Activity {
 		mProgressBar = new ProgressDialog(this);
 		mProgressBar.setMessage("加载中请稍候");
 		mProgressBar.show();
-		mImageView = (WebView) findViewById(R.id.excpress_web_text);
+		mWebView = (WebView) findViewById(R.id.excpress_web_text);
 		// Uri.encode percent-escapes both values, so spaces or '&' in them cannot break the query
 		// string.
 		String url = "http://m.kuaidi100.com/result.jsp?com="+Uri.encode(company)+"&nu="+Uri.encode(billid);
-		mImageView.loadUrl(url);
-		mImageView.getSettings().setJavaScriptEnabled(true);
-		WebSettings webSettings = mImageView.getSettings();
+		mWebView.loadUrl(url);
+		mWebView.getSettings().setJavaScriptEnabled(true);
+		WebSettings webSettings = mWebView.getSettings();
 		webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 		
 		// The loading dialog is shown up front and again on every page start, then dismissed when
 		// a page finishes. Redirects therefore keep it visible until the last page loads.
-		mImageView.setWebViewClient(new WebViewClient() {
+		mWebView.setWebViewClient(new WebViewClient() {
 
 			@Override
 			public void onPageFinished(WebView view, String url) {

@@ -21,7 +21,7 @@ import com.umeng.analytics.MobclickAgent;
  */
 public class TraceResult extends Activity {
 	private ProgressDialog mProgressDialog, mProgressBar;
-	private WebView mImageView;
+	private WebView mWebView;
 	private String company, billid;
 	private Button edit;
 	private TextView title, back;
@@ -46,7 +46,7 @@ public class TraceResult extends Activity {
 			}
 			String url = "http://m.kuaidi100.com/result.jsp?" + "com="+company
 					+ "&nu=" + billid;
-			mImageView.loadUrl(url);
+			mWebView.loadUrl(url);
 		} 
 	}
 
@@ -59,10 +59,10 @@ public class TraceResult extends Activity {
 		// finishes and shows it again when the next one starts.
 		mProgressBar.show();
 
-		mImageView = (WebView) findViewById(R.id.b_result_excpress_web_text);
-		mImageView.getSettings().setJavaScriptEnabled(true);
+		mWebView = (WebView) findViewById(R.id.b_result_excpress_web_text);
+		mWebView.getSettings().setJavaScriptEnabled(true);
 
-		WebSettings webSettings = mImageView.getSettings();
+		WebSettings webSettings = mWebView.getSettings();
 		webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 
 		edit = (Button) findViewById(R.id.add_btn);
@@ -78,7 +78,7 @@ public class TraceResult extends Activity {
 				startActivity(new Intent(TraceResult.this,ModityExcpress.class));
 			}
 		});
-		mImageView.setWebViewClient(new WebViewClient() {
+		mWebView.setWebViewClient(new WebViewClient() {
 
 			@Override
 			public void onPageFinished(WebView view, String url) {
