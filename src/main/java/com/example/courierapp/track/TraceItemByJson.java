@@ -51,7 +51,7 @@ public class TraceItemByJson extends Activity {
 	private OnLineLibraryUtil mOlines;
 	private TextView title, back, companyName, num;
 	private ImageView companyLogo;
-	private String com_2, nums;
+	private String company, billid;
 	private Handler handler = new Handler();
 	/**
 	 * Status of the last query, set in query() before any rows are added. TraceListAdapter reads
@@ -72,11 +72,11 @@ public class TraceItemByJson extends Activity {
 		mLruCache = LruCacheManager.getLruCache();
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) { //获取查询快递公司和快递单号
-			com_2 = bundle.getString("com");
-			nums = bundle.getString("billid");
+			company = bundle.getString("com");
+			billid = bundle.getString("billid");
 		}
-		// Without extras, com_2 and nums stay null and are still passed to the query.
-		mOlines.queryOrder(com_2, nums);
+		// Without extras, company and billid stay null and are still passed to the query.
+		mOlines.queryOrder(company, billid);
 	}
 
 	private void initView() {
@@ -175,7 +175,7 @@ public class TraceItemByJson extends Activity {
 			}
 
 			@Override
-			public void query(final String code, String message,final ArrayList<TraceItemBean> list,final String num, final String com1, final String state) { // 快递单号助手
+			public void query(final String code, String message,final ArrayList<TraceItemBean> list,final String num, final String com, final String state) { // 快递单号助手
 				// The result is posted to the handler created with this activity, so the views are
 				// updated on the main thread.
 				handler.post(new Runnable() {
@@ -184,7 +184,7 @@ public class TraceItemByJson extends Activity {
 						stats = state;
 						// Company name and logo are filled in whatever the return code is. Trace
 						// rows are added only for code 200.
-						String name = DatabaseBox.getInstance().getmCompanyDao().selectBycom(com1);
+						String name = DatabaseBox.getInstance().getmCompanyDao().selectBycom(com);
 						companyName.setText(name);
 						TraceItemByJson.this.num.setText(num);
 						String imageUrl = DatabaseBox.getInstance().getmCompanyDao().selectLogo(name);
