@@ -24,11 +24,11 @@ public class TraceListAdapter extends BaseAdapter {
 	/**
 	 * 构造函数
 	 */
-	public TraceListAdapter(Context context, List<TraceItemBean> mNewsClassList) {
+	public TraceListAdapter(Context context, List<TraceItemBean> list) {
 		this.context = context;
 		// This keeps the caller's list itself, so rows the activity appends show up after
 		// notifyDataSetChanged.
-		this.mList = mNewsClassList;
+		this.mList = list;
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
