@@ -161,8 +161,8 @@ public class ModityExcpress extends Activity {
 					Bundle bundle=new Bundle();      
 					// Tracking maps the bill's stored company id to its company code for "com",
 					// and sends the number as typed, saved or not, under "billid".
-					String companyID=DatabaseBox.getInstance().getmCompanyDao().selectCom(IntentObj.getExpressBill().getCompanyId());
-			        bundle.putString("com", companyID);    
+					String companyCode=DatabaseBox.getInstance().getmCompanyDao().selectCom(IntentObj.getExpressBill().getCompanyId());
+			        bundle.putString("com", companyCode);    
 			        bundle.putString("billid", codeStr); 
 			        intent.putExtras(bundle);
 					startActivity(intent);
