@@ -27,13 +27,13 @@ public class BillExpandableListAdapter extends BaseExpandableListAdapter {
 	 * Shows one group per map key, in descending key order, and each group lists that key's bills.
 	 */
 	Context mContext;
-	private ArrayList<String> stroeName = new ArrayList<String>();
+	private ArrayList<String> groupKeys = new ArrayList<String>();
 	private int deletePost = -1;
 	private HashMap<String, ArrayList<ExpressBill>> mHashMap = new HashMap<String, ArrayList<ExpressBill>>();
 	
 
 	/**
-	 * The map is kept as passed in. Group positions index stroeName, which is built only here, so
+	 * The map is kept as passed in. Group positions index groupKeys, which is built only here, so
 	 * the map's keys must not change afterwards or positions and counts will disagree.
 	 */
 	public BillExpandableListAdapter(Context context,HashMap<String, ArrayList<ExpressBill>> map) {
@@ -47,16 +47,16 @@ public class BillExpandableListAdapter extends BaseExpandableListAdapter {
 			Entry<String, ArrayList<ExpressBill>> mapentry = iterator
 					.next(); // 通过next()获得一个Entry
 			String key = mapentry.getKey(); // 通过getKey()来获得key的数值
-			stroeName.add(key);
+			groupKeys.add(key);
 		}
-		System.out.println("排序之前快递单"+stroeName.toString());
+		System.out.println("排序之前快递单"+groupKeys.toString());
 		// Sorting ascending and then reversing gives descending string order. For example,
 		// "a","c","b" becomes "c","b","a", and "9","10" stays "9","10", because the comparison is
 		// character by character.
-		Collections.sort(stroeName);
-		System.out.println("升序快递单"+stroeName.toString());
-		Collections.reverse(stroeName);
-		System.out.println("降序快递单"+stroeName.toString());
+		Collections.sort(groupKeys);
+		System.out.println("升序快递单"+groupKeys.toString());
+		Collections.reverse(groupKeys);
+		System.out.println("降序快递单"+groupKeys.toString());
 	}
 
 	/**
@@ -77,14 +77,14 @@ public class BillExpandableListAdapter extends BaseExpandableListAdapter {
 
 	// Group Item Count
 	public int getGroupCount() {
-		// This equals stroeName.size() only while the map's keys match those read in the
+		// This equals groupKeys.size() only while the map's keys match those read in the
 		// constructor.
 		return mHashMap.size();
 	}
 
 	// Group Item
 	public Object getGroup(int groupPosition) {
-		return stroeName.get(groupPosition);
+		return groupKeys.get(groupPosition);
 	}
 
 	// Group Item Id
@@ -94,14 +94,14 @@ public class BillExpandableListAdapter extends BaseExpandableListAdapter {
 
 	// Get each group of ChildCount
 	public int getChildrenCount(int groupPosition) {
-		String key = stroeName.get(groupPosition);
+		String key = groupKeys.get(groupPosition);
 		// Every key must map to a non-null list.
 		return mHashMap.get(key).size();
 	}
 
 	// Get each group of Item
 	public Object getChild(int groupPosition, int childPosition) {
-		String key = stroeName.get(groupPosition);
+		String key = groupKeys.get(groupPosition);
 		return mHashMap.get(key).get(childPosition);
 	}
 
@@ -133,7 +133,7 @@ public class BillExpandableListAdapter extends BaseExpandableListAdapter {
 	public View getChildView(int groupPosition, int childPosition,
 			boolean isLastChild, View convertView, ViewGroup parent) {
 
-		String key = stroeName.get(groupPosition);
+		String key = groupKeys.get(groupPosition);
 		// Works on a copy of the group's list, and childPosition must be below its size.
 		ArrayList<ExpressBill> listchild = new ArrayList<ExpressBill>();
 		listchild.addAll(mHashMap.get(key));
