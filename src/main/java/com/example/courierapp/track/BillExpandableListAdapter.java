@@ -147,9 +147,9 @@ public class BillExpandableListAdapter extends BaseExpandableListAdapter {
 				.findViewById(R.id.excpress_name);
 		excpressName.setText(listchild.get(childPosition).getCompanyName());
 
-		TextView phone = (TextView) convertView
+		TextView billNum = (TextView) convertView
 				.findViewById(R.id.excpress_item_id);
-		phone.setText(listchild.get(childPosition).getExpressBillNum());
+		billNum.setText(listchild.get(childPosition).getExpressBillNum());
 		
 		TextView sender = (TextView) convertView
 				.findViewById(R.id.excpree_item_sender_text);
