@@ -45,11 +45,11 @@ public class OrderPageAdapter extends BaseAdapter {
 	private ArrayList<C_Orders> list = new ArrayList<C_Orders>();
 	private AsyncImageLoader imageLoader;
 
-	public OrderPageAdapter (Context context,ArrayList<C_Orders> map)
+	public OrderPageAdapter (Context context,ArrayList<C_Orders> orders)
 	{
 		this.context=context;
 		// The caller's list is held directly, so changes to it show after notifyDataSetChanged.
-		list = map;
+		list = orders;
 		mLruCache = LruCacheManager.getLruCache();
 		imageLoader = new AsyncImageLoader(context);
 	}
