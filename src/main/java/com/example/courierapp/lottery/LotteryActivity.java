@@ -58,7 +58,7 @@ public class LotteryActivity extends Activity {
 	 * Page number of the most recent request. It starts at 1 to match the first request in
 	 * setData.
 	 */
-	private int i =1;
+	private int pageNum =1;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -107,12 +107,12 @@ public class LotteryActivity extends Activity {
 	 */
 	private void loadNextPage() {
 		// 下一页
-		i++;
-		// The page counter has already advanced at this point. Example: after the first page, i
+		pageNum++;
+		// The page counter has already advanced at this point. Example: after the first page, pageNum
 		// becomes 2 and page "2" of size "15" is requested, but only if the last response said
 		// "0".
 		if (isLastPages != null && isLastPages.equals("0")) {
-			mOlines.getPrizableOrderList(mUserConfig.getAccountId(), "15", String.valueOf(i));
+			mOlines.getPrizableOrderList(mUserConfig.getAccountId(), "15", String.valueOf(pageNum));
 		}
 	}
 
@@ -244,7 +244,7 @@ public class LotteryActivity extends Activity {
 									// A page after the first was asked for by a pull-up, so it
 									// is appended, even when the footer is no longer shown.
 									// Otherwise the list is replaced.
-									if (i > 1) {
+									if (pageNum > 1) {
 										mData.addAll(numList);
 									}else{
 										mData.clear();
