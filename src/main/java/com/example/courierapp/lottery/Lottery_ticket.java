@@ -150,7 +150,7 @@ public class Lottery_ticket extends Activity {
 				// integer string, and values outside 1 to 8 are ignored.
 				if (code!=null) {
 					// Copied to a field so the posted runnable below can read it.
-					priceMents = comments;
+					prizeComments = comments;
 					int statusCode = Integer.valueOf(code);
 					switch (statusCode) {
 					// 1 is a win: the server's comments text replaces the button label, and the
@@ -159,7 +159,7 @@ public class Lottery_ticket extends Activity {
 						handler.post(new Runnable() {
 							@Override
 							public void run() {
-								lottery_touch.setText(priceMents);
+								lottery_touch.setText(prizeComments);
 								lottery_touch.setTextColor(getResources().getColor(R.color.lottery_item_text_in));
 								lottery_touch.setBackgroundDrawable(getResources().getDrawable(R.drawable.gj_02));
 							}
@@ -322,5 +322,5 @@ public class Lottery_ticket extends Activity {
 	/**
 	 * Holds the comments from the latest scratch reply for the runnable under case 1.
 	 */
-	private String priceMents = null;
+	private String prizeComments = null;
 }
