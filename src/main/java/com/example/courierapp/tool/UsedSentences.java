@@ -26,7 +26,7 @@ public class UsedSentences extends Activity {
 	private TextView back;
 	private TextView title;
 	private Button add_btn;
-	private ListView numsListView;
+	private ListView sentencesListView;
 	private SentencesListAdapter mAdapter;
 	private List<C_SentencesBean> mList = new ArrayList<C_SentencesBean>();
 
@@ -48,7 +48,7 @@ public class UsedSentences extends Activity {
 		mList.clear();
 		mList = DatabaseBox.getInstance().getSentencesDao().getAllSentence();
 		mAdapter = new SentencesListAdapter(this, mList);
-		numsListView.setAdapter(mAdapter);
+		sentencesListView.setAdapter(mAdapter);
 		super.onResume();
 	}
 
@@ -59,11 +59,11 @@ public class UsedSentences extends Activity {
 		add_btn = (Button) findViewById(R.id.add_btn);
 		add_btn.setVisibility(View.VISIBLE);
 		add_btn.setBackgroundDrawable(getResources().getDrawable(R.drawable.add_ico));
-		numsListView = (ListView) findViewById(R.id.sentencesList);
+		sentencesListView = (ListView) findViewById(R.id.sentencesList);
 	}
 
 	private void initListener() {
-		numsListView.setOnItemClickListener(new OnItemClickListener() {
+		sentencesListView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
