@@ -23,7 +23,7 @@ public class ToolFragment extends Fragment implements IRule{
 	private Handler handler = new Handler();
 	private FrameLayout frameLayout_sentence;
 	private FrameLayout frameLayout_fare;
-	private FrameLayout frameLayout_nums;
+	private FrameLayout frameLayout_reconciliation;
 	private FrameLayout frameLayout_bills;
 	
 	/**
@@ -62,7 +62,7 @@ public class ToolFragment extends Fragment implements IRule{
 	
 	@Override
 	public View initView(View view) {
-		frameLayout_nums = (FrameLayout) view.findViewById(R.id.reconciliation);
+		frameLayout_reconciliation = (FrameLayout) view.findViewById(R.id.reconciliation);
 		frameLayout_fare = (FrameLayout) view.findViewById(R.id.common_fare);
 		frameLayout_sentence = (FrameLayout) view.findViewById(R.id.tool_sentence);
 		frameLayout_bills = (FrameLayout) view.findViewById(R.id.tool_bills);
@@ -77,7 +77,7 @@ public class ToolFragment extends Fragment implements IRule{
 	@Override
 	public void initEvent() {
 		// getActivity() supplies the context, so these clicks rely on the fragment being attached.
-		frameLayout_nums.setOnClickListener(new OnClickListener() {
+		frameLayout_reconciliation.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				ToolFragment.this.startActivity(new Intent(getActivity(),AccountCheck.class));
