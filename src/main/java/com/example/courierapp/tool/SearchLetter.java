@@ -185,17 +185,17 @@ public class SearchLetter extends Activity {
 	}
 
 	/**
-	 * onTextChanged keeps the latest text in temp so that afterTextChanged can test its length.
+	 * onTextChanged keeps the latest text in latestText so that afterTextChanged can test its length.
 	 */
 	TextWatcher mTextWatcher = new TextWatcher() {
-		private CharSequence temp;
+		private CharSequence latestText;
 		private int editStart;
 		private int editEnd;
 
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before,
 				int count) {
-			temp = s;
+			latestText = s;
 		}
 
 		@Override
@@ -207,12 +207,12 @@ public class SearchLetter extends Activity {
 		public void afterTextChanged(Editable s) {
 			editStart = code.getSelectionStart();
 			editEnd = code.getSelectionEnd();
-			System.out.println("temp" + temp.toString());
+			System.out.println("temp" + latestText.toString());
 			// Look up the express company once the bill number is long enough
-			if (temp.length() > 10) {
+			if (latestText.length() > 10) {
 				// Every edit at 11 characters or more sends another lookup, so typing a
 				// 12-character number sends two.
-				mOnline.auto(temp.toString());
+				mOnline.auto(latestText.toString());
 			}
 		}
 	};
