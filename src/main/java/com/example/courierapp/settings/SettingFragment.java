@@ -88,8 +88,7 @@ public class SettingFragment  extends Fragment implements IRule{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View s=inflater.inflate(R.layout.main_fragment_setting, container,false);
-		return initView(s);
+		return initView(inflater.inflate(R.layout.main_fragment_setting, container,false));
 	}
 	@Override
 	public void initContent() {
