@@ -248,16 +248,16 @@ public class SettingFragment  extends Fragment implements IRule{
 		};
 	};
 	@Override
-	public View initView(View s) {
-		frameLayout_about=(FrameLayout) s.findViewById(R.id.about);
-		frameLayout_account=(FrameLayout) s.findViewById(R.id.about_account);
-		frameLayout_choose=(FrameLayout) s.findViewById(R.id.b_choose_account);
-		frameLayout_phone=(FrameLayout) s.findViewById(R.id.about_phone);
-		account_name=(TextView) s.findViewById(R.id.about_account_title);
-		frameLayout_share=(FrameLayout) s.findViewById(R.id.share);
-		frameLayout_lottery=(FrameLayout) s.findViewById(R.id.b_lottery);
-		CouponBalance=(TextView) s.findViewById(R.id.b_red_packet_text);
-		return s;
+	public View initView(View view) {
+		frameLayout_about=(FrameLayout) view.findViewById(R.id.about);
+		frameLayout_account=(FrameLayout) view.findViewById(R.id.about_account);
+		frameLayout_choose=(FrameLayout) view.findViewById(R.id.b_choose_account);
+		frameLayout_phone=(FrameLayout) view.findViewById(R.id.about_phone);
+		account_name=(TextView) view.findViewById(R.id.about_account_title);
+		frameLayout_share=(FrameLayout) view.findViewById(R.id.share);
+		frameLayout_lottery=(FrameLayout) view.findViewById(R.id.b_lottery);
+		CouponBalance=(TextView) view.findViewById(R.id.b_red_packet_text);
+		return view;
 	}
 	@Override
 	public void onPause() {
