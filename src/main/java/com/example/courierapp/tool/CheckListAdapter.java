@@ -147,12 +147,12 @@ public class CheckListAdapter extends BaseAdapter {
 
 	// listview实现监听将checkbox变成与其背景点击一致的点击事件
 	private class OnItemClickListener implements View.OnClickListener {
-		private ExpressBill rockInfo;
+		private ExpressBill bill;
 		private CheckBox shakeItemCheck;
 
-		public OnItemClickListener(ExpressBill rockInfo, CheckBox shakeItemCheck) {
+		public OnItemClickListener(ExpressBill bill, CheckBox shakeItemCheck) {
 			super();
-			this.rockInfo = rockInfo;
+			this.bill = bill;
 			this.shakeItemCheck = shakeItemCheck;
 		}
 
