@@ -18,7 +18,7 @@ import com.example.courierapp.R;
 @SuppressLint("ShowToast") 
 public class AddSentences extends Activity {
 	private TextView back,mTitle,Add;
-	private EditText mEditText1;
+	private EditText mSentenceInput;
 	private String sentenceId;
 	
 	@Override
@@ -45,7 +45,7 @@ public class AddSentences extends Activity {
 			// An empty name still records the id, so saving updates rather than inserts, but the
 			// title stays as "add".
 			if (name.length()>0) {
-				mEditText1.setText(name);
+				mSentenceInput.setText(name);
 				mTitle.setText("修改常用语");
 			}
 		}
@@ -56,7 +56,7 @@ public class AddSentences extends Activity {
 		mTitle = (TextView) this.findViewById(R.id.app_title_textview);
 		mTitle.setText("增加常用语");
 
-		mEditText1 = (EditText) this.findViewById(R.id.sentences_input);
+		mSentenceInput = (EditText) this.findViewById(R.id.sentences_input);
 		Add = (TextView) this.findViewById(R.id.app_save_text);
 		Add.setVisibility(View.VISIBLE);
 	}
@@ -72,7 +72,7 @@ public class AddSentences extends Activity {
 		Add.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String name = mEditText1.getText().toString();
+				String name = mSentenceInput.getText().toString();
 				if (name.length() == 0) {
 					Toast.makeText(AddSentences.this, "未输入常用语句", Toast.LENGTH_SHORT).show();
 				} else {
