@@ -124,14 +124,13 @@ public class SearchLetter extends Activity {
 				String com = DatabaseBox.getInstance().getmCompanyDao()
 						.selectComByName(companyName);
 				// Checks run in order: empty bill number, then the unchanged prompt text, then an
-				// empty company, which auto detection can leave. Toast duration 0 is
-				// Toast.LENGTH_SHORT.
+				// empty company, which auto detection can leave.
 				if (codeStr.length() == 0) {
-					Toast.makeText(SearchLetter.this, "快递单号不能为空", 0).show();
+					Toast.makeText(SearchLetter.this, "快递单号不能为空", Toast.LENGTH_SHORT).show();
 				} else if (companyName.equals("请选择快递公司")) {
-					Toast.makeText(SearchLetter.this, "快递公司不能为空", 0).show();
+					Toast.makeText(SearchLetter.this, "快递公司不能为空", Toast.LENGTH_SHORT).show();
 				} else if (companyName.length() == 0) {
-					Toast.makeText(SearchLetter.this, "请选择快递公司", 0).show();
+					Toast.makeText(SearchLetter.this, "请选择快递公司", Toast.LENGTH_SHORT).show();
 				} else {
 					// Trace type "2" opens the JSON trace screen; any other value, null included,
 					// opens the web page. Both get the same "com" and "billid" extras, and
@@ -186,17 +185,17 @@ public class SearchLetter extends Activity {
 	}
 
 	/**
-	 * onTextChanged keeps the latest text in temp so that afterTextChanged can test its length.
+	 * onTextChanged keeps the latest text in latestText so that afterTextChanged can test its length.
 	 */
 	TextWatcher mTextWatcher = new TextWatcher() {
-		private CharSequence temp;
+		private CharSequence latestText;
 		private int editStart;
 		private int editEnd;
 
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before,
 				int count) {
-			temp = s;
+			latestText = s;
 		}
 
 		@Override
@@ -208,12 +207,12 @@ public class SearchLetter extends Activity {
 		public void afterTextChanged(Editable s) {
 			editStart = code.getSelectionStart();
 			editEnd = code.getSelectionEnd();
-			System.out.println("temp" + temp.toString());
+			System.out.println("temp" + latestText.toString());
 			// Look up the express company once the bill number is long enough
-			if (temp.length() > 10) {
+			if (latestText.length() > 10) {
 				// Every edit at 11 characters or more sends another lookup, so typing a
 				// 12-character number sends two.
-				mOnline.auto(temp.toString());
+				mOnline.auto(latestText.toString());
 			}
 		}
 	};
