@@ -97,7 +97,7 @@ public class C_ShowBIllActivity extends Activity {
 				String billid = list.get(position);
 				// The company code is looked up from the companyId extra and passed to the
 				// tracking screen.
-				String companyCom = DatabaseBox.getInstance().getmCompanyDao()
+				String companyCode = DatabaseBox.getInstance().getmCompanyDao()
 						.selectCom(companyId);
 				// Status "3" is the only value that opens tracking. Any other value shows the
 				// unpaid-order toast instead.
@@ -106,7 +106,7 @@ public class C_ShowBIllActivity extends Activity {
 							TraceResult.class);
 					Bundle bundle = new Bundle();
 					bundle.putString("from", "C");
-					bundle.putString("company", companyCom);
+					bundle.putString("company", companyCode);
 					bundle.putString("billid", billid);
 					intent.putExtras(bundle);
 					startActivity(intent);

@@ -32,9 +32,9 @@ public class C_HomeTopItemView extends LinearLayout {
 
 	}
 
-	public void setDeviceName(String tradeName) {
+	public void setName(String name) {
 
-		mHomeTopName.setText(tradeName);
+		mHomeTopName.setText(name);
 	}
 	/**
 	 * Only "1" shows the marker, and nothing here hides it again. A null status throws.

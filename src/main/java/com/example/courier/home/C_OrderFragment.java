@@ -51,7 +51,7 @@ public class C_OrderFragment extends Fragment implements IRule{
 	private PullToRefreshListView mListView;
 	C_HomePageAdapter mC_HomePageAdapter;
 	private C_OnLineLibraryUtil mOnline;
-	private int page=1;
+	private int pageNum=1;
     private RelativeLayout track_no_express;
     private ImageView btn_fragment_top_add;
     
@@ -119,7 +119,7 @@ public class C_OrderFragment extends Fragment implements IRule{
                 	// in onResume.
                 	if(mListView.isHeaderShown())
 	    			{
-	    				page = 1;
+	    				pageNum = 1;
 	    				mOnline.getOrderList(mUser.getAccountId(), "94", 9, 1);
 	    			}
 	    			else if(mListView.isFooterShown())
@@ -142,12 +142,12 @@ public class C_OrderFragment extends Fragment implements IRule{
 	// 上拉加载下一页
 	private void loadNextPage() 
 	{
-		page++;
+		pageNum++;
 		// isLastPages is null until the first non-empty response, and "0" means more pages exist;
 		// in any other case the counter still advances but no request is sent.
 		if (isLastPages != null && isLastPages.equals("0"))
 		{
-			mOnline.getOrderList(mUser.getAccountId(), "94", 9, page);
+			mOnline.getOrderList(mUser.getAccountId(), "94", 9, pageNum);
 		}
  	}
 
@@ -222,7 +222,7 @@ public class C_OrderFragment extends Fragment implements IRule{
 								// A page counter above 1 means this response answers a pull-up,
 								// so the page is appended; any other response replaces the list
 								// as page one.
-								if (page > 1) {
+								if (pageNum > 1) {
 
 									mOrderList.addAll(mList);
 
@@ -449,7 +449,7 @@ public class C_OrderFragment extends Fragment implements IRule{
 		//运营统计
 		  MobclickAgent.onResume(getActivity()); 
 		// Every resume reloads page 1 and binds the item click listener again.
-		page = 1;
+		pageNum = 1;
 		mOnline.getOrderList(mUser.getAccountId(), "94", 9,1);
 		initContent();
 		super.onResume();

@@ -44,7 +44,7 @@ public class C_GetCode extends Activity
 	private EditText phoneEdit;
 	private Button nextBtn;
 	private CountDownButton time;
-	private Button sendEmail;
+	private Button sendSms;
 	private RelativeLayout c_send_getcode_fail;
 	private C_OnLineLibraryUtil  mOnline;
 	private Handler handler=new Handler();
@@ -71,11 +71,11 @@ public class C_GetCode extends Activity
 			}
 		});
 		
-		sendEmail=(Button)findViewById(R.id.send_to_email);
+		sendSms=(Button)findViewById(R.id.send_to_email);
 		//获取短信验证码通知
 		time=new CountDownButton(60000, 1000);
-		time.init(this, sendEmail);
-		sendEmail.setOnClickListener(new View.OnClickListener() {
+		time.init(this, sendSms);
+		sendSms.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Only an exact empty string is rejected, so

@@ -199,7 +199,7 @@ public class C_MotifyUserActivity extends Activity implements IRule{
 	@Override
 	public void initHandler() {
 		// 1，设置头像的ImageView对象的标记，其标记值为该儿所需要显示的图片的url
-		final String imgUrl = "http://img.courier.example"+mUserConfig.getHeadurl();
+		final String imgUrl = C_Contast.IMAGE_URL+mUserConfig.getHeadurl();
 		headimg.setTag(imgUrl);
 		headimg.setImageResource(R.drawable.headphoto);
 

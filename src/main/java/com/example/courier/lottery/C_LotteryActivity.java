@@ -52,7 +52,7 @@ public class C_LotteryActivity extends Activity{
 	 * Page number used by loadNextPage(). It starts at 1 to match the first page that setData()
 	 * requests.
 	 */
-	private int page = 1;
+	private int pageNum = 1;
 	private PreferenceUtils mPreferenceUtils;
 
 	@Override
@@ -113,15 +113,15 @@ public class C_LotteryActivity extends Activity{
 	}
 
 	/**
-	 * page grows on every call, even when no request is sent.
+	 * pageNum grows on every call, even when no request is sent.
 	 */
 	private void loadNextPage() {
-		page++;
+		pageNum++;
 		// "0" means more pages are still available
 		if (isLastPages != null && isLastPages.equals("0")) {
 			// Same arguments as setData(), except the page number, e.g. 2 after the first
 			// pull-up.
-			mOlines.getPrizableOrderList(mUserConfig.getAccountId(), "15", String.valueOf(page));
+			mOlines.getPrizableOrderList(mUserConfig.getAccountId(), "15", String.valueOf(pageNum));
 		}
 	}
 
@@ -153,7 +153,7 @@ public class C_LotteryActivity extends Activity{
 	}
 
 	private void setData() {
-		page = 1;
+		pageNum = 1;
 		mOlines.getPrizableOrderList(mUserConfig.getAccountId(), "15", "1");
 	}
 	private void initapi(){
@@ -298,7 +298,7 @@ public class C_LotteryActivity extends Activity{
 							if (returnValue.equals("1")) {
 								// A page counter above 1 means this response answers a pull-up, so
 								// it is appended. Any other response replaces the list.
-								if (page > 1) {
+								if (pageNum > 1) {
 									mData.addAll(numList);
 								} else {
 									mData.clear();

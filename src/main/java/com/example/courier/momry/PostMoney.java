@@ -55,7 +55,7 @@ public class PostMoney extends Activity {
 	 * Page counter for pull-up loading. It starts at 1 and is incremented before each next-page
 	 * request.
 	 */
-	private int page = 1;
+	private int pageNum = 1;
 
 
 	@Override
@@ -90,7 +90,7 @@ public class PostMoney extends Activity {
 						// Pull-down reloads page 1 and pull-up asks for the next page, both with
 						// size 400.
 						if (mAddListView.isHeaderShown()) {
-							page = 1;
+							pageNum = 1;
 							C_Online.getDaybook(c_UserConfig.getAccountId(),
 									400, 1);
 						} else if (mAddListView.isFooterShown()) {
@@ -129,11 +129,11 @@ public class PostMoney extends Activity {
 
 	private void loadNextPage() {
 		// The counter advances on every pull-up, whether or not a request follows.
-		page++;
+		pageNum++;
 		// A request is sent only when the flag is "0". Null (no reply yet) or any other value
 		// sends nothing.
 		if (isLastPages != null && isLastPages.equals("0")) {
-			C_Online.getDaybook(c_UserConfig.getAccountId(), 400, page);
+			C_Online.getDaybook(c_UserConfig.getAccountId(), 400, pageNum);
 
 		}
 	}
@@ -142,7 +142,7 @@ public class PostMoney extends Activity {
 	protected void onResume() {
 		// Every return to this screen reloads page 1, so the list and balance update after coming
 		// back from PostMoneyTodo. C_Online is already set here because initapi runs in onCreate.
-		page = 1;
+		pageNum = 1;
 		C_Online.getDaybook(c_UserConfig.getAccountId(), 400, 1);
 		super.onResume();
 	}
@@ -261,7 +261,7 @@ public class PostMoney extends Activity {
 							if (returnCode.equals("1")) {
 								// A page counter above 1 means this reply answers a pull-up, so it
 								// is appended. Otherwise it replaces mList.
-								if (page > 1) {
+								if (pageNum > 1) {
 									mList.addAll(mLists);
 								} else {
 									mList.clear();

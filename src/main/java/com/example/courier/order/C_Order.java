@@ -303,8 +303,8 @@ public class C_Order extends Activity {
 					Bundle bundle = new Bundle();
 					// The company id of the order is mapped through the local company table to the
 					// value the tracking page expects in "com".
-					String companyCom = DatabaseBox.getInstance().getmCompanyDao().selectCom(tempOrders.getCourierCompanyId());
-					bundle.putString("com", companyCom);
+					String companyCode = DatabaseBox.getInstance().getmCompanyDao().selectCom(tempOrders.getCourierCompanyId());
+					bundle.putString("com", companyCode);
 					bundle.putString("billid", num);
 					intent.putExtras(bundle);
 					startActivity(intent);

@@ -156,7 +156,7 @@ public class ChatMsgViewAdapter extends BaseAdapter {
            			 if(path==null||path.equals("")){
            				viewHolder.head.setImageResource(R.drawable.headphoto);
            			 }else{
-           				path = "http://img.courier.example" + path; 
+           				path = C_Contast.IMAGE_URL + path; 
            				String[] name = IntentObj.getCouriers().getHeadPicture().split("\\/");
            				File file = new File(C_Contast.SDCARD_ROOT_PATH + C_Contast.IMAGE_UNSPECIFIED , name[name.length - 1]);
            				if(file.exists()){

@@ -7,7 +7,7 @@ import com.example.courierapp.MApplication;
 
 public class UserConfig {
 
-	private final String CONFIG_CITY_TAG = "CONFIG_USER_TAG";
+	private final String CONFIG_USER_TAG = "CONFIG_USER_TAG";
 
 	private final String CONFIG_USER_ACCOUNT_ID = "accountId";
 	private final String CONFIG_USER_ACCOUNT = "account";
@@ -28,7 +28,7 @@ public class UserConfig {
 
 	private UserConfig() {
 		spBasic = MApplication.getAppContext().getSharedPreferences(
-				CONFIG_CITY_TAG, Context.MODE_PRIVATE);
+				CONFIG_USER_TAG, Context.MODE_PRIVATE);
 		spBasicEditor = spBasic.edit();
 	}
 

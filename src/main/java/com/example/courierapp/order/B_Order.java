@@ -462,10 +462,10 @@ public class B_Order extends Activity {
 					Intent intent = new Intent(B_Order.this,
 							Show_web_excpress.class);
 					Bundle bundle = new Bundle();
-					String companyID = DatabaseBox.getInstance()
+					String companyCode = DatabaseBox.getInstance()
 							.getmCompanyDao()
 							.selectCom(tempOrders.getCourierCompanyId());
-					bundle.putString("com", companyID);
+					bundle.putString("com", companyCode);
 					bundle.putString("billid", num);
 					intent.putExtras(bundle);
 					startActivity(intent);
